@@ -1,0 +1,96 @@
+package cn.ixsaren.learningplusnew.base;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.ixsaren.learningplusnew.R;
+import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
+
+public class BaseRecyclerListActivity_ViewBinding<T extends BaseRecyclerListActivity> implements Unbinder {
+    protected T target;
+
+
+    @UiThread
+    public BaseRecyclerListActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // findRequiredViewAsType throws if the id is missing or the view has another type. The
+        // quoted field name only appears in that error. Every view listed here must exist in the
+        // layout.
+        target.mLRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mLRecyclerView'", MyLRecyclerView.class);
+
+        target.top_linear_layout = Utils.findRequiredViewAsType(source, R.id.top_linear_layout, "field 'top_linear_layout'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.main_bar, "field 'toolbar'", Toolbar.class);
+        target.ll_type1 = Utils.findRequiredViewAsType(source, R.id.ll_type1, "field 'll_type1'", LinearLayout.class);
+        target.ll_type4 = Utils.findRequiredViewAsType(source, R.id.ll_type4, "field 'll_type4'", LinearLayout.class);
+        target.toolbar_tpye1 = Utils.findRequiredViewAsType(source, R.id.toolbar_tpye1, "field 'toolbar_tpye1'", LinearLayout.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", LinearLayout.class);
+        target.title_tv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title_tv'", TextView.class);
+        target.screen_layout = Utils.findRequiredViewAsType(source, R.id.screen_layout, "field 'screen_layout'", LinearLayout.class);
+        target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottomLayout, "field 'bottomLayout'", RelativeLayout.class);
+        target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", RelativeLayout.class);
+        target.nodataLayout = Utils.findRequiredViewAsType(source, R.id.nodata_layout, "field 'nodataLayout'", LinearLayout.class);
+        target.recycler_layout = Utils.findRequiredViewAsType(source, R.id.recycler_layout, "field 'recycler_layout'", RelativeLayout.class);
+        target.msg_bottom_layout = Utils.findRequiredViewAsType(source, R.id.msg_bottom_layout, "field 'msg_bottom_layout'", RelativeLayout.class);
+        target.RefreshBtn = Utils.findRequiredViewAsType(source, R.id.Refresh_btn, "field 'RefreshBtn'", Button.class);
+        // Fields are assigned directly, so they must be visible to this class. llSearch and
+        // title_right have no modifier and work only because both classes share a package.
+        target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+        target.ll_type3 = Utils.findRequiredViewAsType(source, R.id.ll_type3, "field 'll_type3'", LinearLayout.class);
+        target.title_right = Utils.findRequiredViewAsType(source, R.id.title_right, "field 'title_right'", TextView.class);
+        target.ff_fail_text = Utils.findRequiredViewAsType(source, R.id.ff_fail_text, "field 'ff_fail_text'", TextView.class);
+
+        target.type1_toolbar = Utils.findRequiredViewAsType(source, R.id.type1_toolbar, "field 'type1_toolbar'", Toolbar.class);
+        target.right_icon = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'right_icon'", ImageView.class);
+
+    }
+
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // Clearing the fields keeps the activity from holding views after unbinding.
+        target.mLRecyclerView = null;
+        target.top_linear_layout = null;
+        target.toolbar = null;
+        target.ll_type1 = null;
+        target.ll_type4 = null;
+        target.toolbar_tpye1 = null;
+        target.back = null;
+        target.title_tv = null;
+        target.screen_layout = null;
+        target.bottomLayout = null;
+        target.topLayout = null;
+        target.nodataLayout = null;
+        target.recycler_layout = null;
+        target.msg_bottom_layout = null;
+        target.RefreshBtn = null;
+        target.llSearch = null;
+        target.ll_type3 = null;
+        target.title_right = null;
+        target.ff_fail_text = null;
+        target.type1_toolbar = null;
+        target.right_icon = null;
+
+
+        // Cleared last, so a later unbind fails the check above.
+        this.target = null;
+
+    }
+
+
+}

@@ -1,0 +1,194 @@
+package cn.ixsaren.learningplusnew.fragment;
+
+import android.view.View;
+
+import cn.ixsaren.learningplusnew.R;
+import cn.ixsaren.learningplusnew.adapter.CourseListAdapter;
+import cn.ixsaren.learningplusnew.base.BaseActivity;
+import cn.ixsaren.learningplusnew.bean.CourseBean;
+import cn.ixsaren.learningplusnew.bean.RequestVo;
+import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ToastUtils;
+import cn.ixsaren.learningplusnew.utils.UIHelper;
+
+import com.alibaba.fastjson.JSON;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Same list as CourseListNewFragment but requested in hot order. It declares its own private
+ * fields and its own getListInfo, so nothing it reads comes from the parent's state.
+ */
+public class CourseListHotFragment extends CourseListNewFragment {
+    public static String LIVE = "LIVE";
+    public static String RED = "RED";
+    public static String MY = "MY";
+    private String courseType;
+    private List<CourseBean.ListBean> datas;
+    private CourseListAdapter mCourseListAdapter;
+    private int currentPager;
+    private int total;
+    private int order_num = 0;
+    private String orderBy = "new";
+    private String c_type = "";
+    private int lid = 0;
+    private String categoryId = "0";
+
+    /**
+     * Overridden so the values land in this class's fields, which getListInfo here reads. This
+     * does not start a request; the values take effect on the next load.
+     */
+    @Override
+    public void updataCourseInfo(String c_type, String categoryId, int lid) {
+        this.c_type = c_type;
+        this.categoryId = categoryId;
+        this.lid = lid;
+    }
+
+    @Override
+    public void initView(View v) {
+        // courseType picks the adapter style, the endpoint (MY) and the extra is_rec flag (RED).
+        courseType = getArguments().getString("courseType");
+        initToolBar(-2);
+        DividerDecoration divider = new DividerDecoration.Builder(mActivity)
+                .setHeight(R.dimen.dimen_1dp)
+                .setColorResource(R.color.gray_f0f4f5)
+                .build();
+
+
+        mCourseListAdapter = new CourseListAdapter(mActivity);
+        mCourseListAdapter.setCourseType(courseType);
+        initRecyclerView(mCourseListAdapter, null, null, divider);
+        // A refresh always restarts at page 1; load-more bumps the page before requesting.
+        mLRecyclerView.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                currentPager = 1;
+                getListInfo(false);
+            }
+        });
+        mLRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                currentPager++;
+                getListInfo(false);
+            }
+        });
+        mLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                UIHelper.jumpToCourseDetailActivity(mCourseListAdapter.getDataList().get(position).getPicture(), mActivity, mCourseListAdapter.getDataList().get(position).getId(), mCourseListAdapter.getDataList().get(position).getC_id(), mCourseListAdapter.getDataList().get(position).getName());
+            }
+        });
+
+    }
+
+
+    @Override
+    public void initData() {
+        // The first load goes through forceToRefresh rather than calling getListInfo directly.
+        forceToRefresh();
+    }
+
+    private void getListInfo(boolean isShowDialog) {
+        // LIVE always overrides c_type with "L", discarding any value set through
+        // updataCourseInfo.
+        if (LIVE.equals(courseType)) {
+            c_type = "L";
+        }
+        HashMap<String, String> params = new HashMap<>();
+        String username = baseActivity.getUser_2().getUserName();
+        params.put("username", username);
+        String uuid = CommonUtil.getDeviceCode(mActivity);
+        params.put("uuid", uuid);
+        params.put("pageNum", String.valueOf(currentPager));
+        // The order is fixed to "1"/"hot" in the request; this is the only difference from
+        // CourseListNewFragment's request.
+        params.put("order_num", "1");
+        params.put("category_id", categoryId);
+        params.put("pageSize", "10");
+        params.put("orderBy", "hot");
+        params.put("c_type", c_type);
+        params.put("lid", "" + lid);
+        // is_rec is added only for RED; other types send no such key.
+        if (RED.equals(courseType)) {
+            params.put("is_rec", "1");
+        }
+        RequestVo vo = new RequestVo();
+        vo.requestDataMap = params;
+        if (MY.equals(courseType)) {
+            vo.requestUrl = baseActivity.getBaseUrl() + "/study/mycourse/more";
+        } else {
+            vo.requestUrl = baseActivity.getBaseUrl() + "/course/list";
+        }
+        vo.context = mActivity;
+        vo.requsetWay = 1;
+        String index = "";
+        // Only page 1 carries the "UNCACHE" tag; later pages pass an empty string.
+        if (currentPager == 1) {
+            index = "UNCACHE";
+        }
+        baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
+            @Override
+            public boolean processData(String data) {
+                CourseBean bean = JSON.parseObject(data, CourseBean.class);
+                if (bean.getResultCode() == 200) {
+                    // refreshComplete is skipped when the recycler view is null at callback time.
+                    if (mLRecyclerView != null) {
+                        mLRecyclerView.refreshComplete(12);
+                    }
+                    // These fields are overwritten by every response, and myLoadData reads them
+                    // right after.
+                    datas = bean.getList();
+                    total = bean.getTotal();
+                    if (datas != null) {
+                        // An empty page 1 shows the empty-state layout. An empty later page only
+                        // shows a toast and leaves the list as is.
+                        if (datas.size() > 0) {
+                            isErrorLayout(false,"");
+                            myLoadData();
+                        } else {
+                            if (currentPager == 1) {
+                                isErrorLayout(true,"暂无课程");
+                            } else {
+                                ToastUtils.showToast(mActivity, "没有更多了");
+                            }
+                        }
+                    } else {
+                        // A missing list is shown as a load failure with retry text.
+                        isErrorLayout(true,"加载失败 点击重新加载");
+                    }
+                } else {
+                    // Non-200 result codes go to netError along with the server message.
+                    netError(bean.getResultCode(),bean.getMessage());
+                }
+
+                return false;
+            }
+
+            @Override
+            public void onError() {
+                netError();
+            }
+        }, isShowDialog, index);
+    }
+
+    @Override
+    public void myLoadData() {
+        // Paging state is updated from the page number and server total before the adapter
+        // changes.
+        selectorMode(currentPager, total);
+        // Page 1 replaces the adapter data; later pages append to it.
+        if (currentPager == 1) {
+            mCourseListAdapter.setDataList(datas);
+        } else {
+            mCourseListAdapter.addAll(datas);
+        }
+    }
+
+}
