@@ -97,7 +97,6 @@ import android.view.WindowManager;
 import butterknife.OnClick;
 import cn.ixsaren.learningplusnew.SysProperty;
 import cn.ixsaren.learningplusnew.bean.result.CourseSignUpResult;
-import cn.ixsaren.learningplusnew.utils.KeyboardUtils;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
 import cn.ixsaren.learningplusnew.utils.TrainNetUtils;
@@ -1428,7 +1427,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 tv_input_discuss.setVisibility(View.GONE);
                 et_discuss.setVisibility(View.VISIBLE);
                 et_discuss.requestFocus();
-                KeyboardUtils.toggleKeyBoard(this);
+                cn.ixsaren.learningplusnew.utils.KeyboardUtils.toggleKeyBoard(this);
 
                 break;
             case R.id.bt_send:
@@ -1580,7 +1579,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
      */
     private void closeSortInput(View v) {
 
-        KeyboardUtils.hideKeyBoard(this, v);
+        cn.ixsaren.learningplusnew.utils.KeyboardUtils.hideKeyBoard(this, v);
     }
 
 
@@ -2451,7 +2450,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 			CourseChapterAdapter mCourseChapterAdapter = courseChapterFragment.getCourseChapterAdapter();
 
 			if(lastChild != -1){
-				CourseChapterHourAdapter mCourseChapterHourAdapter = mCourseChapterAdapter.getChildAdapters().get(lastParent);
+				CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) mCourseChapterAdapter.getChildAdapters().get(lastParent);
 
 
 				CourseHoresListBean.HoursBean childHoursBean = mCourseChapterHourAdapter.getDataList().get(lastChild);

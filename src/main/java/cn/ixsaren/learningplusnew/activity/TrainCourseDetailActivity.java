@@ -2417,7 +2417,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 
 	private int videoStudyTime = -1;
 	private Timer timer;
-	MyControllerWindow.PlayControlProxy playerProxy = new MyControllerWindow.PlayControlProxy() {
+	MyControllerWindow.PlayerControlProxy playerProxy = new MyControllerWindow.PlayerControlProxy() {
 
 		@Override
 		public void playOrPause() {
@@ -2690,6 +2690,18 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 		if (timer != null) {
 			timer.purge();
 
+		}
+	}
+
+	/** Shows where the user left off; a course without a last video has not been started. */
+	private void setLastVideoInfo() {
+		TrainVideo lastVideo = mCourseDetial.getLastVideo();
+		if (lastVideo == null) {
+			tv_last_study.setText("您还没有学习该课程");
+			tv_begin_study.setText("开始学习");
+		} else {
+			tv_last_study.setText("上次学到：" + lastVideo.getTitle());
+			tv_begin_study.setText("进入学习");
 		}
 	}
 

@@ -2,6 +2,7 @@ package cn.ixsaren.learningplusnew.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -697,7 +697,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		}
 		for (int i = 0; i < classJdList.size(); i++) {
 			if (classJdList.get(i).getSec_id()
-					.equals(mWayLast.getLast_sec_id())) {
+					.equals(String.valueOf(mWayLast.getLast_sec_id()))) {
 				jdIndex = i;
 				break;
 			}
@@ -755,7 +755,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 			return courseIndex;
 		}
 		for (int i = 0; i < resDataList.size(); i++) {
-			if (resDataList.get(i).getC_id().equals(mWayLast.getCourse_id())) {
+			if (resDataList.get(i).getC_id().equals(String.valueOf(mWayLast.getCourse_id()))) {
 				courseIndex = i;
 				break;
 			}

@@ -95,7 +95,7 @@ public class HomeSettingActivity extends BaseActivity implements SlipSwitch.OnSw
         setContentView(R.layout.activity_setting);
 
 
-        mUser = getLoginUser();
+        mUser = getUser_2();
 
     }
 
@@ -249,7 +249,7 @@ public class HomeSettingActivity extends BaseActivity implements SlipSwitch.OnSw
     }
 
     @Override
-    @OnClick({R.id.iv_back, R.id.rl_clear_cache})
+    @OnClick({R.id.back, R.id.rl_clear_cache})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:

@@ -1,0 +1,7 @@
+package com.sohu.smc.newsclient.exceptions;
+
+public class NSQException extends Exception {
+    public NSQException(Throwable cause) {
+        super(cause);
+    }
+}

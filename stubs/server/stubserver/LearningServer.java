@@ -1,0 +1,341 @@
+/*
+ * Stand-in for the learning-platform server the app talks to (not to be had here): a small working
+ * replacement written for this project. It serves the new JSON API under /app/... (envelope
+ * resultCode/message) and the legacy form API under [/app]/appws/user/<name>.action (envelope
+ * status/info) on 127.0.0.1, keeps its state in memory, seeded from stubs/server/data.json, and
+ * computes every answer from that state and the request.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class LearningServer {
+
+    public static final String DEFAULT_DATA = "stubs/server/data.json";
+
+    /** One request: its path below /app (or the legacy action name) and all its parameters. */
+    public static class Req {
+        public final String path;
+        public final Map<String, String> params;
+
+        Req(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int getInt(String key, int def) {
+            try {
+                return Integer.parseInt(get(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public interface Handler {
+        Object handle(Req req, JSONObject user);
+    }
+
+    final JSONObject state;
+    private final HttpServer http;
+    private final Map<String, Handler> newApi = new HashMap<>();
+    private final Map<String, Handler> legacyApi = new HashMap<>();
+    /** username + "|" + uuid of every device that logged in and whose session has not expired. */
+    private final Set<String> sessions = new HashSet<>();
+
+    public LearningServer(int port, File data) throws IOException {
+        state = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        registerStart();
+    }
+
+    public LearningServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** "127.0.0.1:PORT", what a user types into the login screen's website field. */
+    public String site() {
+        return "127.0.0.1:" + getPort();
+    }
+
+    /** Ends every login session, as the platform does when sessions time out. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    public void onNew(String path, Handler h) {
+        newApi.put(path, h);
+    }
+
+    public void onLegacy(String action, Handler h) {
+        legacyApi.put(action, h);
+    }
+
+    // ---- the start, login and first screens --------------------------------------------------
+
+    private void registerStart() {
+        onNew("/user/login", (req, user) -> {
+            JSONObject u = findUser(req.get("username"));
+            if (u == null || !u.getString("password").equals(req.get("password"))) {
+                return fail(500, "用户名或密码错误.");
+            }
+            synchronized (this) {
+                sessions.add(u.getString("username") + "|" + req.get("uuid"));
+            }
+            return ok("登录成功").fluentPut("user", publicUser(u));
+        });
+        onNew("/user/recordLogin", (req, user) -> {
+            user.put("last_login", now());
+            user.put("login_count", user.getIntValue("login_count") + 1);
+            return ok("ok");
+        });
+        onNew("/center/update", (req, user) -> ok("ok").fluentPutAll(state.getJSONObject("app")));
+        onNew("/home/sowingMap", (req, user) -> ok("ok").fluentPut("sowingMaps", state.getJSONArray("sowingMaps")));
+        onNew("/center/user", (req, user) -> {
+            JSONArray mine = userCourses(user);
+            double minutes = 0;
+            for (Object o : list(user, "hours")) {
+                minutes += ((JSONObject) o).getDoubleValue("minutes");
+            }
+            return ok("ok").fluentPut("courseNum", mine.size())
+                    .fluentPut("studyTime", String.format("%.1f", minutes / 60))
+                    .fluentPut("totalCredits", user.getIntValue("credits"))
+                    .fluentPut("totalIntegralScore", user.getIntValue("integral"))
+                    .fluentPut("fansCount", user.getIntValue("fans"))
+                    .fluentPut("focusCount", user.getIntValue("focus"));
+        });
+        onNew("/study/hours/recent", (req, user) -> ok("ok").fluentPut("hours", list(user, "hours")));
+        onNew("/study/mycourse", (req, user) -> ok("ok").fluentPut("mycourses", page(userCourses(user), req)));
+        onNew("/exam/my", (req, user) -> paged(filter(list(user, "exams"), "complete_status", req.get("status")), req));
+        onNew("/way/my/list", (req, user) -> paged(list(user, "ways"), req));
+    }
+
+    // ---- state helpers ---------------------------------------------------------------------------
+
+    JSONObject findUser(String username) {
+        for (Object o : state.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            if (u.getString("username").equalsIgnoreCase(username.trim())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject publicUser(JSONObject u) {
+        JSONObject p = new JSONObject(true);
+        for (String k : new String[]{"id", "username", "full_name", "email", "sex", "mphoto", "mobile", "emplid"}) {
+            p.put(k, u.get(k));
+        }
+        return p;
+    }
+
+    /** The user's own list under key (created empty on first use). */
+    static JSONArray list(JSONObject user, String key) {
+        JSONArray a = user.getJSONArray(key);
+        if (a == null) {
+            a = new JSONArray();
+            user.put(key, a);
+        }
+        return a;
+    }
+
+    /** The courses the user is registered for, each with the user's progress. */
+    JSONArray userCourses(JSONObject user) {
+        JSONArray out = new JSONArray();
+        for (Object o : list(user, "courses")) {
+            JSONObject reg = (JSONObject) o;
+            JSONObject course = byId(state.getJSONArray("courses"), reg.getString("id"));
+            if (course != null) {
+                JSONObject c = (JSONObject) course.clone();
+                c.putAll(reg);
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static JSONObject byId(JSONArray items, String id) {
+        for (Object o : items) {
+            if (String.valueOf(((JSONObject) o).get("id")).equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Items whose field equals value; all items when value is empty. */
+    static JSONArray filter(JSONArray items, String field, String value) {
+        if (value == null || value.isEmpty()) {
+            return items;
+        }
+        JSONArray out = new JSONArray();
+        for (Object o : items) {
+            if (value.equals(String.valueOf(((JSONObject) o).get(field)))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Page pageNum (from 1) of pageSize items. */
+    static JSONArray page(JSONArray items, Req req) {
+        int size = Math.max(1, req.getInt("pageSize", 10));
+        int from = (Math.max(1, req.getInt("pageNum", 1)) - 1) * size;
+        JSONArray out = new JSONArray();
+        for (int i = from; i < items.size() && i < from + size; i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    static JSONObject paged(JSONArray items, Req req) {
+        return ok("ok").fluentPut("list", page(items, req)).fluentPut("total", items.size());
+    }
+
+    public static JSONObject ok(String message) {
+        return fail(200, message);
+    }
+
+    public static JSONObject fail(int code, String message) {
+        JSONObject o = new JSONObject(true);
+        o.put("resultCode", code);
+        o.put("message", message);
+        return o;
+    }
+
+    public static JSONObject legacy(boolean success, String info) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", success ? "1" : "0");
+        o.put("info", info);
+        return o;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---- HTTP ------------------------------------------------------------------------------------
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
+                params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+            }
+        } else if (type != null && type.contains("form-urlencoded")) {
+            parseForm(body, params);
+        }
+        Object reply;
+        int legacyAt = path.indexOf("/appws/user/");
+        synchronized (this) {
+            if (legacyAt >= 0 && path.endsWith(".action")) {
+                String action = path.substring(legacyAt + "/appws/user/".length(), path.length() - ".action".length());
+                Handler h = legacyApi.get(action);
+                if (h == null) {
+                    reply = legacy(false, "未知接口");
+                } else {
+                    JSONObject user = byId(state.getJSONArray("users"), params.get("user_id"));
+                    reply = user == null ? legacy(false, "用户不存在") : h.handle(new Req(action, params), user);
+                }
+            } else if (path.startsWith("/app/") && newApi.containsKey(path.substring(4))) {
+                String p = path.substring(4);
+                JSONObject user = findUser(params.containsKey("username") ? params.get("username") : "");
+                if (p.equals("/user/login")) {
+                    reply = newApi.get(p).handle(new Req(p, params), null);
+                } else if (user == null || !sessions.contains(user.getString("username") + "|" + params.get("uuid"))) {
+                    reply = fail(1004, "登录过期,请重新登录");
+                } else {
+                    reply = newApi.get(p).handle(new Req(p, params), user);
+                }
+            } else {
+                reply = null;
+            }
+        }
+        byte[] out = (reply == null ? "Not Found" : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /** The app sends GET values as they are, so a value that is not valid URL encoding is kept raw. */
+    private static String decode(String s) throws IOException {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    /** java stubserver.LearningServer [port] [data.json]: serves until the process ends. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File data = new File(args.length > 1 ? args[1] : DEFAULT_DATA);
+        LearningServer s = new LearningServer(port, data).start();
+        System.out.println("learning-platform stand-in on " + s.site());
+    }
+}
