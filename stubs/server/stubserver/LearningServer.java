@@ -66,6 +66,7 @@ public class LearningServer {
     private final HttpServer http;
     private final Map<String, Handler> newApi = new HashMap<>();
     private final Map<String, Handler> legacyApi = new HashMap<>();
+    private int loginAttempts;
     /** username + "|" + uuid of every device that logged in and whose session has not expired. */
     private final Set<String> sessions = new HashSet<>();
 
@@ -99,6 +100,11 @@ public class LearningServer {
         sessions.clear();
     }
 
+    /** How many login requests reached the server. */
+    public synchronized int loginAttempts() {
+        return loginAttempts;
+    }
+
     public void onNew(String path, Handler h) {
         newApi.put(path, h);
     }
@@ -111,12 +117,13 @@ public class LearningServer {
 
     private void registerStart() {
         onNew("/user/login", (req, user) -> {
+            loginAttempts++;
             JSONObject u = findUser(req.get("username"));
             if (u == null || !u.getString("password").equals(req.get("password"))) {
                 return fail(500, "用户名或密码错误.");
             }
             synchronized (this) {
-                sessions.add(u.getString("username") + "|" + req.get("uuid"));
+                sessions.add(session(u, req.params));
             }
             return ok("登录成功").fluentPut("user", publicUser(u));
         });
@@ -127,6 +134,16 @@ public class LearningServer {
         });
         onNew("/center/update", (req, user) -> ok("ok").fluentPutAll(state.getJSONObject("app")));
         onNew("/home/sowingMap", (req, user) -> ok("ok").fluentPut("sowingMaps", state.getJSONArray("sowingMaps")));
+        onNew("/home/nav", (req, user) -> ok("ok").fluentPut("list", state.getJSONArray("navs")));
+        onNew("/home", (req, user) -> {
+            int size = req.getInt("pageSize", 3);
+            JSONArray sections = new JSONArray();
+            sections.add(section("热门课程", "hot", top(state.getJSONArray("courses"), "study_num", size)));
+            sections.add(section("推荐课程", "rec", top(filter(state.getJSONArray("courses"), "is_rec", "1"), "sign_num", size)));
+            sections.add(section("讲师风采", "lecturer", top(state.getJSONArray("lecturers"), "course_num", size)));
+            sections.add(section("培训资讯", "dynamic", top(state.getJSONArray("dynamics"), "hits", size)));
+            return ok("ok").fluentPut("list", sections).fluentPut("total", sections.size());
+        });
         onNew("/center/user", (req, user) -> {
             JSONArray mine = userCourses(user);
             double minutes = 0;
@@ -147,6 +164,12 @@ public class LearningServer {
     }
 
     // ---- state helpers ---------------------------------------------------------------------------
+
+    /** A device's login: the app sends a missing device id as nothing in JSON and as "null" in a query. */
+    static String session(JSONObject user, Map<String, String> params) {
+        String uuid = params.get("uuid");
+        return user.getString("username") + "|" + (uuid == null || "null".equals(uuid) ? "" : uuid);
+    }
 
     JSONObject findUser(String username) {
         for (Object o : state.getJSONArray("users")) {
@@ -212,6 +235,17 @@ public class LearningServer {
             }
         }
         return out;
+    }
+
+    static JSONObject section(String name, String type, JSONArray items) {
+        return new JSONObject(true).fluentPut("name", name).fluentPut("type", type).fluentPut("list", items);
+    }
+
+    /** The n items with the highest value of field. */
+    static JSONArray top(JSONArray items, String field, int n) {
+        JSONArray sorted = new JSONArray(new java.util.ArrayList<>(items));
+        sorted.sort((a, b) -> Integer.compare(((JSONObject) b).getIntValue(field), ((JSONObject) a).getIntValue(field)));
+        return new JSONArray(sorted.subList(0, Math.min(n, sorted.size())));
     }
 
     /** Page pageNum (from 1) of pageSize items. */
@@ -283,7 +317,7 @@ public class LearningServer {
                 JSONObject user = findUser(params.containsKey("username") ? params.get("username") : "");
                 if (p.equals("/user/login")) {
                     reply = newApi.get(p).handle(new Req(p, params), null);
-                } else if (user == null || !sessions.contains(user.getString("username") + "|" + params.get("uuid"))) {
+                } else if (user == null || !sessions.contains(session(user, params))) {
                     reply = fail(1004, "登录过期,请重新登录");
                 } else {
                     reply = newApi.get(p).handle(new Req(p, params), user);
@@ -292,6 +326,7 @@ public class LearningServer {
                 reply = null;
             }
         }
+        System.out.println("[server] " + ex.getRequestMethod() + " " + path + " " + params + " -> " + (reply == null ? "404" : JSON.toJSONString(reply).substring(0, Math.min(80, JSON.toJSONString(reply).length()))));
         byte[] out = (reply == null ? "Not Found" : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
