@@ -326,8 +326,10 @@ public class LearningServer {
                 reply = null;
             }
         }
-        System.out.println("[server] " + ex.getRequestMethod() + " " + path + " -> " + (reply == null ? "404" : JSON.toJSONString(reply).substring(0, Math.min(80, JSON.toJSONString(reply).length()))));
-        byte[] out = (reply == null ? "Not Found" : JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8);
+        String json = reply == null ? null : JSON.toJSONString(reply);
+        System.out.println("[server] " + ex.getRequestMethod() + " " + path + " -> "
+                + (json == null ? "404" : json.substring(0, Math.min(80, json.length()))));
+        byte[] out = (json == null ? "Not Found" : json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

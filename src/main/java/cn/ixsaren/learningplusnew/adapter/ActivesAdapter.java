@@ -2,13 +2,11 @@ package cn.ixsaren.learningplusnew.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixsaren.learningplusnew.R;
+import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 import cn.ixsaren.learningplusnew.base.adapter.SuperViewHolder;
 import cn.ixsaren.learningplusnew.bean.HomeListBean;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
@@ -22,24 +20,22 @@ import java.util.List;
  * Home page event strip: one card per event (poster, name, dates, sign-ups), laid out sideways.
  * The context must be an Activity (image URLs are built from it).
  */
-public class ActivesAdapter extends RecyclerView.Adapter<SuperViewHolder> {
+public class ActivesAdapter extends ListBaseAdapter<HomeListBean.HomeBean.ListBean> {
 
-    private final List<HomeListBean.HomeBean.ListBean> mDataList;
-    private final Context mContext;
     private OnItemClickListener mOnItemClickListener;
 
     public ActivesAdapter(List<HomeListBean.HomeBean.ListBean> list, Context context) {
-        mDataList = list;
-        mContext = context;
+        super(context);
+        setDataList(list);
     }
 
     @Override
-    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SuperViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_actives, parent, false));
+    public int getLayoutId() {
+        return R.layout.item_actives;
     }
 
     @Override
-    public void onBindViewHolder(final SuperViewHolder holder, int position) {
+    public void onBindItemHolder(final SuperViewHolder holder, int position) {
         HomeListBean.HomeBean.ListBean contentBean = mDataList.get(position);
         RatioImageView img = holder.getView(R.id.img);
         TextView content_tv = holder.getView(R.id.content_tv);
@@ -59,11 +55,6 @@ public class ActivesAdapter extends RecyclerView.Adapter<SuperViewHolder> {
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -2,13 +2,11 @@ package cn.ixsaren.learningplusnew.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixsaren.learningplusnew.R;
+import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 import cn.ixsaren.learningplusnew.base.adapter.SuperViewHolder;
 import cn.ixsaren.learningplusnew.bean.HomeListBean;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
@@ -21,24 +19,22 @@ import java.util.List;
  * Home page lecturer strip: photo and name of each lecturer, laid out sideways. The context must
  * be an Activity (image URLs are built from it).
  */
-public class LectureAdapter extends RecyclerView.Adapter<SuperViewHolder> {
+public class LectureAdapter extends ListBaseAdapter<HomeListBean.HomeBean.ListBean> {
 
-    private final List<HomeListBean.HomeBean.ListBean> mDataList;
-    private final Context mContext;
     private OnItemClickListener mOnItemClickListener;
 
     public LectureAdapter(List<HomeListBean.HomeBean.ListBean> list, Context context) {
-        mDataList = list;
-        mContext = context;
+        super(context);
+        setDataList(list);
     }
 
     @Override
-    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SuperViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_lecture, parent, false));
+    public int getLayoutId() {
+        return R.layout.item_lecture;
     }
 
     @Override
-    public void onBindViewHolder(final SuperViewHolder holder, int position) {
+    public void onBindItemHolder(final SuperViewHolder holder, int position) {
         HomeListBean.HomeBean.ListBean contentBean = mDataList.get(position);
         RatioImageView img = holder.getView(R.id.img);
         TextView name_tv = holder.getView(R.id.name_tv);
@@ -53,11 +49,6 @@ public class LectureAdapter extends RecyclerView.Adapter<SuperViewHolder> {
                 }
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

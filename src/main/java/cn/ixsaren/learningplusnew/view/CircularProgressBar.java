@@ -16,6 +16,9 @@ public class CircularProgressBar extends View {
 
     private static final int MAX = 100;
     private int mProgress;
+    /** Size when the layout leaves it open, and ring size per stroke width. */
+    protected int mDefaultSizeDp = 20;
+    protected float mStrokeRatio = 10f;
     private final Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPrimaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
@@ -50,27 +53,33 @@ public class CircularProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int def = (int) (20 * getResources().getDisplayMetrics().density);
+        int def = (int) (mDefaultSizeDp * getResources().getDisplayMetrics().density);
         setMeasuredDimension(resolveSize(def, widthMeasureSpec), resolveSize(def, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        drawRing(canvas, mProgress);
+    }
+
+    /** Draws the light ring and the done part of percent (0..100); returns the ring's size, 0 when there is no room. */
+    protected float drawRing(Canvas canvas, float percent) {
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
         float size = Math.min(w, h);
         if (size <= 0) {
-            return;
+            return 0;
         }
-        float stroke = Math.max(2f, size / 10f);
+        float stroke = Math.max(2f, size / mStrokeRatio);
         mBgPaint.setStrokeWidth(stroke);
         mPrimaryPaint.setStrokeWidth(stroke);
         float left = getPaddingLeft() + (w - size) / 2f + stroke / 2f;
         float top = getPaddingTop() + (h - size) / 2f + stroke / 2f;
         mRect.set(left, top, left + size - stroke, top + size - stroke);
         canvas.drawArc(mRect, 0, 360, false, mBgPaint);
-        if (mProgress > 0) {
-            canvas.drawArc(mRect, -90, 360f * mProgress / MAX, false, mPrimaryPaint);
+        if (percent > 0) {
+            canvas.drawArc(mRect, -90, 360f * percent / MAX, false, mPrimaryPaint);
         }
+        return size;
     }
 }

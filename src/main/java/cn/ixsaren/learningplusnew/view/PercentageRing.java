@@ -5,22 +5,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * Ring chart of a completion rate with the percentage written in its middle. setTargetPercent
  * animates the ring from the value shown to the new one.
  */
-public class PercentageRing extends View {
+public class PercentageRing extends CircularProgressBar {
 
     private float mPercent;
     private ValueAnimator mAnimator;
-    private final Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
 
     public PercentageRing(Context context) {
         this(context, null);
@@ -32,11 +27,9 @@ public class PercentageRing extends View {
 
     public PercentageRing(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mBgPaint.setStyle(Paint.Style.STROKE);
-        mBgPaint.setColor(Color.parseColor("#E6E6E6"));
-        mRingPaint.setStyle(Paint.Style.STROKE);
-        mRingPaint.setStrokeCap(Paint.Cap.ROUND);
-        mRingPaint.setColor(Color.parseColor("#2481FF"));
+        mDefaultSizeDp = 80;
+        mStrokeRatio = 12f;
+        setPrimaryColor(Color.parseColor("#2481FF"));
         mTextPaint.setColor(Color.parseColor("#3B3B3B"));
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -68,29 +61,13 @@ public class PercentageRing extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int def = (int) (80 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(def, widthMeasureSpec), resolveSize(def, heightMeasureSpec));
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
-        int w = getWidth() - getPaddingLeft() - getPaddingRight();
-        int h = getHeight() - getPaddingTop() - getPaddingBottom();
-        float size = Math.min(w, h);
+        float size = drawRing(canvas, mPercent);
         if (size <= 0) {
             return;
         }
-        float stroke = size / 12f;
-        mBgPaint.setStrokeWidth(stroke);
-        mRingPaint.setStrokeWidth(stroke);
-        float cx = getPaddingLeft() + w / 2f, cy = getPaddingTop() + h / 2f;
-        float r = (size - stroke) / 2f;
-        mRect.set(cx - r, cy - r, cx + r, cy + r);
-        canvas.drawArc(mRect, 0, 360, false, mBgPaint);
-        if (mPercent > 0) {
-            canvas.drawArc(mRect, -90, 3.6f * mPercent, false, mRingPaint);
-        }
+        float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         mTextPaint.setTextSize(size / 5f);
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         canvas.drawText(Math.round(mPercent) + "%", cx, cy - (fm.ascent + fm.descent) / 2f, mTextPaint);
