@@ -62,19 +62,78 @@ public class LearningServer {
         Object handle(Req req, JSONObject user);
     }
 
+    /** A reply that is not JSON: a file, a picture or a web page the platform serves. */
+    public static class Raw {
+        public final String type;
+        public final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     final JSONObject state;
     private final HttpServer http;
     private final Map<String, Handler> newApi = new HashMap<>();
     private final Map<String, Handler> legacyApi = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();
     private int loginAttempts;
     /** username + "|" + uuid of every device that logged in and whose session has not expired. */
     private final Set<String> sessions = new HashSet<>();
 
     public LearningServer(int port, File data) throws IOException {
-        state = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        state = read(data);
+        File[] areas = new File(data.getParentFile(), "data").listFiles((d, n) -> n.endsWith(".json"));
+        if (areas != null) {
+            java.util.Arrays.sort(areas);
+            for (File f : areas) {
+                merge(state, read(f));
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         registerStart();
+        CatalogueApi.register(this);
+        CourseApi.register(this);
+        PathApi.register(this);
+        CircleApi.register(this);
+        LibraryApi.register(this);
+        StudyApi.register(this);
+        CenterApi.register(this);
+        DownloadApi.register(this);
+        LegacyHomeApi.register(this);
+        ClassApi.register(this);
+    }
+
+    private static JSONObject read(File f) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Adds an area's seed data (stubs/server/data/*.json) to the state: new keys are added, objects
+     * are merged, and in lists of items with an id an item of a known id gets the extra fields
+     * (users' own lists included) while a new id is appended.
+     */
+    static void merge(JSONObject into, JSONObject extra) {
+        for (Map.Entry<String, Object> e : extra.entrySet()) {
+            Object have = into.get(e.getKey());
+            if (have instanceof JSONObject && e.getValue() instanceof JSONObject) {
+                merge((JSONObject) have, (JSONObject) e.getValue());
+            } else if (have instanceof JSONArray && e.getValue() instanceof JSONArray) {
+                for (Object o : (JSONArray) e.getValue()) {
+                    JSONObject known = o instanceof JSONObject && ((JSONObject) o).containsKey("id")
+                            ? byId((JSONArray) have, ((JSONObject) o).getString("id")) : null;
+                    if (known != null) {
+                        merge(known, (JSONObject) o);
+                    } else {
+                        ((JSONArray) have).add(o);
+                    }
+                }
+            } else {
+                into.put(e.getKey(), e.getValue());
+            }
+        }
     }
 
     public LearningServer start() {
@@ -111,6 +170,14 @@ public class LearningServer {
 
     public void onLegacy(String action, Handler h) {
         legacyApi.put(action, h);
+    }
+
+    /**
+     * Serves every path that starts with prefix outside the two APIs (files, pictures, web pages);
+     * the handler's user is the one named by the username or user_id parameter, or null.
+     */
+    public void onPage(String prefix, Handler h) {
+        pages.put(prefix, h);
     }
 
     // ---- the start, login and first screens --------------------------------------------------
@@ -323,18 +390,36 @@ public class LearningServer {
                     reply = newApi.get(p).handle(new Req(p, params), user);
                 }
             } else {
-                reply = null;
+                reply = page(path, params);
             }
         }
-        String json = reply == null ? null : JSON.toJSONString(reply);
-        System.out.println("[server] " + ex.getRequestMethod() + " " + path + " -> "
-                + (json == null ? "404" : json.substring(0, Math.min(80, json.length()))));
-        byte[] out = (json == null ? "Not Found" : json).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "application/json;charset=UTF-8");
+        String json = reply == null || reply instanceof Raw ? null : JSON.toJSONString(reply);
+        System.out.println("[server] " + ex.getRequestMethod() + " " + path + " -> " + (reply == null ? "404"
+                : json == null ? ((Raw) reply).type : json.substring(0, Math.min(80, json.length()))));
+        byte[] out = reply instanceof Raw ? ((Raw) reply).body
+                : (json == null ? "Not Found" : json).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain"
+                : reply instanceof Raw ? ((Raw) reply).type : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The page handler of the longest prefix that the path starts with, or null. */
+    private Object page(String path, Map<String, String> params) {
+        String best = null;
+        for (String prefix : pages.keySet()) {
+            if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+            }
+        }
+        if (best == null) {
+            return null;
+        }
+        JSONObject user = params.containsKey("username") ? findUser(params.get("username"))
+                : byId(state.getJSONArray("users"), params.get("user_id"));
+        return pages.get(best).handle(new Req(path, params), user);
     }
 
     private static void parseForm(String raw, Map<String, String> into) throws IOException {
