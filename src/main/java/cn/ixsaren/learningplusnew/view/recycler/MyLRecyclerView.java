@@ -418,7 +418,8 @@ public class MyLRecyclerView extends RecyclerView {
             }
         }
         int count = lm.getItemCount();
-        if (last >= count - 1 && count > lm.getChildCount()) {
+        // The footer (last row) has no height until it shows, so the row above it is the end.
+        if (last >= count - 2 && count > lm.getChildCount()) {
             mLoadingData = true;
             mFooter.setState(LoadingFooter.LOADING);
             mLoadMoreListener.onLoadMore();

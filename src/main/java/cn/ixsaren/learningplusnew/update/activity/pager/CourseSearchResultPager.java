@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.SysProperty;
 import cn.ixsaren.learningplusnew.adapter.CouserResutlAdapter;
@@ -101,7 +100,7 @@ public class CourseSearchResultPager extends BasePager implements PullToRefreshB
 
 		RequestVo vo = new RequestVo();
 		vo.requestDataMap = params;
-		vo.requestUrl = MyApplication.getBaseUrl() + "/course/list";
+		vo.requestUrl = mBaseActivity.getBaseUrl() + "/course/list";
 		vo.context = mActivity;
 		vo.requsetWay = 1;
 		mBaseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
