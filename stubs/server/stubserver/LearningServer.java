@@ -38,10 +38,17 @@ public class LearningServer {
     public static class Req {
         public final String path;
         public final Map<String, String> params;
+        /** The files of a multipart upload by form name; params holds each one's file name under that name. */
+        public final Map<String, byte[]> files;
 
         Req(String path, Map<String, String> params) {
+            this(path, params, new HashMap<>());
+        }
+
+        Req(String path, Map<String, String> params, Map<String, byte[]> files) {
             this.path = path;
             this.params = params;
+            this.files = files;
         }
 
         public String get(String key) {
@@ -358,9 +365,13 @@ public class LearningServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (body.startsWith("{")) {
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.contains("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).trim(), params, files);
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                 params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
             }
@@ -387,7 +398,7 @@ public class LearningServer {
                 } else if (user == null || !sessions.contains(session(user, params))) {
                     reply = fail(1004, "登录过期,请重新登录");
                 } else {
-                    reply = newApi.get(p).handle(new Req(p, params), user);
+                    reply = newApi.get(p).handle(new Req(p, params, files), user);
                 }
             } else {
                 reply = page(path, params);
@@ -430,6 +441,30 @@ public class LearningServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /**
+     * A multipart/form-data body: each plain part's URL-encoded value goes to params; a file part's
+     * bytes go to files and its file name to params, both under the part's name.
+     */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) throws IOException {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.lastIndexOf("\r\n")));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find() && file.start() < head) {
+                params.put(name.group(1), decode(file.group(1)));
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), decode(value));
             }
         }
     }
