@@ -38,6 +38,8 @@ public class LearningServer {
     public static class Req {
         public final String path;
         public final Map<String, String> params;
+        /** The file parts of a multipart upload, by form name (their file names are params "name.filename"). */
+        final Map<String, byte[]> files = new HashMap<>();
 
         Req(String path, Map<String, String> params) {
             this.path = path;
@@ -47,6 +49,10 @@ public class LearningServer {
         public String get(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
+        }
+
+        public byte[] file(String name) {
+            return files.get(name);
         }
 
         public int getInt(String key, int def) {
@@ -78,6 +84,8 @@ public class LearningServer {
     private final Map<String, Handler> newApi = new HashMap<>();
     private final Map<String, Handler> legacyApi = new HashMap<>();
     private final Map<String, Handler> pages = new HashMap<>();
+    /** Legacy actions that take a multipart upload, which carries no user_id. */
+    private final Set<String> uploads = new HashSet<>();
     private int loginAttempts;
     /** username + "|" + uuid of every device that logged in and whose session has not expired. */
     private final Set<String> sessions = new HashSet<>();
@@ -170,6 +178,12 @@ public class LearningServer {
 
     public void onLegacy(String action, Handler h) {
         legacyApi.put(action, h);
+    }
+
+    /** A legacy action that receives a multipart upload; its handler gets no user. */
+    public void onUpload(String action, Handler h) {
+        legacyApi.put(action, h);
+        uploads.add(action);
     }
 
     /**
@@ -358,9 +372,13 @@ public class LearningServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (body.startsWith("{")) {
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + "boundary=".length()), params, files);
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                 params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
             }
@@ -377,7 +395,9 @@ public class LearningServer {
                     reply = legacy(false, "未知接口");
                 } else {
                     JSONObject user = byId(state.getJSONArray("users"), params.get("user_id"));
-                    reply = user == null ? legacy(false, "用户不存在") : h.handle(new Req(action, params), user);
+                    Req req = new Req(action, params);
+                    req.files.putAll(files);
+                    reply = user == null && !uploads.contains(action) ? legacy(false, "用户不存在") : h.handle(req, user);
                 }
             } else if (path.startsWith("/app/") && newApi.containsKey(path.substring(4))) {
                 String p = path.substring(4);
@@ -430,6 +450,25 @@ public class LearningServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /** The parts of a multipart/form-data body: fields (URL-encoded by the app) and files. */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> into, Map<String, byte[]> files) throws IOException {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (name.group(3) != null) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+                into.put(name.group(1) + ".filename", decode(name.group(3)));
+            } else {
+                into.put(name.group(1), decode(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim()));
             }
         }
     }
