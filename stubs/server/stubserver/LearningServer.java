@@ -56,6 +56,10 @@ public class LearningServer {
             return v == null ? "" : v;
         }
 
+        public byte[] file(String name) {
+            return files.get(name);
+        }
+
         public int getInt(String key, int def) {
             try {
                 return Integer.parseInt(get(key).trim());
@@ -85,6 +89,8 @@ public class LearningServer {
     private final Map<String, Handler> newApi = new HashMap<>();
     private final Map<String, Handler> legacyApi = new HashMap<>();
     private final Map<String, Handler> pages = new HashMap<>();
+    /** Legacy actions that take a multipart upload, which carries no user_id. */
+    private final Set<String> uploads = new HashSet<>();
     private int loginAttempts;
     /** username + "|" + uuid of every device that logged in and whose session has not expired. */
     private final Set<String> sessions = new HashSet<>();
@@ -177,6 +183,12 @@ public class LearningServer {
 
     public void onLegacy(String action, Handler h) {
         legacyApi.put(action, h);
+    }
+
+    /** A legacy action that receives a multipart upload; its handler gets no user. */
+    public void onUpload(String action, Handler h) {
+        legacyApi.put(action, h);
+        uploads.add(action);
     }
 
     /**
@@ -388,7 +400,9 @@ public class LearningServer {
                     reply = legacy(false, "未知接口");
                 } else {
                     JSONObject user = byId(state.getJSONArray("users"), params.get("user_id"));
-                    reply = user == null ? legacy(false, "用户不存在") : h.handle(new Req(action, params), user);
+                    Req req = new Req(action, params);
+                    req.files.putAll(files);
+                    reply = user == null && !uploads.contains(action) ? legacy(false, "用户不存在") : h.handle(req, user);
                 }
             } else if (path.startsWith("/app/") && newApi.containsKey(path.substring(4))) {
                 String p = path.substring(4);
