@@ -209,6 +209,8 @@ public class LearningServer {
             sections.add(section("推荐课程", "rec", top(filter(state.getJSONArray("courses"), "is_rec", "1"), "sign_num", size)));
             sections.add(section("讲师风采", "lecturer", top(state.getJSONArray("lecturers"), "course_num", size)));
             sections.add(section("培训资讯", "dynamic", top(state.getJSONArray("dynamics"), "hits", size)));
+            sections.add(section("直播课程", "live", top(filter(state.getJSONArray("courses"), "c_type", "L"), "sign_num", size)));
+            sections.add(section("精彩活动", "activity", LibraryApi.homeActivities(this, size)));
             return ok("ok").fluentPut("list", sections).fluentPut("total", sections.size());
         });
         onNew("/center/user", (req, user) -> {
