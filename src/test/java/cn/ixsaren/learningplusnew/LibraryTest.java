@@ -2,7 +2,12 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.ViewParent;
 
 import org.junit.After;
@@ -11,12 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
+import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
+import cn.ixsaren.learningplusnew.view.MyWebview;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 16: the document library, news, events and lecturers, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +76,53 @@ public class LibraryTest {
         waitFor("its sub-category", () -> shows(library, "开发手册"));
         tapRow(library, "开发手册");
         waitFor("the documents of 开发手册", () -> shows(library, "接口开发规范") && !shows(library, "员工手册"));
+    }
+
+    /** What the server serves at the url. */
+    static String fetch(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
+    /** The URL the web screen's WebView was asked to load. */
+    static String loadedUrl(TrainWebBrowserActivity web) {
+        return shadowOf(((MyWebview) web.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void documentDetailTakesRatedCommentsLikeAndCollectAndOpensTheDocument() throws Exception {
+        LibraryActivity library = fromNav("文库", LibraryActivity.class);
+        waitFor("the documents", () -> shows(library, "员工手册"));
+        tapRow(library, "员工手册");
+        LibraryDetailActivity detail = follow(LibraryDetailActivity.class);
+        waitFor("the document and its comment", () -> shows(detail, "58人在看") && shows(detail, "条理清楚"));
+
+        click(detail.findViewById(R.id.comment_img));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.yes));
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        View stars = dialog.findViewById(R.id.course_appraise_ratingbar);
+        long t = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        ((EditText) dialog.findViewById(R.id.message)).setText("很实用");
+        click(dialog.findViewById(R.id.yes));
+        waitFor("the new comment and the grade", () -> shows(detail, "很实用") && shows(detail, "4.5分"));
+
+        click(detail.findViewById(R.id.like_ll));
+        waitFor("one more like", () -> "8".equals(text(detail, R.id.hit_num_tv)));
+        click(detail.findViewById(R.id.collect_ll));
+        waitFor("collected", () -> "4".equals(text(detail, R.id.collect_num_tv)));
+        click(detail.findViewById(R.id.collect_ll));
+        waitFor("uncollected", () -> "3".equals(text(detail, R.id.collect_num_tv)));
+
+        click(detail.findViewById(R.id.signin));
+        TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
+        assertEquals("http://" + server.site() + "/app/document/view/501", loadedUrl(web));
+        assertTrue(fetch(loadedUrl(web)).contains("第一章 总则"));
     }
 }
