@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import cn.ixsaren.learningplusnew.activity.ArticleListActivity;
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
@@ -57,9 +58,13 @@ public class LibraryTest {
         return follow(cls);
     }
 
-    /** Taps the list row (a RecyclerView's item) that shows the words. */
     static void tapRow(Activity activity, String words) {
-        View v = find(activity.getWindow().getDecorView(), words);
+        tapRow(activity.getWindow().getDecorView(), words);
+    }
+
+    /** Taps the list row (a RecyclerView's item) under root that shows the words. */
+    static void tapRow(View root, String words) {
+        View v = find(root, words);
         assertNotNull("nothing shows " + words, v);
         while (!(v.getParent() instanceof RecyclerView)) {
             ViewParent p = v.getParent();
@@ -124,5 +129,18 @@ public class LibraryTest {
         TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
         assertEquals("http://" + server.site() + "/app/document/view/501", loadedUrl(web));
         assertTrue(fetch(loadedUrl(web)).contains("第一章 总则"));
+    }
+
+    @Test
+    public void newsListsTheArticlesOfTheChosenCategoryAndATapOpensTheArticle() throws Exception {
+        ArticleListActivity news = fromNav("资讯", ArticleListActivity.class);
+        waitFor("the news categories", () -> shows(news, "培训通知"));
+        tapRow(news, "培训通知");
+        tapRow(news.findViewById(R.id.right_recycler), "全部");
+        waitFor("the news of 培训通知", () -> shows(news, "新课上线：项目管理基础") && !shows(news, "年度学习之星评选开始"));
+        tapRow(news, "新课上线：项目管理基础");
+        TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
+        assertEquals("http://" + server.site() + "/app/dynamic/page/402", loadedUrl(web));
+        assertTrue(fetch(loadedUrl(web)).contains("新课上线"));
     }
 }
