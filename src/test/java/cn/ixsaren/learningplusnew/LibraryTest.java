@@ -23,6 +23,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import cn.ixsaren.learningplusnew.activity.ActiveDetailsActivity;
+import cn.ixsaren.learningplusnew.activity.ActiveListActivity;
 import cn.ixsaren.learningplusnew.activity.ArticleListActivity;
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
@@ -142,5 +144,18 @@ public class LibraryTest {
         TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
         assertEquals("http://" + server.site() + "/app/dynamic/page/402", loadedUrl(web));
         assertTrue(fetch(loadedUrl(web)).contains("新课上线"));
+    }
+
+    @Test
+    public void anEventsButtonRegistersAndQuitsAndFollowsTheServer() throws Exception {
+        ActiveListActivity events = fromNav("活动", ActiveListActivity.class);
+        waitFor("both events", () -> shows(events, "读书分享会") && shows(events, "秋季运动会"));
+        tapRow(events, "读书分享会");
+        ActiveDetailsActivity event = follow(ActiveDetailsActivity.class);
+        waitFor("not registered", () -> shows(event, "未报名") && shows(event, "上海市浦东新区学习中心"));
+        click(event.findViewById(R.id.buy_now_btn_text));
+        waitFor("registered", () -> shows(event, "已报名") && "取消报名".equals(text(event, R.id.buy_now_btn_text)));
+        click(event.findViewById(R.id.buy_now_btn_text));
+        waitFor("quit", () -> shows(event, "未报名") && "立即报名".equals(text(event, R.id.buy_now_btn_text)));
     }
 }
