@@ -174,10 +174,15 @@ public class LearningServer {
 
     /**
      * Serves every path that starts with prefix outside the two APIs (files, pictures, web pages);
-     * the handler's user is the one named by the username or user_id parameter, or null.
+     * the handler's user is the one named by the username or user_id parameter, or null. Areas may
+     * share a prefix: a handler that answers null passes the request to the one registered before.
      */
     public void onPage(String prefix, Handler h) {
-        pages.put(prefix, h);
+        Handler before = pages.get(prefix);
+        pages.put(prefix, before == null ? h : (req, user) -> {
+            Object reply = h.handle(req, user);
+            return reply != null ? reply : before.handle(req, user);
+        });
     }
 
     // ---- the start, login and first screens --------------------------------------------------
@@ -226,7 +231,7 @@ public class LearningServer {
         });
         onNew("/study/hours/recent", (req, user) -> ok("ok").fluentPut("hours", list(user, "hours")));
         onNew("/study/mycourse", (req, user) -> ok("ok").fluentPut("mycourses", page(userCourses(user), req)));
-        onNew("/exam/my", (req, user) -> paged(filter(list(user, "exams"), "complete_status", req.get("status")), req));
+        onNew("/exam/my", (req, user) -> paged(StudyApi.myExams(this, user, req), req));
         onNew("/way/my/list", (req, user) -> paged(list(user, "ways"), req));
     }
 
