@@ -1,11 +1,207 @@
 /* Part of the learning-platform server stand-in (see LearningServer): my centre, collections, feedback, password and the update check (issue 18). */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static stubserver.LearningServer.*;
+
 final class CenterApi {
 
     private CenterApi() {
     }
 
     static void register(LearningServer s) {
+        s.onNew("/user/info", (req, user) -> user.getString("password").equals(req.get("password"))
+                ? ok("ok").fluentPut("user", publicUser(user)) : fail(500, "密码错误"));
+        s.onNew("/user/password", (req, user) -> {
+            if (!user.getString("password").equals(req.get("originalPassword"))) {
+                return fail(500, "原密码不正确");
+            }
+            user.put("password", req.get("password"));
+            return ok("密码修改成功");
+        });
+        s.onNew("/center/archives", (req, user) -> ok("ok").fluentPut("info", archives(s, user)));
+        s.onNew("/center/question", (req, user) -> paged(containing(list(user, "questions"), "title", req.get("title")), req));
+        s.onNew("/center/collect/course", (req, user) -> paged(items(s.state.getJSONArray("courses"), list(user, "collect_courses")), req));
+        s.onNew("/center/collect/way", (req, user) -> paged(items(s.state.getJSONArray("ways"), list(user, "collect_ways")), req));
+        s.onNew("/center/collect/topic", (req, user) -> paged(items(s.state.getJSONArray("topics"), list(user, "collect_topics")), req));
+
+        s.onLegacy("addFeedBack", (req, user) -> {
+            if (req.get("feedBack.content").trim().isEmpty()) {
+                return legacy(false, "反馈内容不能为空");
+            }
+            s.state.getJSONArray("feedbacks").add(new JSONObject(true).fluentPut("content", req.get("feedBack.content"))
+                    .fluentPut("create_by", req.get("feedBack.create_by")).fluentPut("version", req.get("feedBack.version"))
+                    .fluentPut("terminal", req.get("feedBack.terminal")).fluentPut("create_date", now()));
+            return legacy(true, "提交成功");
+        });
+        s.onLegacy("center", (req, user) -> {
+            JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
+            if (who == null) {
+                return legacy(false, "用户不存在");
+            }
+            return legacy(true, "ok").fluentPut("obj", new JSONObject(true).fluentPut("full_name", who.get("full_name"))
+                    .fluentPut("group_name", who.get("dept")).fluentPut("hire_dt", who.get("hire_dt"))
+                    .fluentPut("sphoto", who.get("mphoto")).fluentPut("courseCount", s.userCourses(who).size())
+                    .fluentPut("courseTimes", String.format("%.1f", minutes(who) / 60)));
+        });
+        s.onLegacy("centerCourse", (req, user) -> {
+            JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
+            return legacy(true, "ok").fluentPut("HotCourse", curPage(who == null ? new JSONArray() : s.userCourses(who), req.getInt("center.curPage", 1)));
+        });
+        s.onLegacy("centerGroup", (req, user) -> {
+            JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
+            JSONArray groups = who == null ? new JSONArray() : items(s.state.getJSONArray("groups"), list(who, "joined_groups"));
+            return legacy(true, "ok").fluentPut("hotCircle", curPage(groups, req.getInt("center.curPage", 1)));
+        });
+        s.onLegacy("getMyCollect", (req, user) -> "D".equals(req.get("type"))
+                ? legacy(true, "ok").fluentPut("doc", curPage(docs(s, user), req.getInt("curPage", 1)))
+                : legacy(true, "ok").fluentPut("topic", curPage(items(s.state.getJSONArray("topics"), list(user, "collect_topics")), req.getInt("curPage", 1))));
+        s.onLegacy("cancelCollection", (req, user) -> {
+            for (String id : req.get("doc_ids").split(",")) {
+                list(user, "collect_docs").remove(id.trim());
+            }
+            return legacy(true, "已取消收藏");
+        });
+        s.onLegacy("addDocOper", (req, user) -> {
+            if (byId(s.state.getJSONArray("shareDocs"), req.get("docOper.doc_id")) == null) {
+                return legacy(false, "文档不存在");
+            }
+            if (!list(user, "collect_docs").contains(req.get("docOper.doc_id"))) {
+                list(user, "collect_docs").add(req.get("docOper.doc_id"));
+            }
+            return legacy(true, "已收藏");
+        });
+        s.onLegacy("getHistory", (req, user) -> legacy(true, "ok").fluentPut("courseNotes", curPage(list(user, "history"), req.getInt("curPage", 1))));
+        s.onLegacy("getMyIntegral", (req, user) -> {
+            JSONArray levels = s.state.getJSONArray("integralLevels");
+            int score = user.getIntValue("integral");
+            JSONObject mine = levels.getJSONObject(0);
+            JSONObject next = null;
+            for (int i = 0; i < levels.size(); i++) {
+                if (levels.getJSONObject(i).getIntValue("level_score") <= score) {
+                    mine = levels.getJSONObject(i);
+                    next = i + 1 < levels.size() ? levels.getJSONObject(i + 1) : null;
+                }
+            }
+            return legacy(true, "ok").fluentPut("integralList", curPage(list(user, "integrals"), req.getInt("curPage", 1)))
+                    .fluentPut("myLevelName", mine.get("level_name")).fluentPut("myIntegralScore", score)
+                    .fluentPut("nextLevelName", next == null ? mine.get("level_name") : next.get("level_name"))
+                    .fluentPut("nextLevelScore", next == null ? score : next.getIntValue("level_score"));
+        });
+        s.onLegacy("getIntegralRule", (req, user) -> legacy(true, "ok")
+                .fluentPut("up", filter(s.state.getJSONArray("integralRules"), "rule_type", "up"))
+                .fluentPut("down", filter(s.state.getJSONArray("integralRules"), "rule_type", "down")));
+        s.onLegacy("getIntegralLevel", (req, user) -> legacy(true, "ok").fluentPut("level", s.state.getJSONArray("integralLevels")));
+
+        s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> {
+            JSONArray found = filter(s.state.getJSONArray("shareDocs"), "en_id", req.get("object_id"));
+            if (!"viewdoc".equals(req.get("mod")) || found.isEmpty()) {
+                return null;
+            }
+            JSONObject doc = found.getJSONObject(0);
+            String html = "<html><body><h3>" + doc.getString("name") + "</h3><p>" + doc.getString("descr") + "</p>"
+                    + "<a onclick=\"close.close('ICON','" + doc.getString("create_by") + "')\">" + doc.getString("create_by_name") + "</a>"
+                    + "<button onclick=\"close.close('back','')\">关闭</button></body></html>";
+            return new Raw("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+        s.onPage("/app/download/", (req, user) -> {
+            JSONObject app = s.state.getJSONObject("app");
+            return req.path.endsWith("-" + app.getString("appVersion") + ".apk") ? new Raw("application/vnd.android.package-archive", apk(app)) : null;
+        });
+    }
+
+    /** The archive figures, counted from the user's own lists. */
+    private static JSONObject archives(LearningServer s, JSONObject user) {
+        JSONArray courses = s.userCourses(user);
+        int done = filter(courses, "progress", "100").size();
+        JSONArray exams = list(user, "exams");
+        int passed = filter(exams, "complete_status", "Y").size();
+        int mins = (int) minutes(user);
+        return new JSONObject(true).fluentPut("course_num", courses.size()).fluentPut("course_complete_num", done)
+                .fluentPut("course_complete_rate", rate(done, courses.size()))
+                .fluentPut("course_study_total_num", list(user, "hours").size()).fluentPut("course_study_time", mins)
+                .fluentPut("course_study_time_str", mins / 60 + "小时" + mins % 60 + "分")
+                .fluentPut("exam_num", exams.size()).fluentPut("exam_complete_num", passed).fluentPut("exam_complete_rate", rate(passed, exams.size()))
+                .fluentPut("class_num", list(user, "ways").size()).fluentPut("class_complete_num", filter(list(user, "ways"), "progress", "100").size())
+                .fluentPut("class_complete_rate", rate(filter(list(user, "ways"), "progress", "100").size(), list(user, "ways").size()))
+                .fluentPut("group_num", list(user, "joined_groups").size()).fluentPut("topic_num", filter(s.state.getJSONArray("topics"), "user_id", user.getString("id")).size())
+                .fluentPut("doc_num", list(user, "collect_docs").size());
+    }
+
+    private static double rate(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 10.0;
+    }
+
+    static double minutes(JSONObject user) {
+        double m = 0;
+        for (Object o : list(user, "hours")) {
+            m += ((JSONObject) o).getDoubleValue("minutes");
+        }
+        return m;
+    }
+
+    /** The items whose ids the user's list holds, in the list's order. */
+    static JSONArray items(JSONArray all, JSONArray ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) {
+            JSONObject item = all == null ? null : byId(all, String.valueOf(id));
+            if (item != null) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray docs(LearningServer s, JSONObject user) {
+        JSONArray out = new JSONArray();
+        for (Object o : items(s.state.getJSONArray("shareDocs"), list(user, "collect_docs"))) {
+            out.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("is_collected", "Y"));
+        }
+        return out;
+    }
+
+    /** Items whose field contains the words; all items when they are empty. */
+    static JSONArray containing(JSONArray items, String field, String words) {
+        JSONArray out = new JSONArray();
+        for (Object o : items) {
+            if (String.valueOf(((JSONObject) o).get(field)).contains(words)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Page curPage (from 1) of ten items in the legacy API, each telling the page count (totPage). */
+    static JSONArray curPage(JSONArray items, int curPage) {
+        int pages = Math.max(1, (items.size() + 9) / 10);
+        JSONArray out = new JSONArray();
+        for (int i = (Math.max(1, curPage) - 1) * 10; i < items.size() && out.size() < 10; i++) {
+            out.add(((JSONObject) ((JSONObject) items.get(i)).clone()).fluentPut("totPage", pages).fluentPut("totCount", items.size()));
+        }
+        return out;
+    }
+
+    /** A small apk-shaped zip of the published version. */
+    private static byte[] apk(JSONObject app) {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.write(("<manifest package=\"cn.ixsaren.learningplusnew\" android:versionName=\""
+                        + app.getString("appVersion") + "\"/>").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return bos.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
