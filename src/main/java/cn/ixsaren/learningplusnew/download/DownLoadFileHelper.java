@@ -1,6 +1,10 @@
 package cn.ixsaren.learningplusnew.download;
 
+import android.text.TextUtils;
+
 import cn.ixsaren.learningplusnew.AppConstant;
+import cn.ixsaren.learningplusnew.MyApplication;
+import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 
 import java.io.File;
 
@@ -15,14 +19,18 @@ public class DownLoadFileHelper {
     /** Saved video headers; no trailing separator. */
     public static final String encryPath = AppConstant.ROOT_PATH + ".encry";
 
-    /** Finished videos; no trailing separator. Created if missing. */
+    /**
+     * Finished videos: the folder chosen in DownloadDirManagerActivity ("train_download_dir"), or
+     * ROOT_PATH + "video" before any choice; no trailing separator. Created if missing.
+     */
     public static String getFileDefaultPath() {
-        return mkdirs(AppConstant.ROOT_PATH + "video");
+        String chosen = SharedPrefUtils.readStringFromSP(MyApplication.context, "train_download_dir");
+        return mkdirs(TextUtils.isEmpty(chosen) ? AppConstant.ROOT_PATH + "video" : chosen.replaceAll("/+$", ""));
     }
 
     /** Videos being downloaded; on the same volume as getFileDefaultPath so they can be renamed into it. */
     public static String getTempDirPath() {
-        return mkdirs(AppConstant.ROOT_PATH + "video" + File.separator + ".temp");
+        return mkdirs(getFileDefaultPath() + File.separator + ".temp");
     }
 
     /**
