@@ -9,6 +9,10 @@ final class LegacyHomeApi {
     /** Items a legacy list page holds (the app sends only the page number, curPage). */
     static final int LEGACY_PAGE = 10;
 
+    /** The modules of the "my study" entries that open the platform's page. */
+    static final java.util.List<String> OWN_PAGES = java.util.Arrays.asList("myques", "mytopics", "mynotes",
+            "myhomeworks", "myexams", "mygroups", "regmanage");
+
     private LegacyHomeApi() {
     }
 
@@ -21,7 +25,7 @@ final class LegacyHomeApi {
                 .fluentPut("TrainDynamic", dynamics(s))
                 .fluentPut("HotCourse", LearningServer.top(hotCourses(s, user), "study_num", 2))
                 .fluentPut("HotTopic", LearningServer.top(s.state.getJSONArray("legacyTopics"), "hit_num", 3))
-                .fluentPut("KnowledgeSharing", LearningServer.top(s.state.getJSONArray("shares"), "read_count", 3))
+                .fluentPut("KnowledgeSharing", LearningServer.top(s.state.getJSONArray("documents"), "read_count", 3))
                 .fluentPut("HotCircle", LearningServer.top(s.state.getJSONArray("legacyCircles"), "member_num", 2)));
         s.onLegacy("course", (req, user) -> {
             JSONArray courses = "2".equals(req.get("is_hot")) ? hotCourses(s, user, mine(user)) : hotCourses(s, user);
@@ -34,38 +38,18 @@ final class LegacyHomeApi {
                 req.getInt("courseTrain.curPage", 1)));
         s.onLegacy("topic", (req, user) -> list("HotTopic", search(LearningServer.top(s.state.getJSONArray("legacyTopics"),
                 "hit_num", Integer.MAX_VALUE), "title", req.get("topic.title")), req.getInt("topic.curPage", 1)));
-        s.onLegacy("share", (req, user) -> {
-            JSONArray shares = s.state.getJSONArray("shares");
-            if ("2".equals(req.get("is_hot"))) {
-                shares = LearningServer.filter(shares, "create_by", user.getString("id"));
-            }
-            return list("knowledgeSharing", search(LearningServer.top(shares, "read_count", Integer.MAX_VALUE), "name",
-                    req.get("document.name")), req.getInt("document.curPage", 1));
-        });
         s.onLegacy("circle", (req, user) -> list("hotCircle", search(LearningServer.top(s.state.getJSONArray("legacyCircles"),
                 "member_num", Integer.MAX_VALUE), "title", req.get("group.title")), req.getInt("group.curPage", 1)));
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
-        s.onLegacy("center", (req, user) -> {
-            double minutes = 0;
-            for (Object o : LearningServer.list(user, "hours")) {
-                minutes += ((JSONObject) o).getDoubleValue("minutes");
-            }
-            return LearningServer.legacy(true, "ok").fluentPut("obj", new JSONObject(true)
-                    .fluentPut("full_name", user.getString("full_name"))
-                    .fluentPut("group_name", user.getString("group_name"))
-                    .fluentPut("birthday", user.getString("birthday"))
-                    .fluentPut("hire_dt", user.getString("hire_dt"))
-                    .fluentPut("hr_status", user.getString("hr_status"))
-                    .fluentPut("sphoto", user.getString("mphoto"))
-                    .fluentPut("courseCount", String.valueOf(mine(user).size()))
-                    .fluentPut("courseTimes", String.format("%.1f", minutes / 60)));
-        });
     }
 
     /** The platform's own web pages that the app opens: a module page, and the knowledge-share document list. */
     static void registerPages(LearningServer s) {
         s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> {
+            if (!"KBMS".equals(req.get("mod")) && !OWN_PAGES.contains(req.get("mod"))) {
+                return null;
+            }
             StringBuilder body = new StringBuilder("<h1>").append(req.get("mod")).append("</h1><p>")
                     .append(user == null ? "未登录" : user.getString("full_name")).append("</p>");
             if ("KBMS".equals(req.get("mod"))) {
@@ -76,7 +60,7 @@ final class LegacyHomeApi {
         });
         s.onPage("/app/learning/kbms/index/mdir_doc_list.jsp", (req, user) -> {
             StringBuilder body = new StringBuilder("<ul>");
-            for (Object o : s.state.getJSONArray("shares")) {
+            for (Object o : s.state.getJSONArray("documents")) {
                 body.append("<li>").append(((JSONObject) o).getString("name")).append("</li>");
             }
             return html(body.append("</ul>").toString());

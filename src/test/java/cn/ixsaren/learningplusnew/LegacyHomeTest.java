@@ -131,7 +131,7 @@ public class LegacyHomeTest {
         assertTrue(shows(home, "年度学习之星评选开始"));
         assertEquals(4, all(home.getWindow().getDecorView(), R.id.iv_hot_more).size());
         int[] expect = {1, 2, 3, 4};
-        String[] rows = {"项目管理基础", "沟通中的倾听技巧", "沟通模板", "沟通圈"};
+        String[] rows = {"项目管理基础", "沟通中的倾听技巧", "接口开发规范", "沟通圈"};
         RadioGroup subTabs = home.findViewById(R.id.train_home_group);
         ViewPager subPager = (ViewPager) all(home.getWindow().getDecorView(), R.id.train_home_viewPager).get(1);
         for (int i = 0; i < 4; i++) {
@@ -162,7 +162,7 @@ public class LegacyHomeTest {
         entries.performItemClick(null, 7, 7);
         Activity shares = follow(TrainMyShareActivity.class);
         waitFor("my shares", () -> shows(shares, "员工手册"));
-        assertFalse(shows(shares, "沟通模板"));
+        assertFalse(shows(shares, "消防安全须知"));
         entries.performItemClick(null, 1, 1);
         Activity page = follow(TrainWebBrowserActivity.class);
         String url = shadowOf((WebView) ((MyWebview) page.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl();
@@ -190,7 +190,7 @@ public class LegacyHomeTest {
         Activity list = follow(TrainWebBrowserActivity.class);
         String listUrl = shadowOf((WebView) ((MyWebview) list.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl();
         assertEquals(link, listUrl);
-        assertTrue(fetch(listUrl).contains("沟通模板"));
+        assertTrue(fetch(listUrl).contains("消防安全须知"));
     }
 
     static String fetch(String url) throws Exception {
