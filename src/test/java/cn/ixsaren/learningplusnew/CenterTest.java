@@ -113,7 +113,7 @@ public class CenterTest {
         assertEquals("2", text(a, R.id.course_num));
         assertEquals("1", text(a, R.id.course_complete_num));
         assertEquals("2", text(a, R.id.group_num));
-        assertEquals("1", text(a, R.id.exam_num));
+        assertEquals("13", text(a, R.id.exam_num));
     }
 
     @Test

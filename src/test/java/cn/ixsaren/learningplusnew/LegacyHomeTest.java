@@ -1,6 +1,7 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -25,12 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.ixsaren.learningplusnew.activity.LoginActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCaptureActivity;
 import cn.ixsaren.learningplusnew.activity.TrainSignUpActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyCourseActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyShareActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.activity.TrainingHomeActivity;
+import cn.ixsaren.learningplusnew.activity.WelcomeActivity;
+import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
+import cn.ixsaren.learningplusnew.update.adapter.MyData;
 import cn.ixsaren.learningplusnew.service.BackDownloadService;
 import cn.ixsaren.learningplusnew.view.MyWebview;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -206,5 +211,27 @@ public class LegacyHomeTest {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void olderWelcomeGoesHomeWhenLoggedInWithASiteAndToLoginOtherwise() throws Exception {
+        show(Robolectric.buildActivity(WelcomeActivity.class));
+        pass(3000);
+        follow(LoginActivity.class);
+        loginToHome(server, "zhangsan", "123456");
+        while (nextStarted() != null) {
+            // what the new home started is not followed here
+        }
+        show(Robolectric.buildActivity(WelcomeActivity.class));
+        pass(3000);
+        follow(HomeActivity.class);
+    }
+
+    @Test
+    public void everyHomeEntryNamesAnActivityOfThisApp() throws Exception {
+        for (String name : MyData.targetUrl.values()) {
+            assertNotNull(name, app().getPackageManager().getActivityInfo(new ComponentName(app(), name), 0));
+            assertNotNull(Class.forName(name));
+        }
     }
 }

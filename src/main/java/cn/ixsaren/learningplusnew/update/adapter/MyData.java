@@ -40,21 +40,21 @@ public class MyData {
      */
     public static Map<String, String> targetUrl = new HashMap<String, String>() {
         {
-            put("CODE", "cn.ixsaren.learningplus.scan.NewCaptureActivity");
-            put("COURSE", "cn.ixsaren.learningplus.activity.TrainMyCourseActivity");
-            put("CACHE", "cn.ixsaren.learningplus.activity.DownloadVideoActivityNew");
-            put("SHARE", "cn.ixsaren.learningplus.activity.TrainMyShareActivity");//我的文库
-            put("REGISTER", "cn.ixsaren.learningplus.activity.TrainSignUpActivity");
-            put("CLASS", "cn.ixsaren.learningplus.activity.TrainMyClassActivity");
-            put("COLLECTION", "cn.ixsaren.learningplus.update.activity.UserCollectActivity");//收藏
-            put("NOTES", "cn.ixsaren.learningplus.update.activity.MyNotesActivity");//我的笔记
-            put("HISTORY", "cn.ixsaren.learningplus.update.activity.MyHistoryActivity");
-            put("EXAM", "cn.ixsaren.learningplus.update.activity.TrainExamActivity");
-            put("SURVEYANDASSESS", "cn.ixsaren.learningplus.update.activity.SurveyAndAssessActivity");
-            put("TASK", "cn.ixsaren.learningplus.update.activity.HomeWorkActivity");
-            put("TOPIC", "cn.ixsaren.learningplus.update.activity.TrainMyTopicActivity");
-            put("INTEGRAL", "cn.ixsaren.learningplus.update.activity.TrainMyIntegralActivity");
-            put("MYGROUP", "cn.ixsaren.learningplus.update.activity.TrainMyGroupActivity");
+            put("CODE", "cn.ixsaren.learningplusnew.activity.TrainCaptureActivity");
+            put("COURSE", "cn.ixsaren.learningplusnew.activity.TrainMyCourseActivity");
+            put("CACHE", "cn.ixsaren.learningplusnew.activity.DownloadVideoActivityNew");
+            put("SHARE", "cn.ixsaren.learningplusnew.activity.TrainMyShareActivity");//我的文库
+            put("REGISTER", "cn.ixsaren.learningplusnew.activity.TrainSignUpActivity");
+            put("CLASS", "cn.ixsaren.learningplusnew.activity.TrainMyClassActivity");
+            put("COLLECTION", "cn.ixsaren.learningplusnew.update.activity.UserCollectActivity");//收藏
+            put("NOTES", "cn.ixsaren.learningplusnew.update.activity.MyNotesActivity");//我的笔记
+            put("HISTORY", "cn.ixsaren.learningplusnew.update.activity.MyHistoryActivity");
+            put("EXAM", "cn.ixsaren.learningplusnew.update.activity.TrainExamActivity");
+            put("SURVEYANDASSESS", "cn.ixsaren.learningplusnew.update.activity.SurveyAndAssessActivity");
+            put("TASK", "cn.ixsaren.learningplusnew.update.activity.HomeWorkActivity");
+            put("TOPIC", "cn.ixsaren.learningplusnew.update.activity.TrainMyTopicActivity");
+            put("INTEGRAL", "cn.ixsaren.learningplusnew.update.activity.TrainMyIntegralActivity");
+            put("MYGROUP", "cn.ixsaren.learningplusnew.update.activity.TrainMyGroupActivity");
         }
     };
 
