@@ -231,7 +231,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                     // Settings are copied only when the child adapter is first created. Changing
                     // courseName, condition, start/end or the others afterwards does not reach
                     // chapters already bound.
-                    mCourseChapterHourAdapter = new CourseChapterHourAdapter(mContext, userId);
+                    mCourseChapterHourAdapter = new CourseChapterHourAdapter(mActivity, userId);
                     mCourseChapterHourAdapter.setCourseName(courseName);
                     mCourseChapterHourAdapter.setmPictureUrl(mPictureUrl);
                     mCourseChapterHourAdapter.setcId(cId);
