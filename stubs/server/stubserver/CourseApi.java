@@ -22,6 +22,7 @@ final class CourseApi {
 
     static void register(LearningServer s) {
         JSONObject st = s.state;
+        CourseTabsApi.register(s);
         s.onNew("/course/info", (req, user) -> {
             JSONObject c = byId(st.getJSONArray("courses"), req.get("ctId"));
             if (c == null) {
@@ -59,7 +60,7 @@ final class CourseApi {
         });
         s.onNew("/course/hour/list", (req, user) -> {
             JSONArray hours = new JSONArray();
-            for (Object o : filter(st.getJSONArray("courseHours"), "object_id", req.get("ctId"))) {
+            for (Object o : CourseTabsApi.absolute(s, filter(st.getJSONArray("courseHours"), "object_id", req.get("ctId")))) {
                 hours.add(withRecord((JSONObject) o, user));
             }
             return ok("ok").fluentPut("hours", hours);
