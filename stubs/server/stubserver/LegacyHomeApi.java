@@ -40,6 +40,36 @@ final class LegacyHomeApi {
                 "hit_num", Integer.MAX_VALUE), "title", req.get("topic.title")), req.getInt("topic.curPage", 1)));
         s.onLegacy("circle", (req, user) -> list("hotCircle", search(LearningServer.top(s.state.getJSONArray("legacyCircles"),
                 "member_num", Integer.MAX_VALUE), "title", req.get("group.title")), req.getInt("group.curPage", 1)));
+        s.onLegacy("getCourseInfo", (req, user) -> {
+            JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), req.get("object_id"));
+            if (c == null) {
+                return LearningServer.legacy(false, "课程不存在");
+            }
+            JSONObject l = lecturer(c);
+            JSONObject reg = LearningServer.byId(LearningServer.list(user, "courses"), c.getString("id"));
+            JSONArray hours = new JSONArray();
+            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "object_id", c.getString("id"))) {
+                JSONObject h = (JSONObject) o;
+                if ("H".equals(h.getString("h_type"))) {
+                    hours.add(new JSONObject(true).fluentPut("id", h.get("id")).fluentPut("object_id", h.get("object_id"))
+                            .fluentPut("c_id", h.get("c_id")).fluentPut("cw_id", h.get("cw_id")).fluentPut("title", h.get("title"))
+                            .fluentPut("h_type", h.get("h_type")).fluentPut("c_type", h.get("c_type"))
+                            .fluentPut("starting_url", h.get("starting_url")));
+                }
+            }
+            return LearningServer.legacy(true, "ok").fluentPut("course", new JSONObject(true)
+                    .fluentPut("object_id", c.getIntValue("id")).fluentPut("c_id", c.getString("id"))
+                    .fluentPut("name", c.getString("name")).fluentPut("introduction", c.getString("introduction"))
+                    .fluentPut("lecturer_name", l.getString("full_name")).fluentPut("lecturer_photo", l.getString("photo"))
+                    .fluentPut("lecturer_level", l.getString("l_level_name")).fluentPut("study_num", c.getString("study_num"))
+                    .fluentPut("price", c.getDoubleValue("price")).fluentPut("register_id", reg == null ? 0 : c.getIntValue("id"))
+                    .fluentPut("c_status", reg == null ? "X" : "S").fluentPut("order_status", "")
+                    .fluentPut("condition", c.getString("condition")))
+                    .fluentPut("lecturer", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("full_name", l.getString("full_name"))
+                            .fluentPut("l_level", l.getString("l_level_name")).fluentPut("photo", l.getString("photo"))
+                            .fluentPut("remark", l.getString("remark"))))
+                    .fluentPut("hour", hours);
+        });
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
     }
@@ -96,12 +126,18 @@ final class LegacyHomeApi {
             JSONObject reg = LearningServer.byId(LearningServer.list(user, "courses"), c.getString("id"));
             out.add(new JSONObject(true).fluentPut("object_id", c.getIntValue("id")).fluentPut("c_id", c.getIntValue("id"))
                     .fluentPut("name", c.getString("name")).fluentPut("picture", c.getString("picture"))
-                    .fluentPut("lecturer_name", c.getString("lecturer_name")).fluentPut("introduction", c.getString("introduction"))
+                    .fluentPut("lecturer_name", lecturer(c).getString("full_name")).fluentPut("introduction", c.getString("introduction"))
                     .fluentPut("study_num", c.getIntValue("study_num")).fluentPut("c_type", c.getString("c_type"))
                     .fluentPut("c_status", c.getString("c_status")).fluentPut("hout_count", c.getIntValue("lh_count"))
                     .fluentPut("completed_percent", reg == null ? 0 : reg.getIntValue("progress")));
         }
         return out;
+    }
+
+    /** The course's lecturer (an empty one when the course names none). */
+    static JSONObject lecturer(JSONObject course) {
+        JSONObject l = course.getJSONObject("lecturer");
+        return l == null ? new JSONObject() : l;
     }
 
     static JSONArray dynamics(LearningServer s) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import cn.ixsaren.learningplusnew.activity.TrainSignUpActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyCourseActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyShareActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.activity.TrainCourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.TrainingHomeActivity;
 import cn.ixsaren.learningplusnew.activity.WelcomeActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
@@ -233,5 +235,23 @@ public class LegacyHomeTest {
             assertNotNull(name, app().getPackageManager().getActivityInfo(new ComponentName(app(), name), 0));
             assertNotNull(Class.forName(name));
         }
+    }
+
+    @Test
+    public void olderCourseDetailOpensFromTheCourseTabOnTheTappedCourse() throws Exception {
+        Activity home = openOldHome();
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        waitFor("the course centre", () -> shows(home, "项目管理基础"));
+        ListView list = null;
+        for (View v : all(home.getWindow().getDecorView(), R.id.train_listview)) {
+            if (v.isShown()) {
+                list = ((PullToRefreshBase<ListView>) v).getRefreshableView();
+            }
+        }
+        int row = list.getPositionForView(find(list, "项目管理基础"));
+        list.performItemClick(list.getChildAt(row), row, row);
+        Activity detail = follow(TrainCourseDetailActivity.class);
+        waitFor("the course's name", () -> shows(detail, "项目管理基础"));
+        assertTrue("not signed up: the join button shows", shows(detail, "加入学习"));
     }
 }
