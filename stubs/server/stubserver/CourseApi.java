@@ -148,7 +148,7 @@ final class CourseApi {
     }
 
     /** Records a study session of lesson lhId: a lesson once complete stays complete. */
-    private static JSONObject save(JSONObject st, JSONObject user, Req req, String status, int lastTime) {
+    static JSONObject save(JSONObject st, JSONObject user, Req req, String status, int lastTime) {
         JSONObject hour = byId(st.getJSONArray("courseHours"), req.get("lhId"));
         if (hour == null) {
             return fail(500, "课时不存在");

@@ -70,6 +70,39 @@ final class LegacyHomeApi {
                             .fluentPut("remark", l.getString("remark"))))
                     .fluentPut("hour", hours);
         });
+        s.onLegacy("getHourList", (req, user) -> {
+            JSONArray hours = new JSONArray();
+            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "object_id", req.get("object_id"))) {
+                if ("H".equals(((JSONObject) o).getString("h_type"))) {
+                    hours.add(CourseApi.withRecord((JSONObject) o, user));
+                }
+            }
+            return LearningServer.legacy(true, "ok").fluentPut("hour", hours);
+        });
+        s.onLegacy("getHourStatus", (req, user) -> {
+            JSONObject rec = LearningServer.byId(LearningServer.list(user, "hours"), req.get("lh_id"));
+            return LearningServer.legacy(true, "ok").fluentPut("is_complete", rec == null ? "N" : rec.getString("ua_status"));
+        });
+        s.onLegacy("getPlayLink", (req, user) -> {
+            JSONArray found = LearningServer.filter(s.state.getJSONArray("courseHours"), "cw_id", req.get("object_id"));
+            return found.isEmpty() ? LearningServer.legacy(false, "课件不存在") : LearningServer.legacy(true, "ok")
+                    .fluentPut("url", CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4")).fluentPut("m3u8url", "");
+        });
+        LearningServer.Handler study = (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "I", req.getInt("ccm.last_time", 0)));
+        s.onLegacy("saveVideoStudyRecordByClass", study);
+        s.onLegacy("addLh", study);
+        s.onLegacy("saveMobileCourseDoc", (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "C", 0)));
+        s.onLegacy("signUpCourse", (req, user) -> {
+            JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), req.get("object_id"));
+            if (c == null || c.getDoubleValue("price") > 0) {
+                return LearningServer.legacy(true, c == null ? "课程不存在" : "请先购买").fluentPut("success", "false");
+            }
+            if (LearningServer.byId(LearningServer.list(user, "courses"), c.getString("id")) == null) {
+                LearningServer.list(user, "courses").add(new JSONObject(true).fluentPut("id", c.getString("id"))
+                        .fluentPut("progress", 0).fluentPut("reg_type", 1));
+            }
+            return LearningServer.legacy(true, "报名成功").fluentPut("success", "true");
+        });
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
     }
@@ -132,6 +165,19 @@ final class LegacyHomeApi {
                     .fluentPut("completed_percent", reg == null ? 0 : reg.getIntValue("progress")));
         }
         return out;
+    }
+
+    /** A legacy study record (ccm.* form fields) as the new API's save takes it. */
+    static LearningServer.Req ccm(LearningServer.Req req) {
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("lhId", req.get("ccm.lh_id"));
+        p.put("time", req.get("ccm.time"));
+        return new LearningServer.Req(req.path, p);
+    }
+
+    /** A new-API reply in the legacy envelope. */
+    static JSONObject legacyOf(JSONObject reply) {
+        return LearningServer.legacy(reply.getIntValue("resultCode") == 200, reply.getString("message"));
     }
 
     /** The course's lecturer (an empty one when the course names none). */

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,21 +238,84 @@ public class LegacyHomeTest {
         }
     }
 
-    @Test
-    public void olderCourseDetailOpensFromTheCourseTabOnTheTappedCourse() throws Exception {
+    /** From the older main screen's course tab to the older detail of the named course. */
+    private Activity openOldCourse(String name) throws Exception {
         Activity home = openOldHome();
         click(home.findViewById(R.id.train_rb_lesson_center));
-        waitFor("the course centre", () -> shows(home, "项目管理基础"));
+        waitFor("the course centre", () -> shows(home, name));
         ListView list = null;
         for (View v : all(home.getWindow().getDecorView(), R.id.train_listview)) {
             if (v.isShown()) {
                 list = ((PullToRefreshBase<ListView>) v).getRefreshableView();
             }
         }
-        int row = list.getPositionForView(find(list, "项目管理基础"));
+        int row = list.getPositionForView(find(list, name));
         list.performItemClick(list.getChildAt(row), row, row);
         Activity detail = follow(TrainCourseDetailActivity.class);
-        waitFor("the course's name", () -> shows(detail, "项目管理基础"));
-        assertTrue("not signed up: the join button shows", shows(detail, "加入学习"));
+        waitFor("the course's name", () -> shows(detail, name));
+        return detail;
+    }
+
+    /** Taps the lesson of the given title in the older detail's lesson list. */
+    private static void tapLesson(Activity detail, String title) throws Exception {
+        ListView lessons = detail.findViewById(R.id.video_listview);
+        waitFor("the lessons", () -> find(lessons, title) != null);
+        int row = lessons.getPositionForView(find(lessons, title));
+        lessons.performItemClick(lessons.getChildAt(row), row, row);
+        idle();
+    }
+
+    /** Asks the platform (the legacy API, as user 1) and returns its JSON reply. */
+    private String ask(String action, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + server.site()
+                + "/app/appws/user/" + action + ".action").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("user_id=1&" + form).getBytes("UTF-8"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(readAll(in), "UTF-8");
+        }
+    }
+
+    @Test
+    public void olderCourseDetailSignsUpPlaysALessonAndSavesTheStudyTime() throws Exception {
+        Activity detail = openOldCourse("项目管理基础");
+        tapLesson(detail, "项目的生命周期");
+        assertEquals(app().getString(R.string.course_need_signup), ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.tv_to_join_in));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ask("isRegi", "courseTrain.object_id=103").contains("\"status\":\"1\""));
+        tapLesson(detail, "项目的生命周期");
+        waitFor("the player", () -> detail.findViewById(R.id.rl_train_player).getVisibility() == View.VISIBLE);
+        pass(30000);
+        click(detail.findViewById(R.id.back));
+        waitFor("the study time saved", () -> ask("getHourStatus", "lh_id=1031").contains("\"is_complete\":\"I\""));
+    }
+
+    @Test
+    public void aPaidCourseAsksForPaymentAndDoesNotSignUp() throws Exception {
+        Activity detail = openOldCourse("财务报表精读");
+        click(detail.findViewById(R.id.rb_intro));
+        waitFor("the intro tab", () -> shows(detail, "读懂三张报表") && shows(detail, "钱老师") && shows(detail, "￥ 199.0"));
+        click(detail.findViewById(R.id.tv_to_join_in));
+        assertEquals(app().getString(R.string.course_need_pay), ShadowToast.getTextOfLatestToast());
+        pass(1000);
+        assertTrue(ask("isRegi", "courseTrain.object_id=104").contains("\"status\":\"0\""));
+    }
+
+    @Test
+    public void aDocumentLessonOpensItsPageAndCountsAsStudiedOnReturn() throws Exception {
+        Activity detail = openOldCourse("项目管理基础");
+        click(detail.findViewById(R.id.tv_to_join_in));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        tapLesson(detail, "项目计划模板");
+        Activity page = follow(TrainWebBrowserActivity.class);
+        String url = shadowOf((WebView) ((MyWebview) page.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("mod=viewcoursedoc&object_id=plan-template"));
+        click(page.findViewById(R.id.go_back));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+        waitFor("the document counted", () -> ask("getHourStatus", "lh_id=1032").contains("\"is_complete\":\"C\""));
     }
 }

@@ -493,7 +493,7 @@ public class TrainWebBrowserActivity extends BaseActivity {
 	}
 	private void myback(){
 		if (!TextUtils.isEmpty(type)) {
-		if ("doc".equals(type)) {
+		if ("doc".equals(type) || "viewcoursedoc".equals(type)) {
 				Intent train = new Intent();
 				if ("PathDetailsActivityNew".equals(from)) {
 					train.putExtra("jdIndex", jdIndex);
@@ -505,6 +505,7 @@ public class TrainWebBrowserActivity extends BaseActivity {
 				}else{
 					train.putExtra("parent", ""+parent);
 					train.putExtra("child",""+child);
+					train.putExtra("index", index);
 				}
 				train.putExtra("startDate", startDate);
 				setResult(5, train);
