@@ -103,6 +103,18 @@ final class LegacyHomeApi {
             }
             return LearningServer.legacy(true, "报名成功").fluentPut("success", "true");
         });
+        s.onLegacy("notes", (req, user) -> courseNotes(s, user, req.get("object_id"), req.getInt("curPage", 1)));
+        s.onLegacy("addNotes", (req, user) -> {
+            JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), req.get("object_id"));
+            if (c == null || req.get("notes.content").trim().isEmpty()) {
+                return LearningServer.legacy(false, "笔记内容不能为空");
+            }
+            LearningServer.list(user, "notes").add(0, new JSONObject(true).fluentPut("id", String.valueOf(CourseTabsApi.nextId(LearningServer.list(user, "notes"))))
+                    .fluentPut("content", req.get("notes.content")).fluentPut("ct_name", c.getString("name"))
+                    .fluentPut("is_public", "Y".equals(req.get("notes.is_public")) ? "Y" : "N")
+                    .fluentPut("hour_id", req.get("notes.hour_id")).fluentPut("create_date", LearningServer.now()));
+            return courseNotes(s, user, c.getString("id"), 1);
+        });
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
     }
@@ -165,6 +177,13 @@ final class LegacyHomeApi {
                     .fluentPut("completed_percent", reg == null ? 0 : reg.getIntValue("progress")));
         }
         return out;
+    }
+
+    /** The user's notes on the course (by its name), a legacy page under courseNotes. */
+    static JSONObject courseNotes(LearningServer s, JSONObject user, String courseId, int curPage) {
+        JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), courseId);
+        return list("courseNotes", c == null ? new JSONArray()
+                : LearningServer.filter(LearningServer.list(user, "notes"), "ct_name", c.getString("name")), curPage);
     }
 
     /** A legacy study record (ccm.* form fields) as the new API's save takes it. */

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.ixsaren.learningplusnew.activity.LoginActivity;
+import cn.ixsaren.learningplusnew.activity.TrainAddNotesEditActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCaptureActivity;
 import cn.ixsaren.learningplusnew.activity.TrainSignUpActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyCourseActivity;
@@ -317,5 +318,25 @@ public class LegacyHomeTest {
                 shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idle();
         waitFor("the document counted", () -> ask("getHourStatus", "lh_id=1032").contains("\"is_complete\":\"C\""));
+    }
+
+    @Test
+    public void courseNotesListTheCoursesNotesAndANewNoteJoinsThem() throws Exception {
+        Activity detail = openOldCourse("项目管理基础");
+        click(detail.findViewById(R.id.rb_notes));
+        waitFor("the course's notes", () -> shows(detail, "项目范围要在启动时写清楚。"));
+        assertFalse(shows(detail, "倾听时先复述对方的要点。"));
+        click(detail.findViewById(R.id.et_add_notes));
+        Activity edit = follow(TrainAddNotesEditActivity.class);
+        click(edit.findViewById(R.id.btn_com_edit));
+        assertTrue("an empty note is refused", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.et_add_notes)).setText("里程碑要有验收标准");
+        click(edit.findViewById(R.id.btn_com_edit));
+        assertTrue(edit.isFinishing());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor("the new note in the list", () -> shows(detail, "里程碑要有验收标准"));
+        assertTrue(ask("notes", "object_id=103").contains("里程碑要有验收标准"));
     }
 }
