@@ -115,6 +115,23 @@ final class LegacyHomeApi {
                     .fluentPut("hour_id", req.get("notes.hour_id")).fluentPut("create_date", LearningServer.now()));
             return courseNotes(s, user, c.getString("id"), 1);
         });
+        s.onLegacy("findCommentLst", (req, user) -> evaluations(s, user, req.get("object_id"), req.getInt("curPage", 1)));
+        s.onLegacy("addComment", (req, user) -> {
+            JSONArray all = s.state.getJSONArray("courseComments");
+            all.add(new JSONObject(true).fluentPut("id", CourseTabsApi.nextId(all)).fluentPut("objectId", req.get("object_id"))
+                    .fluentPut("user_id", user.getString("id")).fluentPut("create_name", user.getString("full_name"))
+                    .fluentPut("mphoto", user.getString("mphoto")).fluentPut("grade", req.getInt("grade", 5))
+                    .fluentPut("content", req.get("content")).fluentPut("create_date", LearningServer.now()));
+            return evaluations(s, user, req.get("object_id"), 1);
+        });
+        s.onLegacy("delComment", (req, user) -> {
+            JSONObject c = LearningServer.byId(s.state.getJSONArray("courseComments"), req.get("id"));
+            if (c == null || !user.getString("id").equals(c.getString("user_id"))) {
+                return LearningServer.legacy(false, "只能删除自己的评价");
+            }
+            s.state.getJSONArray("courseComments").remove(c);
+            return LearningServer.legacy(true, "删除成功");
+        });
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
     }
@@ -184,6 +201,21 @@ final class LegacyHomeApi {
         JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), courseId);
         return list("courseNotes", c == null ? new JSONArray()
                 : LearningServer.filter(LearningServer.list(user, "notes"), "ct_name", c.getString("name")), curPage);
+    }
+
+    /** The course's evaluations: the user's own as comment, the others' as a legacy page under comments. */
+    static JSONObject evaluations(LearningServer s, JSONObject user, String courseId, int curPage) {
+        JSONObject own = null;
+        JSONArray others = new JSONArray();
+        for (Object o : LearningServer.filter(s.state.getJSONArray("courseComments"), "objectId", courseId)) {
+            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            if (user.getString("id").equals(c.getString("user_id"))) {
+                own = c.fluentPut("create_by", user.getIntValue("id")).fluentPut("audit_status", "Y");
+            } else {
+                others.add(0, c);
+            }
+        }
+        return list("comments", others, curPage).fluentPut("comment", own);
     }
 
     /** A legacy study record (ccm.* form fields) as the new API's save takes it. */

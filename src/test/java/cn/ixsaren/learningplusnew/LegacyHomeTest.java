@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.ixsaren.learningplusnew.activity.LoginActivity;
+import cn.ixsaren.learningplusnew.activity.AddEvaluationActivity;
 import cn.ixsaren.learningplusnew.activity.TrainAddNotesEditActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCaptureActivity;
 import cn.ixsaren.learningplusnew.activity.TrainSignUpActivity;
@@ -338,5 +340,32 @@ public class LegacyHomeTest {
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor("the new note in the list", () -> shows(detail, "里程碑要有验收标准"));
         assertTrue(ask("notes", "object_id=103").contains("里程碑要有验收标准"));
+    }
+
+    @Test
+    public void courseEvaluationsShowAndTheUsersOwnIsAddedAndDeleted() throws Exception {
+        Activity detail = openOldCourse("企业文化概论");
+        click(detail.findViewById(R.id.rb_evaluation));
+        waitFor("the course's evaluations", () -> shows(detail, "案例丰富，很实用"));
+        ((RatingBar) detail.findViewById(R.id.ratingbar_add)).setRating(4);
+        Activity add = follow(AddEvaluationActivity.class);
+        click(add.findViewById(R.id.btn_com_edit));
+        assertFalse("no rating chosen: the screen stays", add.isFinishing());
+        ((RatingBar) add.findViewById(R.id.rb_evaluation)).setRating(4);
+        ((EditText) add.findViewById(R.id.et_add_evaluation)).setText("讲得很透彻");
+        click(add.findViewById(R.id.btn_com_edit));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor("the user's own evaluation", () -> shows(detail, "讲得很透彻"));
+        assertTrue(ask("findCommentLst", "object_id=101").contains("讲得很透彻"));
+        detail.findViewById(R.id.ll_own_eva).performLongClick();
+        idle();
+        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID)) {
+            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+                click(v);
+            }
+        }
+        waitFor("the evaluation deleted", () -> !ask("findCommentLst", "object_id=101").contains("讲得很透彻"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_own_eva).getVisibility());
     }
 }
