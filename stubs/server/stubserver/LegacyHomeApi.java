@@ -85,8 +85,12 @@ final class LegacyHomeApi {
         });
         s.onLegacy("getPlayLink", (req, user) -> {
             JSONArray found = LearningServer.filter(s.state.getJSONArray("courseHours"), "cw_id", req.get("object_id"));
-            return found.isEmpty() ? LearningServer.legacy(false, "课件不存在") : LearningServer.legacy(true, "ok")
-                    .fluentPut("url", CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4")).fluentPut("m3u8url", "");
+            if (found.isEmpty()) {
+                return LearningServer.legacy(false, "课件不存在");
+            }
+            // the older player streams m3u8url: this server streams the lesson's one file under both
+            String url = CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4");
+            return LearningServer.legacy(true, "ok").fluentPut("url", url).fluentPut("m3u8url", url);
         });
         LearningServer.Handler study = (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "I", req.getInt("ccm.last_time", 0)));
         s.onLegacy("saveVideoStudyRecordByClass", study);
@@ -131,6 +135,30 @@ final class LegacyHomeApi {
             }
             s.state.getJSONArray("courseComments").remove(c);
             return LearningServer.legacy(true, "删除成功");
+        });
+        s.onLegacy("generatePointAttempt", (req, user) -> {
+            JSONArray attempts = LearningServer.list(user, "pointAttempts");
+            JSONObject a = new JSONObject(true).fluentPut("id", CourseTabsApi.nextId(attempts))
+                    .fluentPut("point_id", req.get("videoPointAttempt.point_id")).fluentPut("score", 0);
+            attempts.add(a);
+            return LearningServer.legacy(true, "ok").fluentPut("videoPointAttempt", a);
+        });
+        s.onLegacy("submitExam", (req, user) -> {
+            int scored = 0;
+            JSONObject attempt = null;
+            for (Object o : com.alibaba.fastjson.JSON.parseArray(req.get("StringJson"))) {
+                JSONObject answer = (JSONObject) o;
+                attempt = LearningServer.byId(LearningServer.list(user, "pointAttempts"), answer.getString("point_attempt_id"));
+                JSONObject q = question(s, answer.getIntValue("que_id"));
+                if (q != null && correct(q, answer)) {
+                    scored += q.getIntValue("score");
+                }
+            }
+            if (attempt == null) {
+                return LearningServer.legacy(false, "答题记录不存在");
+            }
+            attempt.put("score", scored);
+            return LearningServer.legacy(true, "ok").fluentPut("score", scored);
         });
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
@@ -216,6 +244,31 @@ final class LegacyHomeApi {
             }
         }
         return list("comments", others, curPage).fluentPut("comment", own);
+    }
+
+    /** The in-video question of the id, from the lessons' exam points. */
+    static JSONObject question(LearningServer s, int id) {
+        for (Object h : s.state.getJSONArray("courseHours")) {
+            for (Object p : LearningServer.list((JSONObject) h, "mobileVideoPointList")) {
+                JSONObject q = LearningServer.byId(LearningServer.list((JSONObject) p, "questionsList"), String.valueOf(id));
+                if (q != null) {
+                    return q;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the answer chose exactly the correct options (one option, or all of them for type M). */
+    static boolean correct(JSONObject question, JSONObject answer) {
+        java.util.Set<String> right = new java.util.TreeSet<>();
+        for (Object o : LearningServer.list(question, "opt_list")) {
+            if ("Y".equals(((JSONObject) o).getString("is_correct"))) {
+                right.add(((JSONObject) o).getString("id"));
+            }
+        }
+        String chosen = "M".equals(answer.getString("type")) ? String.valueOf(answer.get("opt_str")) : answer.getString("s_opt_id");
+        return right.equals(new java.util.TreeSet<>(java.util.Arrays.asList(chosen.split(","))));
     }
 
     /** A legacy study record (ccm.* form fields) as the new API's save takes it. */

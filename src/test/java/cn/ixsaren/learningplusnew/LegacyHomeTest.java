@@ -2,7 +2,12 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +47,8 @@ import cn.ixsaren.learningplusnew.activity.TrainMyCourseActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyShareActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCourseDetailActivity;
+import cn.ixsaren.learningplusnew.activity.TrainCourseExamActivity;
+import cn.ixsaren.learningplusnew.db.dao.CourseVideoExamPointsDao;
 import cn.ixsaren.learningplusnew.activity.TrainingHomeActivity;
 import cn.ixsaren.learningplusnew.activity.WelcomeActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
@@ -367,5 +378,39 @@ public class LegacyHomeTest {
         }
         waitFor("the evaluation deleted", () -> !ask("findCommentLst", "object_id=101").contains("讲得很透彻"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_own_eva).getVisibility());
+    }
+
+    @Test
+    public void anExamPointPausesTheLessonAsksItsQuestionsAndTheAnswersAreScored() throws Exception {
+        Activity detail = openOldCourse("项目管理基础");
+        click(detail.findViewById(R.id.tv_to_join_in));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = "http://" + server.site() + "/app/media/course/5031.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) detail.findViewById(R.id.vov)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
+        }
+        // the exam point is stored from the lesson list on a worker thread
+        waitFor("the exam point stored", () -> !new CourseVideoExamPointsDao(app()).getVideoPointListByHourId("1031").isEmpty());
+        tapLesson(detail, "项目的生命周期");
+        Activity exam = follow(TrainCourseExamActivity.class);
+        waitFor("the first question", () -> shows(exam, "项目的第一个阶段是？") && shows(exam, "5分"));
+        clickText(exam.getWindow().getDecorView(), "下一题");
+        assertEquals("nothing chosen is refused", "请先答题，再点击下一题！", ShadowToast.getTextOfLatestToast());
+        clickText(exam.getWindow().getDecorView(), "A. 启动");
+        clickText(exam.getWindow().getDecorView(), "下一题");
+        assertEquals("回答正确", ShadowToast.getTextOfLatestToast());
+        waitFor("the second question", () -> shows(exam, "哪些属于项目约束？"));
+        clickText(exam.getWindow().getDecorView(), "A. 范围");
+        clickText(exam.getWindow().getDecorView(), "C. 心情");
+        clickText(exam.getWindow().getDecorView(), "提交");
+        assertEquals("回答错误", ShadowToast.getTextOfLatestToast());
+        waitFor("the answers submitted", exam::isFinishing);
+        assertEquals(6, shadowOf(exam).getResultCode());
+        assertTrue(ask("generatePointAttempt", "videoPointAttempt.point_id=91").contains("\"id\":2"));
     }
 }
