@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +19,14 @@ import org.robolectric.annotation.Config;
 
 import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.CourseListActivity;
+import cn.ixsaren.learningplusnew.activity.LiveListActivity;
+import cn.ixsaren.learningplusnew.activity.MyCourseActivity;
+import cn.ixsaren.learningplusnew.activity.SearchResultActivity_;
 import cn.ixsaren.learningplusnew.fragment.CourseListHotFragment;
 import cn.ixsaren.learningplusnew.fragment.CourseListNewFragment;
+import cn.ixsaren.learningplusnew.fragment.HomeFragment;
+import cn.ixsaren.learningplusnew.fragment.SearchCourseFragment;
+import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -50,17 +58,130 @@ public class CatalogueTest {
         waitFor("the second page", () -> rows(hot) == 12);
         click(list.findViewById(R.id.new_rb));
         RecyclerView newest = listOf(fragment(list, CourseListNewFragment.class));
-        waitFor("the newest course first", () -> newest.getChildCount() > 1 && find(newest.getChildAt(1), "直播：年度目标分解") != null);
+        waitFor("the newest course first", () -> above(newest, "直播：年度目标分解", "直播：团队激励实战"));
+    }
+
+
+    @Test
+    public void choosingACategoryInTheDrawerListsOnlyItsCourses() throws Exception {
+        CourseListActivity list = openCourseList();
+        RecyclerView hot = listOf(fragment(list, CourseListHotFragment.class));
+        waitFor("the hot list", () -> rows(hot) == 10);
+        click(list.findViewById(R.id.price_rb));
+        pass(1000);
+        RecyclerView first = list.findViewById(R.id.left_recycler);
+        waitFor("the first level", () -> item(first, "管理技能") != null);
+        click(item(first, "管理技能"));
+        RecyclerView second = list.findViewById(R.id.right_recycler);
+        waitFor("the second and third levels", () -> item(second, "风险管理") != null);
+        click(item(grid(second, "项目管理"), "风险管理"));
+        waitFor("the risk management course alone", () -> rows(hot) == 1 && item(hot, "风险识别与应对") != null);
+    }
+
+    @Test
+    public void aHotTagListsOnlyTheCoursesWithIt() throws Exception {
+        SearchInputActivity input = openSearch(loginToHome(server, "zhangsan", "123456"));
+        waitFor("the hot tags", () -> shows(input, "沟通"));
+        clickText(input.getWindow().getDecorView(), "沟通");
+        RecyclerView courses = listOf(fragment(follow(SearchResultActivity_.class), SearchCourseFragment.class));
+        waitFor("the courses tagged 沟通", () -> rows(courses) == 6 && item(courses, "直播：团队激励实战") != null);
+        assertNull(item(courses, "企业文化概论"));
+    }
+
+    @Test
+    public void liveCoursesFromTheNavGridInNewAndHotOrder() throws Exception {
+        click(item(navGrid(loginToHome(server, "zhangsan", "123456")), "直播"));
+        LiveListActivity live = follow(LiveListActivity.class);
+        RecyclerView list = live.findViewById(R.id.recyclerView);
+        waitFor("the live courses, newest first", () -> rows(list) == 3 && above(list, "直播：年度目标分解", "直播：团队激励实战"));
+        assertNull(item(list, "企业文化概论"));
+        click(live.findViewById(R.id.hot_rb));
+        waitFor("the live courses, most studied first", () -> rows(list) == 3 && above(list, "直播：团队激励实战", "直播：年度目标分解"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void recommendedCoursesFromTheHomeSectionAndMyCoursesFromTheNavGrid() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        RecyclerView sections = listOf(fragment(home, HomeFragment.class));
+        waitFor("the recommended section", () -> item(sections, "推荐课程") != null);
+        click(item(sections, "推荐课程").findViewById(R.id.more_tv));
+        CourseListActivity rec = follow(CourseListActivity.class);
+        RecyclerView newest = listOf(fragment(rec, CourseListNewFragment.class));
+        waitFor("the recommended courses", () -> rows(newest) == 3 && item(newest, "风险识别与应对") != null);
+        assertNull(item(newest, "项目管理基础"));
+        click(item(navGrid(home), "我的课程"));
+        MyCourseActivity mine = follow(MyCourseActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor("the user's courses with their study state", () -> rows(list) == 2
+                && find(item(list, "企业文化概论"), "学习中") != null && find(item(list, "高效沟通技巧"), "已完成") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void aCourseOfTheStudyTabsMoreListOpensItsDetail() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        waitFor("the study tab", () -> shows(home, "高效沟通技巧"));
+        click(home.findViewById(R.id.course_more));
+        RecyclerView list = follow(CourseListActivity.class).findViewById(R.id.recyclerView);
+        waitFor("the user's courses", () -> rows(list) == 2 && item(list, "高效沟通技巧") != null);
+        click(item(list, "高效沟通技巧"));
+        assertEquals("102", started(CourseDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void searchInputShowsHotTagsKeepsTheHistoryAndClosesOnAnEmptyKeyword() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        SearchInputActivity input = openSearch(home);
+        waitFor("the hot tags", () -> shows(input, "管理") && shows(input, "文化"));
+        click(input.findViewById(R.id.tv_search));
+        assertTrue("an empty keyword closes the screen", input.isFinishing());
+        SearchInputActivity again = openSearch(home);
+        ((EditText) again.findViewById(R.id.edt_search)).setText("沟通");
+        click(again.findViewById(R.id.tv_search));
+        click(follow(SearchResultActivity_.class).findViewById(R.id.edt_search));
+        SearchInputActivity next = follow(SearchInputActivity.class);
+        assertEquals("沟通", ((TextView) next.findViewById(R.id.tv_search_history)).getText().toString());
     }
 
     // ---- helpers ----
 
     private CourseListActivity openCourseList() throws Exception {
-        Activity home = loginToHome(server, "zhangsan", "123456");
+        click(item(navGrid(loginToHome(server, "zhangsan", "123456")), "课程"));
+        return follow(CourseListActivity.class);
+    }
+
+    private static RecyclerView navGrid(Activity home) throws Exception {
         RecyclerView nav = home.findViewById(R.id.nav_recycler);
         waitFor("the navigation grid", () -> item(nav, "学习路径") != null);
-        click(item(nav, "课程"));
-        return follow(CourseListActivity.class);
+        return nav;
+    }
+
+    private static SearchInputActivity openSearch(Activity home) throws Exception {
+        click(fragment(home, HomeFragment.class).getView().findViewById(R.id.seach_ll));
+        return follow(SearchInputActivity.class);
+    }
+
+    /** The next start of an activity of the given class. */
+    private static Intent started(Class<? extends Activity> cls) {
+        Intent i;
+        while ((i = nextStarted()) != null && !i.getComponent().getClassName().equals(cls.getName())) {
+            // starts before it
+        }
+        assertNotNull("no start of " + cls.getSimpleName(), i);
+        return i;
+    }
+
+    /** The grid of choices of the drawer row with the given label. */
+    private static RecyclerView grid(RecyclerView rows, String label) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(R.id.tb_text);
+            if (t != null && label.contentEquals(t.getText())) {
+                return rows.getChildAt(i).findViewById(R.id.child_recycler);
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** The fragment of the given class that the activity shows. */
@@ -85,6 +206,13 @@ public class CatalogueTest {
             }
         }
         return null;
+    }
+
+    /** Whether the list shows a row with the words a above a row with the words b. */
+    private static boolean above(RecyclerView list, String a, String b) {
+        View first = item(list, a);
+        View second = item(list, b);
+        return first != null && second != null && list.indexOfChild(first) < list.indexOfChild(second);
     }
 
     /** The rows of data the list holds (its adapter's count less the refresh header, placeholder and footer). */
