@@ -3,6 +3,7 @@ package cn.ixsaren.learningplusnew;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import java.util.Scanner;
 import cn.ixsaren.learningplusnew.activity.ActiveDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.ActiveListActivity;
 import cn.ixsaren.learningplusnew.activity.ArticleListActivity;
+import cn.ixsaren.learningplusnew.activity.LectureDetailsActivity;
+import cn.ixsaren.learningplusnew.activity.LectureListActivity;
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
@@ -157,5 +160,26 @@ public class LibraryTest {
         waitFor("registered", () -> shows(event, "已报名") && "取消报名".equals(text(event, R.id.buy_now_btn_text)));
         click(event.findViewById(R.id.buy_now_btn_text));
         waitFor("quit", () -> shows(event, "未报名") && "立即报名".equals(text(event, R.id.buy_now_btn_text)));
+    }
+
+    /** The next screen the app started: its class and its id extra. */
+    static String started() {
+        Intent i = nextStarted();
+        return i == null ? null : i.getComponent().getShortClassName().replaceFirst(".*\\.", "") + " " + i.getStringExtra("id");
+    }
+
+    @Test
+    public void lecturersOfTheChosenCategoryShowTheirDetailAndCourses() throws Exception {
+        LectureListActivity lecturers = fromNav("讲师", LectureListActivity.class);
+        waitFor("the lecturer categories", () -> shows(lecturers, "外聘讲师"));
+        tapRow(lecturers, "外聘讲师");
+        tapRow(lecturers.findViewById(R.id.right_recycler), "全部");
+        waitFor("the lecturers of 外聘讲师", () -> shows(lecturers, "赵老师") && !shows(lecturers, "王老师"));
+        tapRow(lecturers, "赵老师");
+        LectureDetailsActivity lecturer = follow(LectureDetailsActivity.class);
+        waitFor("the lecturer and the course", () -> shows(lecturer, "专注职场沟通") && shows(lecturer, "高效沟通技巧")
+                && shows(lecturer, "主讲课程 (1门)"));
+        tapRow(lecturer, "高效沟通技巧");
+        assertEquals("CourseDetailActivity 102", started());
     }
 }
