@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.ViewParent;
@@ -181,5 +183,50 @@ public class LibraryTest {
                 && shows(lecturer, "主讲课程 (1门)"));
         tapRow(lecturer, "高效沟通技巧");
         assertEquals("CourseDetailActivity 102", started());
+    }
+
+    /** The home tab's row of the section with this name. */
+    static View section(Activity home, String name) {
+        View v = find(home.getWindow().getDecorView(), name);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void homeSectionItemsOpenTheirDetailsMoreOpensTheListsAndTheBannerItsLink() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        waitFor("the sections", () -> shows(home, "精彩活动") && shows(home, "直播课程") && shows(home, "1人报名"));
+        String[][] sections = {
+                {"热门课程", "企业文化概论", "CourseDetailActivity 101", "CourseListActivity"},
+                {"推荐课程", "高效沟通技巧", "CourseDetailActivity 102", "CourseListActivity"},
+                {"讲师风采", "赵老师", "LectureDetailsActivity 302", "LectureListActivity"},
+                {"直播课程", "项目管理基础", "CourseDetailActivity 103", "LiveListActivity"},
+                {"精彩活动", "读书分享会", "ActiveDetailsActivity 601", "ActiveListActivity"},
+                {"培训资讯", "新课上线", "TrainWebBrowserActivity null", "ArticleListActivity"}};
+        for (String[] s : sections) {
+            View row = section(home, s[0]);
+            tapRow(row, s[1]);
+            Intent item = shadowOf(app()).peekNextStartedActivity();
+            assertEquals(s[0], s[2], started());
+            click(row.findViewById(R.id.more_tv));
+            assertEquals(s[0], s[3] + " null", started());
+            if (s[2].startsWith("TrainWeb")) {
+                assertEquals("http://" + server.site() + "/app/dynamic/page/402", item.getStringExtra("url"));
+            }
+        }
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.image_cycle_view)).getChildAt(0);
+        banner.setCurrentItem(banner.getCurrentItem() - 1, false);
+        idle();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                click(banner.getChildAt(i));
+            }
+        }
+        TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
+        assertEquals("http://" + server.site() + "/app/dynamic/page/401", loadedUrl(web));
+        assertTrue(fetch(loadedUrl(web)).contains("年度学习之星"));
     }
 }
