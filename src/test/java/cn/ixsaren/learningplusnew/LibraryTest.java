@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewParent;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,7 @@ import cn.ixsaren.learningplusnew.activity.ArticleListActivity;
 import cn.ixsaren.learningplusnew.activity.LectureDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.LectureListActivity;
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
+import cn.ixsaren.learningplusnew.activity.TrainMyShareActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
 import cn.ixsaren.learningplusnew.view.MyWebview;
@@ -228,5 +231,26 @@ public class LibraryTest {
         TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
         assertEquals("http://" + server.site() + "/app/dynamic/page/401", loadedUrl(web));
         assertTrue(fetch(loadedUrl(web)).contains("年度学习之星"));
+    }
+
+    @Test
+    public void mySharedDocumentsToggleTheirCollectionAndOpen() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        Activity mine = show(Robolectric.buildActivity(TrainMyShareActivity.class));
+        waitFor("my two documents", () -> shows(mine, "员工手册") && shows(mine, "接口开发规范"));
+        assertFalse("another user's document", shows(mine, "消防安全须知"));
+        View row = find(mine.getWindow().getDecorView(), "员工手册");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_sharefile_collect));
+        waitFor("collected", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        click(row.findViewById(R.id.iv_sharefile_collect));
+        waitFor("uncollected", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        TrainWebBrowserActivity web = follow(TrainWebBrowserActivity.class);
+        assertTrue(loadedUrl(web), loadedUrl(web).startsWith("http://" + server.site() + "/app/learn/common/pages/validate.jsp?user_id=1&"));
+        assertTrue(fetch(loadedUrl(web)).contains("第一章 总则"));
     }
 }
