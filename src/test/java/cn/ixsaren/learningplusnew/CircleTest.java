@@ -2,20 +2,22 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +27,10 @@ import java.lang.reflect.Field;
 
 import cn.ixsaren.learningplusnew.activity.CircleDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.CircleListActivity;
+import cn.ixsaren.learningplusnew.activity.StudentListActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.activity.studentlist.SideBar;
+import cn.ixsaren.learningplusnew.activity.studentlist.User;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -39,14 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CircleTest {
     private LearningServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
     @After
-    public void tearDown() {
-        server.stop();
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -81,16 +83,52 @@ public class CircleTest {
         assertFalse(group("2").getJSONArray("members").contains("1"));
     }
 
+    @Test
+    public void membersAreSortedByInitialAndALetterOfTheSideBarJumpsToItsNames() throws Exception {
+        CircleDetailsActivity detail = circle("产品经理圈(5)");
+        waitFor("the member count", () -> shows(detail, "5成员"));
+        RuntimeEnvironment.setQualifiers("w360dp-h220dp");
+        click(detail.findViewById(R.id.study_count));
+        StudentListActivity members = follow(StudentListActivity.class);
+        ListView names = members.findViewById(R.id.listView);
+        waitFor("the members", () -> names.getCount() == 5);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < names.getCount(); i++) {
+            order.append(((User) names.getItemAtPosition(i)).getName()).append(' ');
+        }
+        assertEquals("Anna 陈静 李四 王五 张三 ", order.toString());
+        assertEquals(0, names.getFirstVisiblePosition());
+        SideBar bar = members.findViewById(R.id.side_bar);
+        float letterL = bar.getHeight() * (11 + 0.5f) / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, letterL, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, letterL, 0));
+        idle();
+        assertEquals(2, names.getFirstVisiblePosition());
+        assertTrue(shows(members, "李四"));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------------
+
+    /** Starts the server and the app, and logs in from the launcher to the home screen. */
+    private Activity home() throws Exception {
+        server = startServer();
+        return loginToHome(server, "zhangsan", "123456");
+    }
 
     /** From the launcher through login to the circle list (the home tab's navigation entry). */
     private Activity circles() throws Exception {
-        Activity home = loginToHome(server, "zhangsan", "123456");
+        Activity home = home();
         waitFor("the navigation grid", () -> shows(home, "圈子"));
         tapItem(home, "圈子");
         Activity list = follow(CircleListActivity.class);
         waitFor("the circles", () -> shows(list, "摄影爱好者"));
         return list;
+    }
+
+    /** Opens the detail of the circle whose row shows the words. */
+    private CircleDetailsActivity circle(String row) throws Exception {
+        tapItem(circles(), row);
+        return follow(CircleDetailsActivity.class);
     }
 
     /** Taps the innermost list row (RecyclerView or AdapterView) that shows the words. */
