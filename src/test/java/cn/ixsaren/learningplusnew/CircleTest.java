@@ -31,6 +31,7 @@ import cn.ixsaren.learningplusnew.activity.StudentListActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.activity.studentlist.SideBar;
 import cn.ixsaren.learningplusnew.activity.studentlist.User;
+import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -107,6 +108,31 @@ public class CircleTest {
         assertTrue(shows(members, "李四"));
     }
 
+    @Test
+    public void aTopicShowsItsRepliesAndTheUserRepliesLikesAndCollects() throws Exception {
+        CircleDetailsActivity detail = circle("产品经理圈(5)");
+        clickText(detail.findViewById(R.id.magic_indicator1), "话题");
+        waitFor("the circle's topics", () -> shows(detail, "新版需求评审流程"));
+        tapItem(detail, "新版需求评审流程");
+        TopicDetailActivity_ topic = follow(TopicDetailActivity_.class);
+        waitFor("the topic and its replies", () -> shows(topic, "评审改为两轮") && shows(topic, "评审时间能否提前？"));
+        TextView likes = topic.findViewById(R.id.hit_num_tv);
+        assertEquals("1", likes.getText().toString());
+
+        click(topic.findViewById(R.id.add_topic));
+        click(topic.findViewById(R.id.bt_send_reply));
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) topic.findViewById(R.id.et_topic_reply)).setText("下周开始执行");
+        click(topic.findViewById(R.id.bt_send_reply));
+        waitFor("the new reply", () -> shows(topic, "下周开始执行"));
+
+        click(topic.findViewById(R.id.like_ll));
+        waitFor("the like", () -> "2".equals(likes.getText().toString()));
+        click(topic.findViewById(R.id.collect_ll));
+        waitFor("the collection", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(topic("501").getJSONArray("collected_by").contains("1"));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------------
 
     /** Starts the server and the app, and logs in from the launcher to the home screen. */
@@ -180,7 +206,15 @@ public class CircleTest {
     }
 
     private JSONObject group(String id) throws Exception {
-        for (Object o : state().getJSONArray("groups")) {
+        return byId("groups", id);
+    }
+
+    private JSONObject topic(String id) throws Exception {
+        return byId("topics", id);
+    }
+
+    private JSONObject byId(String key, String id) throws Exception {
+        for (Object o : state().getJSONArray(key)) {
             if (id.equals(((JSONObject) o).getString("id"))) {
                 return (JSONObject) o;
             }
