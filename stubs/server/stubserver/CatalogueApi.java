@@ -5,20 +5,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Comparator;
-import java.util.HashSet;
-import java.util.Set;
 
 import static stubserver.LearningServer.byId;
 import static stubserver.LearningServer.legacy;
 import static stubserver.LearningServer.list;
 import static stubserver.LearningServer.ok;
-import static stubserver.LearningServer.page;
 import static stubserver.LearningServer.paged;
 
 final class CatalogueApi {
-
-    /** The legacy API pages by curPage, ten items a page. */
-    private static final int LEGACY_PAGE = 10;
 
     private CatalogueApi() {
     }
@@ -30,35 +24,41 @@ final class CatalogueApi {
         s.onNew("/study/mycourse/more", (req, user) -> paged(courses(s, s.userCourses(user), user, req), req));
         s.onNew("/home/search", (req, user) -> {
             String type = req.get("type");
-            JSONArray items = "TOPIC".equals(type) ? s.state.getJSONArray("topics")
-                    : "DOC".equals(type) ? s.state.getJSONArray("documents") : s.state.getJSONArray("courses");
-            JSONArray found = search(items, req.get("keyword"), req.get("tagId"));
-            return paged("COURSE".equals(type) ? courses(s, found, user, req) : found, req);
+            JSONArray found = new JSONArray();
+            if ("TOPIC".equals(type) || "DOC".equals(type)) {
+                for (Object o : search(s.state.getJSONArray("TOPIC".equals(type) ? "topics" : "documents"), req.get("keyword"), req.get("tagId"))) {
+                    found.add("TOPIC".equals(type) ? CircleApi.topicView(s, (JSONObject) o, user) : LibraryApi.doc(s, (JSONObject) o, user));
+                }
+            } else {
+                found = courses(s, search(s.state.getJSONArray("courses"), req.get("keyword"), req.get("tagId")), user, req);
+            }
+            return paged(found, req);
         });
         s.onLegacy("mobileSearch", (req, user) -> {
             String type = req.get("search_type");
+            JSONArray found = new JSONArray();
             if ("TOPIC".equals(type)) {
-                return legacyPage(search(s.state.getJSONArray("topics"), req.get("topic.title"), ""), "topic", req, "topic.curPage");
+                for (Object o : search(s.state.getJSONArray("topics"), req.get("topic.title"), "")) {
+                    found.add(CircleApi.legacyTopic(s, (JSONObject) o, user));
+                }
+                return legacy(true, "ok").fluentPut("topic", CircleApi.legacyPage(found, req.getInt("topic.curPage", 1)));
             }
             if ("SHARE".equals(type)) {
-                JSONArray docs = new JSONArray();
                 for (Object o : search(s.state.getJSONArray("documents"), req.get("document.name"), req.get("document.tags"))) {
-                    JSONObject d = (JSONObject) ((JSONObject) o).clone();
-                    d.put("is_collected", list(user, "doc_collects").contains(d.getString("id")) ? "Y" : "N");
-                    docs.add(d);
+                    found.add(LibraryApi.doc(s, (JSONObject) o, user).fluentPut("is_collected",
+                            list(user, "doc_collects").contains(((JSONObject) o).getString("id")) ? "Y" : "N"));
                 }
-                return legacyPage(docs, "document", req, "document.curPage");
+                return legacy(true, "ok").fluentPut("document", CircleApi.legacyPage(found, req.getInt("document.curPage", 1)));
             }
-            JSONArray courses = new JSONArray();
             String today = LearningServer.now().substring(0, 10);
             for (Object o : search(s.state.getJSONArray("courses"), req.get("courseTrain.title"), "")) {
                 JSONObject c = (JSONObject) ((JSONObject) o).clone();
                 c.put("object_id", c.get("id"));
                 c.put("is_start", c.getString("start_date").compareTo(today) <= 0 ? 1 : 0);
                 c.put("is_end", c.getString("end_date").compareTo(today) >= 0 ? 1 : 0);
-                courses.add(c);
+                found.add(c);
             }
-            return legacyPage(courses, "course", req, "courseTrain.curPage");
+            return legacy(true, "ok").fluentPut("course", CircleApi.legacyPage(found, req.getInt("courseTrain.curPage", 1)));
         });
     }
 
@@ -68,17 +68,12 @@ final class CatalogueApi {
      * with the user's registration on it.
      */
     private static JSONArray courses(LearningServer s, JSONArray from, JSONObject user, LearningServer.Req req) {
-        Set<String> categories = new HashSet<>();
-        String category = req.get("category_id");
-        if (!category.isEmpty() && !"0".equals(category)) {
-            below(s.state.getJSONArray("categories"), category, false, categories);
-        }
         String tag = req.get("lid");
         JSONArray out = new JSONArray();
-        for (Object o : search(from, req.get("name"), "0".equals(tag) ? "" : tag)) {
+        JSONArray inCategory = LibraryApi.inCategory(from, s.state.getJSONArray("categories"), req.get("category_id"));
+        for (Object o : search(inCategory, req.get("name"), "0".equals(tag) ? "" : tag)) {
             JSONObject c = (JSONObject) o;
-            if ((category.isEmpty() || "0".equals(category) || categories.contains(c.getString("category_id")))
-                    && (req.get("c_type").isEmpty() || req.get("c_type").equals(c.getString("c_type")))
+            if ((req.get("c_type").isEmpty() || req.get("c_type").equals(c.getString("c_type")))
                     && (!"1".equals(req.get("is_rec")) || "1".equals(c.getString("is_rec")))) {
                 JSONObject reg = byId(list(user, "courses"), c.getString("id"));
                 JSONObject item = (JSONObject) c.clone();
@@ -95,18 +90,6 @@ final class CatalogueApi {
         return out;
     }
 
-    /** Adds to ids the id of the category named and those of all categories below it. */
-    private static void below(JSONArray tree, String id, boolean inside, Set<String> ids) {
-        for (Object o : tree == null ? new JSONArray() : tree) {
-            JSONObject c = (JSONObject) o;
-            boolean in = inside || id.equals(c.getString("id"));
-            if (in) {
-                ids.add(c.getString("id"));
-            }
-            below(c.getJSONArray("children"), id, in, ids);
-        }
-    }
-
     /**
      * Items whose name or title contains the keyword and, when a tag is given, that carry it (in
      * their tags list or as their tag_id); all items for an empty keyword and tag.
@@ -115,7 +98,7 @@ final class CatalogueApi {
         JSONArray out = new JSONArray();
         for (Object o : items == null ? new JSONArray() : items) {
             JSONObject i = (JSONObject) o;
-            String text = i.getString("name") + " " + i.getString("title");
+            String text = i.getString(i.containsKey("title") ? "title" : "name");
             JSONArray tags = i.getJSONArray("tags");
             if (text.contains(keyword) && (tag.isEmpty() || tag.equals(i.getString("tag_id"))
                     || tags != null && tags.stream().anyMatch(t -> tag.equals(String.valueOf(t))))) {
@@ -123,18 +106,5 @@ final class CatalogueApi {
             }
         }
         return out;
-    }
-
-    /** A legacy list reply: page curPage of the items under key, each item carrying totPage. */
-    private static JSONObject legacyPage(JSONArray items, String key, LearningServer.Req req, String curPage) {
-        LearningServer.Req paging = new LearningServer.Req(req.path, new java.util.HashMap<>());
-        paging.params.put("pageNum", req.get(curPage));
-        paging.params.put("pageSize", String.valueOf(LEGACY_PAGE));
-        int totPage = Math.max(1, (items.size() + LEGACY_PAGE - 1) / LEGACY_PAGE);
-        JSONArray out = new JSONArray();
-        for (Object o : page(items, paging)) {
-            out.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("totPage", totPage));
-        }
-        return legacy(true, "ok").fluentPut(key, out);
     }
 }

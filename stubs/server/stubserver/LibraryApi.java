@@ -159,7 +159,7 @@ final class LibraryApi {
     }
 
     /** A document as the app reads it: its average grade, whether the user collected it and its link. */
-    private static JSONObject doc(LearningServer s, JSONObject d, JSONObject user) {
+    static JSONObject doc(LearningServer s, JSONObject d, JSONObject user) {
         JSONObject out = new JSONObject(true);
         out.putAll(d);
         out.remove("comments");

@@ -2,35 +2,45 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.CourseListActivity;
 import cn.ixsaren.learningplusnew.activity.LiveListActivity;
 import cn.ixsaren.learningplusnew.activity.MyCourseActivity;
 import cn.ixsaren.learningplusnew.activity.SearchResultActivity_;
+import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
+import cn.ixsaren.learningplusnew.update.activity.SearchResultActivity;
+import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.fragment.CourseListHotFragment;
 import cn.ixsaren.learningplusnew.fragment.CourseListNewFragment;
 import cn.ixsaren.learningplusnew.fragment.HomeFragment;
 import cn.ixsaren.learningplusnew.fragment.SearchCourseFragment;
+import cn.ixsaren.learningplusnew.fragment.SearchDocFragment;
+import cn.ixsaren.learningplusnew.fragment.SearchTopicFragment;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Course lists, categories, tags, live and my courses, and search (issue 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +155,43 @@ public class CatalogueTest {
         assertEquals("沟通", ((TextView) next.findViewById(R.id.tv_search_history)).getText().toString());
     }
 
+    @Test
+    public void searchResultsListTheCoursesTopicsAndDocumentsThatMatchAndOpenThem() throws Exception {
+        SearchInputActivity input = openSearch(loginToHome(server, "zhangsan", "123456"));
+        ((EditText) input.findViewById(R.id.edt_search)).setText("安");
+        click(input.findViewById(R.id.tv_search));
+        SearchResultActivity_ result = follow(SearchResultActivity_.class);
+        RecyclerView courses = listOf(fragment(result, SearchCourseFragment.class));
+        RecyclerView topics = listOf(fragment(result, SearchTopicFragment.class));
+        RecyclerView docs = listOf(fragment(result, SearchDocFragment.class));
+        waitFor("one match of each kind", () -> rows(courses) == 1 && item(courses, "会议安排与沟通") != null
+                && rows(topics) == 1 && item(topics, "本周分享会安排") != null && rows(docs) == 1 && item(docs, "消防安全须知") != null);
+        click(item(courses, "会议安排与沟通"));
+        assertEquals("110", started(CourseDetailActivity.class).getStringExtra("id"));
+        click(item(topics, "本周分享会安排"));
+        assertEquals("503", started(TopicDetailActivity_.class).getStringExtra("topic_id"));
+        click(item(docs, "消防安全须知"));
+        assertEquals("503", started(LibraryDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void theOlderSearchResultsListEachKindAndCollectAShareFile() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        SearchResultActivity old = olderSearch("SearchCourser");
+        waitFor("the matching course", () -> shows(old, "会议安排与沟通"));
+        click(old.findViewById(R.id.rbtn_topic));
+        waitFor("the matching topic", () -> shows(old, "本周分享会安排"));
+        click(old.findViewById(R.id.rbtn_share_file));
+        waitFor("the matching share file", () -> shows(old, "消防安全须知"));
+        click(old.findViewById(R.id.iv_sharefile_collect));
+        waitFor("the collection", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        SearchResultActivity again = olderSearch("SearchDocument");
+        waitFor("the share file shown collected", () -> shows(again, "消防安全须知") && shadowOf(((ImageView) again
+                .findViewById(R.id.iv_sharefile_collect)).getDrawable()).getCreatedFromResId() == R.drawable.search_result_share_collected_icon);
+        click(again.findViewById(R.id.iv_sharefile_collect));
+        waitFor("the collection undone", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- helpers ----
 
     private CourseListActivity openCourseList() throws Exception {
@@ -161,6 +208,16 @@ public class CatalogueTest {
     private static SearchInputActivity openSearch(Activity home) throws Exception {
         click(fragment(home, HomeFragment.class).getView().findViewById(R.id.seach_ll));
         return follow(SearchInputActivity.class);
+    }
+
+    /** The older search results as its manifest entry starts them, with the extras its pagers read. */
+    private static SearchResultActivity olderSearch(String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("SearchKey", "安");
+        bundle.putString("SearchTag", "");
+        bundle.putString("SearchType", type);
+        Intent intent = new Intent(app(), SearchResultActivity.class).putExtra("bundle", bundle);
+        return (SearchResultActivity) show(Robolectric.buildActivity(SearchResultActivity.class, intent));
     }
 
     /** The next start of an activity of the given class. */
