@@ -60,6 +60,9 @@ public class CatalogueTest {
     @Test
     public void theNavGridsCourseEntryListsHotCoursesAndPagesOnScroll() throws Exception {
         CourseListActivity list = openCourseList();
+        RecyclerView all = list.findViewById(R.id.right_recycler);
+        waitFor("the drawer's categories", () -> item(all, "全部") != null);
+        click(item(all, "全部"));
         RecyclerView hot = listOf(fragment(list, CourseListHotFragment.class));
         waitFor("the most studied courses first", () -> rows(hot) == 10 && item(hot, "企业文化概论") != null);
         hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
@@ -77,8 +80,6 @@ public class CatalogueTest {
         CourseListActivity list = openCourseList();
         RecyclerView hot = listOf(fragment(list, CourseListHotFragment.class));
         waitFor("the hot list", () -> rows(hot) == 10);
-        click(list.findViewById(R.id.price_rb));
-        pass(1000);
         RecyclerView first = list.findViewById(R.id.left_recycler);
         waitFor("the first level", () -> item(first, "管理技能") != null);
         click(item(first, "管理技能"));
@@ -194,6 +195,7 @@ public class CatalogueTest {
 
     // ---- helpers ----
 
+    /** The course list from the nav grid; it opens on its category drawer. */
     private CourseListActivity openCourseList() throws Exception {
         click(item(navGrid(loginToHome(server, "zhangsan", "123456")), "课程"));
         return follow(CourseListActivity.class);
