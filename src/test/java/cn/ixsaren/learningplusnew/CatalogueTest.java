@@ -74,7 +74,6 @@ public class CatalogueTest {
         waitFor("the newest course first", () -> above(newest, "直播：年度目标分解", "直播：团队激励实战"));
     }
 
-
     @Test
     public void choosingACategoryInTheDrawerListsOnlyItsCourses() throws Exception {
         CourseListActivity list = openCourseList();
