@@ -31,6 +31,7 @@ import java.util.Scanner;
 import cn.ixsaren.learningplusnew.activity.ActiveDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.ActiveListActivity;
 import cn.ixsaren.learningplusnew.activity.ArticleListActivity;
+import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.LectureDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.LectureListActivity;
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
@@ -185,7 +186,11 @@ public class LibraryTest {
         waitFor("the lecturer and the course", () -> shows(lecturer, "专注职场沟通") && shows(lecturer, "高效沟通技巧")
                 && shows(lecturer, "主讲课程 (1门)"));
         tapRow(lecturer, "高效沟通技巧");
-        assertEquals("CourseDetailActivity 102", started());
+        Activity course;
+        synchronized (server) { // the detail screen is laid out before its reply, as on a device
+            course = follow(CourseDetailActivity.class);
+        }
+        waitFor("the course's detail", () -> shows(course, "赵老师") && "高效沟通技巧".equals(text(course, R.id.title_tv)));
     }
 
     /** The home tab's row of the section with this name. */
