@@ -211,7 +211,7 @@ public class LibraryTest {
                 {"热门课程", "企业文化概论", "CourseDetailActivity 101", "CourseListActivity"},
                 {"推荐课程", "高效沟通技巧", "CourseDetailActivity 102", "CourseListActivity"},
                 {"讲师风采", "赵老师", "LectureDetailsActivity 302", "LectureListActivity"},
-                {"直播课程", "项目管理基础", "CourseDetailActivity 103", "LiveListActivity"},
+                {"直播课程", "年终述职技巧", "CourseDetailActivity 161", "LiveListActivity"},
                 {"精彩活动", "读书分享会", "ActiveDetailsActivity 601", "ActiveListActivity"},
                 {"培训资讯", "新课上线", "TrainWebBrowserActivity null", "ArticleListActivity"}};
         for (String[] s : sections) {
