@@ -31,6 +31,7 @@ import java.util.Scanner;
 import cn.ixsaren.learningplusnew.activity.ActiveDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.ActiveListActivity;
 import cn.ixsaren.learningplusnew.activity.ArticleListActivity;
+import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.LectureDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.LectureListActivity;
 import cn.ixsaren.learningplusnew.activity.LibraryActivity;
@@ -185,7 +186,11 @@ public class LibraryTest {
         waitFor("the lecturer and the course", () -> shows(lecturer, "专注职场沟通") && shows(lecturer, "高效沟通技巧")
                 && shows(lecturer, "主讲课程 (1门)"));
         tapRow(lecturer, "高效沟通技巧");
-        assertEquals("CourseDetailActivity 102", started());
+        Activity course;
+        synchronized (server) { // the detail screen is laid out before its reply, as on a device
+            course = follow(CourseDetailActivity.class);
+        }
+        waitFor("the course's detail", () -> shows(course, "赵老师") && "高效沟通技巧".equals(text(course, R.id.title_tv)));
     }
 
     /** The home tab's row of the section with this name. */
@@ -206,7 +211,7 @@ public class LibraryTest {
                 {"热门课程", "企业文化概论", "CourseDetailActivity 101", "CourseListActivity"},
                 {"推荐课程", "高效沟通技巧", "CourseDetailActivity 102", "CourseListActivity"},
                 {"讲师风采", "赵老师", "LectureDetailsActivity 302", "LectureListActivity"},
-                {"直播课程", "项目管理基础", "CourseDetailActivity 103", "LiveListActivity"},
+                {"直播课程", "年终述职技巧", "CourseDetailActivity 161", "LiveListActivity"},
                 {"精彩活动", "读书分享会", "ActiveDetailsActivity 601", "ActiveListActivity"},
                 {"培训资讯", "新课上线", "TrainWebBrowserActivity null", "ArticleListActivity"}};
         for (String[] s : sections) {
