@@ -1,12 +1,19 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,14 +23,22 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import cn.ixsaren.learningplusnew.activity.CircleDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.CircleListActivity;
@@ -31,6 +46,9 @@ import cn.ixsaren.learningplusnew.activity.StudentListActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.activity.studentlist.SideBar;
 import cn.ixsaren.learningplusnew.activity.studentlist.User;
+import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
+import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
+import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import stubserver.LearningServer;
 
@@ -40,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Circles, topics, new topics with pictures, the image picker and the photo viewer (issue 15). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CircleTest {
     private LearningServer server;
@@ -56,14 +73,12 @@ public class CircleTest {
     public void circleListOpensADetailWhoseTabsShowItsTopicsAndDocumentsAndTheUserJoinsAndQuits() throws Exception {
         Activity list = circles();
         assertTrue(shows(list, "产品经理圈(5)"));
-        screenshot(list, new File("target/screens"));
         tapItem(list, "摄影爱好者(2)");
         CircleDetailsActivity detail = follow(CircleDetailsActivity.class);
         waitFor("the circle's header and intro", () -> shows(detail, "2成员") && shows(detail, "组长：王五"));
         clickText(detail.findViewById(R.id.magic_indicator1), "话题");
         waitFor("the circle's topics", () -> shows(detail, "秋日拍摄技巧"));
         assertFalse(shows(detail, "本周分享会安排"));
-        screenshot(detail, new File("target/screens"));
         clickText(detail.findViewById(R.id.magic_indicator1), "知识分享");
         waitFor("the circle's documents", () -> shows(detail, "拍摄参数速查表"));
 
@@ -131,6 +146,63 @@ public class CircleTest {
         click(topic.findViewById(R.id.collect_ll));
         waitFor("the collection", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(topic("501").getJSONArray("collected_by").contains("1"));
+    }
+
+    @Test
+    public void aNewTopicWithPicturesFromThePickerIsUploadedCompressedAndShowsInTheCircle() throws Exception {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        media.pictures.add(photo("IMG_1.jpg", 1));
+        media.pictures.add(photo("IMG_2.jpg", 2));
+        CircleDetailsActivity detail = circle("产品经理圈(5)");
+        clickText(detail.findViewById(R.id.magic_indicator1), "话题");
+        waitFor("the circle's topics", () -> shows(detail, "新版需求评审流程"));
+        click(detail.findViewById(R.id.add_topic));
+        AddNewTopicActivity add = follow(AddNewTopicActivity.class);
+        click(add.findViewById(R.id.right_tv));
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.et_title)).setText("新人入门指南");
+        ((TextView) add.findViewById(R.id.et_content)).setText("先读需求文档模板。");
+        waitFor("the tags", () -> {
+            click(add.findViewById(R.id.tv_tag));
+            return shadowOf(app()).getLatestPopupWindow() != null;
+        });
+        ListView tags = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        tags.performItemClick(null, 1, 1);
+        assertEquals("沟通", ((TextView) add.findViewById(R.id.tv_tag)).getText().toString());
+
+        GridView photos = add.findViewById(R.id.mgv_topic_photos);
+        click(photos.getChildAt(0).findViewById(R.id.iv_img_add));
+        MyImageGridActivity picker = follow(MyImageGridActivity.class);
+        GridView grid = (GridView) row(picker.getWindow().getDecorView(), "拍摄照片").getParent();
+        waitFor("the device's pictures", () -> grid.getCount() == 3);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
+        clickText(picker.getWindow().getDecorView(), "完成(2/9)");
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(3, photos.getAdapter().getCount());
+
+        click(photos.getChildAt(1).findViewById(R.id.iv_img));
+        MyImagePreviewDelActivity preview = follow(MyImagePreviewDelActivity.class);
+        assertTrue(shows(preview, "2/2"));
+        click(preview.findViewById(R.id.btn_del));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(preview.findViewById(R.id.btn_back));
+        shadowOf(add).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        idle();
+        assertEquals(2, photos.getAdapter().getCount());
+
+        click(add.findViewById(R.id.right_tv));
+        waitFor("the upload and the new topic", add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JSONArray uploaded = state().getJSONArray("topicPics");
+        assertEquals(1, uploaded.size());
+        assertEquals("the picture left after the preview removed the other", "IMG_1.jpg", uploaded.getJSONObject(0).getString("filename"));
+        assertNotNull(ImageIO.read(new URL("http://" + server.site() + "/app/" + uploaded.getJSONObject(0).getString("url"))));
+        assertTrue("compressed", uploaded.getJSONObject(0).getIntValue("size") < media.pictures.get(0).length());
+        clickText(detail.getWindow().getDecorView(), "最热");
+        waitFor("the new topic in the circle", () -> shows(detail, "新人入门指南"));
+        assertEquals(2, byTitle("新人入门指南").getIntValue("tag_id"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
@@ -211,6 +283,70 @@ public class CircleTest {
 
     private JSONObject topic(String id) throws Exception {
         return byId("topics", id);
+    }
+
+    private JSONObject byTitle(String title) throws Exception {
+        for (Object o : state().getJSONArray("topics")) {
+            if (title.equals(((JSONObject) o).getString("title"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** A photo taken on the device: a 1200x900 JPEG of coloured noise in its camera folder. */
+    private static File photo(String name, int seed) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        BufferedImage image = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(seed);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ImageIO.write(image, "jpg", f);
+        return f;
+    }
+
+    /** The host's media store: the pictures on the device (path and size), for the image picker. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File f : pictures) {
+                cursor.addRow(new Object[]{f.getAbsolutePath(), f.length()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private JSONObject byId(String key, String id) throws Exception {

@@ -1037,6 +1037,7 @@ public class NetUtil {
                         + end);
                 ds.writeBytes(end);
                 ds.flush();
+                ds.close();
                 /* 取得Response内容 */
                 int res = con.getResponseCode();
                 if (res == HttpURLConnection.HTTP_OK) {
@@ -1056,7 +1057,6 @@ public class NetUtil {
                 }
                 if (in != null)
                     in.close();
-                ds.close();
                 con.disconnect();
             } else {
                 LogerUtil.i(TAG, "NetUtil===postFile上传文件为空");

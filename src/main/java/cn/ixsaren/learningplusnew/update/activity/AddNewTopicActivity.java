@@ -47,6 +47,7 @@ import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.FileUtils;
 import cn.ixsaren.learningplusnew.utils.KeyboardUtils;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
+import cn.ixsaren.learningplusnew.utils.ThreadPoolManager;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
 import cn.ixsaren.learningplusnew.utils.UIUtil;
@@ -680,9 +681,16 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
         if (resultCode == 1004) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                final ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selImageList.addAll(images);
                 adapter.setImages(selImageList);
+                isCompressComplete = false;
+                ThreadPoolManager.getInstance().addTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCompressImage.compressUploadImageDatas(images);
+                    }
+                });
             }
         } else if (resultCode == 1005) {
             //预览图片返回
