@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,9 +44,11 @@ import javax.imageio.ImageIO;
 import cn.ixsaren.learningplusnew.activity.CircleDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.CircleListActivity;
 import cn.ixsaren.learningplusnew.activity.StudentListActivity;
+import cn.ixsaren.learningplusnew.activity.TopicActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.activity.studentlist.SideBar;
 import cn.ixsaren.learningplusnew.activity.studentlist.User;
+import cn.ixsaren.learningplusnew.fragment.TopicListFragment;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
 import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
@@ -203,6 +206,29 @@ public class CircleTest {
         clickText(detail.getWindow().getDecorView(), "最热");
         waitFor("the new topic in the circle", () -> shows(detail, "新人入门指南"));
         assertEquals(2, byTitle("新人入门指南").getIntValue("tag_id"));
+    }
+
+    @Test
+    public void myTopicsFromTheMineTabListAllOrEliteAndOpenATopic() throws Exception {
+        Activity home = home();
+        click(home.findViewById(R.id.train_rb_circle));
+        click(home.findViewById(R.id.topic_layout));
+        TopicActivity mine = follow(TopicActivity.class);
+        waitFor("my topics", () -> shows(mine, "新版需求评审流程") && shows(mine, "本周分享会安排"));
+        assertFalse("another user's topic", shows(mine, "如何写好用户故事"));
+        int tabs = 0;
+        for (Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof TopicListFragment)) {
+                continue;
+            }
+            tabs++;
+            boolean elite = "1".equals(tab.getArguments().getString("is_elite"));
+            assertEquals(!elite, find(tab.getView(), "新版需求评审流程") != null);
+            assertNotNull(find(tab.getView(), "本周分享会安排"));
+        }
+        assertEquals(2, tabs);
+        tapItem(mine, "新版需求评审流程");
+        assertEquals("501", follow(TopicDetailActivity_.class).getIntent().getStringExtra("topic_id"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
