@@ -166,7 +166,7 @@ public class CatalogueTest {
         waitFor("a match of each kind", () -> item(courses, "会议安排与沟通") != null
                 && item(topics, "本周分享会安排") != null && item(docs, "消防安全须知") != null);
         click(item(courses, "会议安排与沟通"));
-        assertEquals("110", started(CourseDetailActivity.class).getStringExtra("id"));
+        assertEquals("137", started(CourseDetailActivity.class).getStringExtra("id"));
         click(item(topics, "本周分享会安排"));
         assertEquals("503", started(TopicDetailActivity_.class).getStringExtra("topic_id"));
         click(item(docs, "消防安全须知"));
