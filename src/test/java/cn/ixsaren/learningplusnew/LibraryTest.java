@@ -39,6 +39,7 @@ import cn.ixsaren.learningplusnew.activity.TrainMyShareActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
 import cn.ixsaren.learningplusnew.view.MyWebview;
+import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1200dp")
 public class LibraryTest {
     private LearningServer server;
+    private Activity home;
 
     @Before
     public void start() throws Exception {
@@ -63,7 +65,7 @@ public class LibraryTest {
 
     /** Logs in and opens a screen of the home tab's navigation grid by its name. */
     private <T extends Activity> T fromNav(String name, Class<T> cls) throws Exception {
-        Activity home = loginToHome(server, "zhangsan", "123456");
+        home = loginToHome(server, "zhangsan", "123456");
         waitFor("the navigation grid", () -> shows(home, name));
         tapRow(home, name);
         return follow(cls);
@@ -156,7 +158,8 @@ public class LibraryTest {
     }
 
     @Test
-    public void anEventsButtonRegistersAndQuitsAndFollowsTheServer() throws Exception {
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void anEventsButtonAndCountFollowRegisteringAndQuitting() throws Exception {
         ActiveListActivity events = fromNav("活动", ActiveListActivity.class);
         waitFor("both events", () -> shows(events, "读书分享会") && shows(events, "秋季运动会"));
         tapRow(events, "读书分享会");
@@ -164,6 +167,8 @@ public class LibraryTest {
         waitFor("not registered", () -> shows(event, "未报名") && shows(event, "上海市浦东新区学习中心"));
         click(event.findViewById(R.id.buy_now_btn_text));
         waitFor("registered", () -> shows(event, "已报名") && "取消报名".equals(text(event, R.id.buy_now_btn_text)));
+        ((MyLRecyclerView) section(home, "精彩活动").getParent()).forceToRefresh();
+        waitFor("the home strip's count", () -> find(section(home, "精彩活动"), "2人报名") != null);
         click(event.findViewById(R.id.buy_now_btn_text));
         waitFor("quit", () -> shows(event, "未报名") && "立即报名".equals(text(event, R.id.buy_now_btn_text)));
     }
