@@ -75,9 +75,11 @@ final class LibraryApi {
             JSONObject d = "viewdoc".equals(req.get("mod")) ? find(st.getJSONArray("documents"), "en_id", req.get("object_id")) : null;
             return d == null ? null : html(d.getString("content") != null ? d.getString("content") : d.getString("attach"));
         });
-        // Legacy: the user's own shared documents, and collecting them.
+        // Legacy: the user's own shared documents (is_hot 2) or the most read ones, and collecting them.
         s.onLegacy("share", (req, user) -> {
-            JSONArray mine = sorted(filter(st.getJSONArray("documents"), "user_id", user.getString("id")), "create_date");
+            JSONArray mine = "2".equals(req.get("is_hot"))
+                    ? sorted(filter(st.getJSONArray("documents"), "user_id", user.getString("id")), "create_date")
+                    : sorted(st.getJSONArray("documents"), "read_count");
             int pages = Math.max(1, (mine.size() + 9) / 10);
             JSONArray out = new JSONArray();
             for (Object o : page(mine, new Req("", java.util.Collections.singletonMap("pageNum", req.get("document.curPage"))))) {
