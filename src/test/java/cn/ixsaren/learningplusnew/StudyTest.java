@@ -1,8 +1,15 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,14 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
 
+import cn.ixsaren.learningplusnew.activity.MessageActivity;
 import cn.ixsaren.learningplusnew.activity.MyExamListActivity;
+import cn.ixsaren.learningplusnew.activity.MySurveyListActivity;
+import cn.ixsaren.learningplusnew.activity.NotesListActivity;
+import cn.ixsaren.learningplusnew.activity.QuestionnaireActivity;
+import cn.ixsaren.learningplusnew.activity.TrainAddNotesEditActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.update.activity.MsgDetailActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -58,6 +73,89 @@ public class StudyTest {
         assertPageOpened("年度合规考试");
     }
 
+    @Test
+    public void mySurveysFromTheMineTabFilterByCategoryAndStatusAndATapOpensTheSurveyPage() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_circle));
+        click(home.findViewById(R.id.survey_ll));
+        Activity surveys = follow(MySurveyListActivity.class);
+        waitFor("the survey categories", () -> shows(surveys, "员工调查"));
+        tapRow(surveys.findViewById(R.id.left_recycler), "员工调查");
+        tapRow(surveys.findViewById(R.id.right_recycler), "全部");
+        waitFor("the surveys under way in 员工调查", () -> shows(surveys, "办公环境调查"));
+        assertFalse(shows(surveys, "企业文化课程满意度"));
+        click(surveys.findViewById(R.id.hot_rb));
+        waitFor("the ended surveys in 员工调查", () -> shows(surveys, "年度员工敬业度调查") && !shows(surveys, "办公环境调查"));
+        tapRow(surveys.findViewById(R.id.recyclerView), "年度员工敬业度调查");
+        assertPageOpened("年度员工敬业度调查");
+    }
+
+    @Test
+    public void questionnairesFromTheStudyTabShowTheRowsTheScreenBuilds() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        click(home.findViewById(R.id.questionnaire_tv));
+        Activity questionnaires = follow(QuestionnaireActivity.class);
+        assertTrue(shows(questionnaires, "问卷"));
+        RecyclerView rows = (RecyclerView) questionnaires.findViewById(R.id.recyclerView);
+        assertEquals(3, ((LRecyclerViewAdapter) rows.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
+    @Test
+    public void notesFromTheMineTabAreDeletedAndEditedAndAnEmptyNoteIsRefused() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_circle));
+        click(home.findViewById(R.id.notice_ll));
+        Activity notes = follow(NotesListActivity.class);
+        waitFor("the notes", () -> shows(notes, "项目范围要在启动时写清楚。"));
+        click(inRow(notes.findViewById(R.id.recyclerView), "项目范围要在启动时写清楚。", R.id.btnDelete));
+        waitFor("the list without the deleted note", () -> !shows(notes, "项目范围要在启动时写清楚。"));
+        click(inRow(notes.findViewById(R.id.recyclerView), "倾听时先复述对方的要点。", R.id.btnEdit));
+        Activity editor = follow(TrainAddNotesEditActivity.class);
+        EditText text = (EditText) editor.findViewById(R.id.et_add_notes);
+        text.setText("  ");
+        click(editor.findViewById(R.id.btn_com_edit));
+        assertTrue(showsIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有输入笔记"));
+        assertFalse(editor.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        text.setText("倾听时先复述，再提问。");
+        click(editor.findViewById(R.id.ll_to_public));
+        click(editor.findViewById(R.id.btn_com_edit));
+        waitFor("the editor closed", editor::isFinishing);
+        shadowOf(notes).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor("the list with the edited note", () -> shows(notes, "倾听时先复述，再提问。"));
+        click(inRow(notes.findViewById(R.id.recyclerView), "倾听时先复述，再提问。", R.id.btnEdit));
+        assertEquals("Y", follow(TrainAddNotesEditActivity.class).getIntent().getBundleExtra("bundle").getString("is_public"));
+    }
+
+    @Test
+    public void messagesFromTheHomeTabAreReadOneOrSeveralAtATimeAndDeleted() throws Exception {
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.message_iv));
+        View[] tabs = messageTabs(follow(MessageActivity.class));
+        waitFor("reminders and direct messages", () -> showsIn(tabs[0], "安全生产考试已开放") && showsIn(tabs[1], "来自[李四]"));
+        assertFalse(showsIn(tabs[0], "周五的分享会"));
+        assertFalse(showsIn(tabs[1], "来自[系统]"));
+        tapRow(tabs[0], "安全生产考试已开放");
+        assertTrue(shows(follow(MsgDetailActivity.class), "安全生产考试已开放，请按时参加。"));
+        longPressRow(tabs[1], "来自[赵老师]");
+        click(inRow(tabs[1], "来自[赵老师]", R.id.cb_video));
+        click(tabs[1].findViewById(R.id.ll_delete));
+        waitFor("the delete answered", () -> tabs[1].findViewById(R.id.bottomLayout).getVisibility() == View.GONE);
+        longPressRow(tabs[1], "来自[李四]");
+        click(inRow(tabs[1], "来自[李四]", R.id.cb_video));
+        click(inRow(tabs[1], "来自[王老师]", R.id.cb_video));
+        click(tabs[1].findViewById(R.id.ll_read));
+        waitFor("the read answered", () -> tabs[1].findViewById(R.id.bottomLayout).getVisibility() == View.GONE);
+
+        click(home.findViewById(R.id.message_iv));
+        View[] again = messageTabs(follow(MessageActivity.class));
+        waitFor("the lists again", () -> showsIn(again[0], "元旦放假") && showsIn(again[1], "来自[李四]"));
+        assertTrue(isRead(again[0], "安全生产考试已开放") && !isRead(again[0], "元旦放假"));
+        assertTrue(isRead(again[1], "来自[李四]") && isRead(again[1], "来自[王老师]"));
+        assertFalse(showsIn(again[1], "来自[赵老师]"));
+    }
+
     /** TrainWebBrowserActivity was started and its WebView loaded a page of this server that names the item. */
     private void assertPageOpened(String name) throws Exception {
         Activity browser = follow(TrainWebBrowserActivity.class);
@@ -78,5 +176,42 @@ public class StudyTest {
             v = (View) v.getParent();
         }
         click(v);
+    }
+
+    /** A long press on the list row under root that shows the words. */
+    private static void longPressRow(View root, String words) {
+        View v = find(root, words);
+        assertNotNull("nothing shows " + words, v);
+        while (!v.hasOnLongClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        idle();
+    }
+
+    /** The view of the given id in the list row that shows the words. */
+    private static View inRow(View root, String words, int id) {
+        View v = find(root, words);
+        assertNotNull("nothing shows " + words, v);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    private static boolean showsIn(View root, String words) {
+        return find(root, words) != null;
+    }
+
+    /** The views of the reminders' and the direct messages' tabs. */
+    private static View[] messageTabs(Activity messages) {
+        List<Fragment> tabs = ((FragmentActivity) messages).getSupportFragmentManager().getFragments();
+        return new View[]{tabs.get(0).getView(), tabs.get(1).getView()};
+    }
+
+    /** Whether the message that shows the words is drawn in the read (grey) colour. */
+    private static boolean isRead(View root, String words) {
+        TextView v = find(root, words);
+        return v != null && v.getCurrentTextColor() == app().getResources().getColor(R.color.text_ababab);
     }
 }
