@@ -163,10 +163,16 @@ final class StudyApi {
                     && (types.isEmpty() || types.contains(e.getString("object_type")))
                     && (finish.isEmpty() || ("N".equals(finish) || "UN".equals(finish)) && !done
                     || "Y".equals(finish) && done || finish.equals(status))) {
-                out.add(e);
+                out.add(((JSONObject) e.clone()).fluentPut("start_date", withTime(e.getString("start_date"), " 00:00:00"))
+                        .fluentPut("end_date", withTime(e.getString("end_date"), " 23:59:59")));
             }
         }
         return legacyPage(out, req.getInt("mobileExam.curPage", 1), "classExam");
+    }
+
+    /** The legacy API writes dates with their time: a day's date gets the given one. */
+    private static String withTime(String date, String time) {
+        return date != null && date.length() == 10 ? date + time : date;
     }
 
     /** {status:"1", key:[page curPage of the items, each with totPage]}. */

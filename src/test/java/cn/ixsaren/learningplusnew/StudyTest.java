@@ -7,17 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,7 +36,12 @@ import cn.ixsaren.learningplusnew.activity.NotesListActivity;
 import cn.ixsaren.learningplusnew.activity.QuestionnaireActivity;
 import cn.ixsaren.learningplusnew.activity.TrainAddNotesEditActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.update.activity.HomeMsgActivity;
+import cn.ixsaren.learningplusnew.update.activity.HomeWorkActivity;
 import cn.ixsaren.learningplusnew.update.activity.MsgDetailActivity;
+import cn.ixsaren.learningplusnew.update.activity.MyNotesActivity;
+import cn.ixsaren.learningplusnew.update.activity.SurveyAndAssessActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainExamActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -156,6 +165,84 @@ public class StudyTest {
         assertFalse(showsIn(again[1], "来自[赵老师]"));
     }
 
+    @Test
+    public void olderExamsListByStateAndTypeWithTheExpiryLabelAndATapOpensTheExam() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        Activity exams = show(Robolectric.buildActivity(TrainExamActivity.class));
+        View undone = exams.findViewById(R.id.train_undo_eaxm_listview);
+        waitFor("the unfinished exams", () -> showsIn(undone, "新员工入职考试") && showsIn(undone, "项目管理考试"));
+        assertFalse(showsIn(undone, "沟通技巧测验") || showsIn(undone, "第一章课后作业"));
+        click(near(undone, R.id.rbtn_course_exam));
+        waitFor("the unfinished course exams", () -> showsIn(undone, "安全生产考试") && !showsIn(undone, "新员工入职考试"));
+        assertEquals("已过期", ((TextView) inRow(undone, "项目管理考试", R.id.tv_join_in)).getText().toString());
+        click(inRow(undone, "安全生产考试", R.id.tv_join_in));
+        assertPageOpened("安全生产考试");
+        click(exams.findViewById(R.id.rbt_two));
+        View done = exams.findViewById(R.id.train_done_eaxm_listview);
+        waitFor("the finished exams", () -> showsIn(done, "沟通技巧测验") && showsIn(done, "年度合规考试"));
+        assertFalse(showsIn(done, "安全生产考试"));
+        assertEquals("已过期", ((TextView) inRow(done, "年度合规考试", R.id.tv_join_go_on)).getText().toString());
+    }
+
+    @Test
+    public void olderHomeworkAndSurveysListByStateAndKindAndATapOpensTheAssessment() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        Activity homework = show(Robolectric.buildActivity(HomeWorkActivity.class));
+        View undone = homework.findViewById(R.id.train_undo_eaxm_listview);
+        waitFor("the unfinished homework", () -> showsIn(undone, "第一章课后作业") && showsIn(undone, "倾听练习作业"));
+        assertFalse(showsIn(undone, "案例分析作业") || showsIn(undone, "安全生产考试") || showsIn(undone, "培训满意度调查"));
+        assertEquals("已过期", ((TextView) inRow(undone, "倾听练习作业", R.id.tv_join_in)).getText().toString());
+        click(homework.findViewById(R.id.rbt_two));
+        waitFor("the finished homework", () -> showsIn(homework.findViewById(R.id.train_done_eaxm_listview), "案例分析作业"));
+
+        Activity surveys = show(Robolectric.buildActivity(SurveyAndAssessActivity.class));
+        View list = surveys.findViewById(R.id.train_mlistview);
+        waitFor("the surveys", () -> showsIn(list, "培训满意度调查") && showsIn(list, "食堂意见调查"));
+        assertFalse(showsIn(list, "讲师授课评估"));
+        click(surveys.findViewById(R.id.rbt_two));
+        waitFor("the assessments", () -> showsIn(list, "讲师授课评估") && !showsIn(list, "培训满意度调查"));
+        assertEquals("已过期", ((TextView) inRow(list, "课程效果评估", R.id.tv_join_in)).getText().toString());
+        click(inRow(list, "讲师授课评估", R.id.tv_join_in));
+        assertPageOpened("讲师授课评估");
+    }
+
+    @Test
+    public void olderNotesListFromTheLegacyApiAndShowAnEditOnReturn() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        Activity notes = show(Robolectric.buildActivity(MyNotesActivity.class));
+        waitFor("the notes", () -> shows(notes, "企业使命决定了日常决策的方向。") && shows(notes, "项目范围要在启动时写清楚。"));
+        click(inRow(notes.getWindow().getDecorView(), "倾听时先复述对方的要点。", R.id.iv_edit_notes));
+        Activity editor = follow(TrainAddNotesEditActivity.class);
+        ((EditText) editor.findViewById(R.id.et_add_notes)).setText("倾听之后再发言。");
+        click(editor.findViewById(R.id.btn_com_edit));
+        waitFor("the editor closed", editor::isFinishing);
+        shadowOf(notes).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor("the edited note", () -> shows(notes, "倾听之后再发言。") && !shows(notes, "倾听时先复述对方的要点。"));
+    }
+
+    @Test
+    public void olderMessagesListByReadStateAndOneIsReadInItsDetailAndOneDeleted() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        Activity messages = show(Robolectric.buildActivity(HomeMsgActivity.class));
+        waitFor("the unread messages", () -> shows(messages, "考试提醒") && shows(messages, "放假通知"));
+        assertFalse(shows(messages, "选课成功"));
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.msg_listview)).getRefreshableView();
+        View row = near(find(list, "考试提醒"), R.id.iv_msg_delete);
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Activity detail = follow(MsgDetailActivity.class);
+        waitFor("the message fetched", () -> shows(detail, "安全生产考试已开放，请按时参加。"));
+        click(detail.findViewById(R.id.back));
+        shadowOf(messages).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        click(inRow(list, "放假通知", R.id.iv_msg_delete));
+        click(find((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").getParent(), "删除"));
+        waitFor("the deleted message gone", () -> "消息删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(messages.findViewById(R.id.rbtn_read_msg));
+        waitFor("the read messages", () -> shows(messages, "考试提醒") && shows(messages, "选课成功"));
+        click(messages.findViewById(R.id.rbtn_unread_msg));
+        waitFor("the unread messages left", () -> shows(messages, "私信") && !shows(messages, "考试提醒") && !shows(messages, "放假通知"));
+    }
+
     /** TrainWebBrowserActivity was started and its WebView loaded a page of this server that names the item. */
     private void assertPageOpened(String name) throws Exception {
         Activity browser = follow(TrainWebBrowserActivity.class);
@@ -193,6 +280,11 @@ public class StudyTest {
     private static View inRow(View root, String words, int id) {
         View v = find(root, words);
         assertNotNull("nothing shows " + words, v);
+        return near(v, id);
+    }
+
+    /** The view of the given id in the nearest group around v that holds one. */
+    private static View near(View v, int id) {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }

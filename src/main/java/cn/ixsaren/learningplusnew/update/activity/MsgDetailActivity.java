@@ -54,6 +54,8 @@ public class MsgDetailActivity extends BaseActivity {
      * treated as unread.
      */
     private int is_read;
+    /** The older list's id of the message, handed back to HomeMsgActivity. */
+    private String my_message_id;
 
     /**
      * Used as the result code instead of RESULT_OK, so the caller must compare against this value.
@@ -92,6 +94,13 @@ public class MsgDetailActivity extends BaseActivity {
         if (intent!=null){
             Bundle bundle = intent.getBundleExtra("bundle");
             if (bundle!=null){
+                if (bundle.containsKey("msg_id")) {
+                    // HomeMsgActivity's older list passes its ids: the message is fetched, which reads it.
+                    my_message_id = bundle.getString("my_message_id");
+                    is_read = "0".equals(bundle.getString("msg_type")) ? 0 : 1;
+                    getMsgDetail(bundle.getString("msg_id"));
+                    return;
+                }
                 id = bundle.getInt("id");
                 title = bundle.getString("title");
                 content = bundle.getString("content");
@@ -148,7 +157,7 @@ public class MsgDetailActivity extends BaseActivity {
     }
 
     private void initMsg(TrainMsg msg) {
-        tv_normal_title.setText(msg.getTitle());
+        tv_msg_title.setText(msg.getTitle());
         tv_msg_content.setText(Html.fromHtml(msg.getContent()));
         tv_msg_time.setText(msg.getSend_time());
     }
@@ -205,6 +214,7 @@ public class MsgDetailActivity extends BaseActivity {
             Intent data = new Intent();
             // The id is stored as a String, so the caller must read it with getStringExtra.
             data.putExtra("id",id+"");
+            data.putExtra("my_message_id", my_message_id);
             // The result must be set before finishing for the caller to receive it.
             setResult(READ_MSG, data);
         }
