@@ -157,7 +157,7 @@ public class StudyTest {
         click(tabs[1].findViewById(R.id.ll_read));
         waitFor("the read answered", () -> tabs[1].findViewById(R.id.bottomLayout).getVisibility() == View.GONE);
 
-        click(home.findViewById(R.id.message_iv));
+        tapRow(home.findViewById(R.id.nav_recycler), "消息");
         View[] again = messageTabs(follow(MessageActivity.class));
         waitFor("the lists again", () -> showsIn(again[0], "元旦放假") && showsIn(again[1], "来自[李四]"));
         assertTrue(isRead(again[0], "安全生产考试已开放") && !isRead(again[0], "元旦放假"));
