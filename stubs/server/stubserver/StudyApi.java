@@ -34,7 +34,7 @@ final class StudyApi {
         s.onPage("/app/exam/paper", (req, user) -> paper(user, "exams", "id", req.get("id")));
         s.onPage("/app/survey/paper", (req, user) -> paper(user, "surveys", "id", req.get("id")));
         s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> "onlineExam".equals(req.get("mod"))
-                ? paper(user, "exams", "exam_id", req.get("object_id")) : null);
+                || "reviewExam".equals(req.get("mod")) ? paper(user, "exams", "exam_id", req.get("object_id")) : null);
         registerLegacyExams(s);
         registerNotes(s);
         registerMessages(s);
@@ -145,6 +145,10 @@ final class StudyApi {
         s.onLegacy("getClassExam", (req, user) -> legacyExams(user, req, "EXAM", "CLASS", "CROOM"));
         s.onLegacy("getIndependentExam", (req, user) -> legacyExams(user, req, "EXAM", "Independent"));
         s.onLegacy("getExam", (req, user) -> legacyExams(user, req, req.get("mobileExam.publish_key")));
+        s.onLegacy("reviewExam", (req, user) -> {
+            JSONObject e = find(list(user, "exams"), "p_id", req.get("atmp.performance_id"));
+            return e == null ? legacy(false, "没有答卷") : legacy(true, "ok").fluentPut("object_id", e.getString("exam_id"));
+        });
     }
 
     /**

@@ -166,7 +166,7 @@ public class StudyTest {
     }
 
     @Test
-    public void olderExamsListByStateAndTypeWithTheExpiryLabelAndATapOpensTheExam() throws Exception {
+    public void olderExamsListByStateAndTypeWithTheExpiryLabelAndTapsOpenTheExamAndItsReview() throws Exception {
         loginToHome(server, "zhangsan", "123456");
         Activity exams = show(Robolectric.buildActivity(TrainExamActivity.class));
         View undone = exams.findViewById(R.id.train_undo_eaxm_listview);
@@ -182,6 +182,8 @@ public class StudyTest {
         waitFor("the finished exams", () -> showsIn(done, "沟通技巧测验") && showsIn(done, "年度合规考试"));
         assertFalse(showsIn(done, "安全生产考试"));
         assertEquals("已过期", ((TextView) inRow(done, "年度合规考试", R.id.tv_join_go_on)).getText().toString());
+        click(inRow(done, "沟通技巧测验", R.id.tv_look_back));
+        assertPageOpened("沟通技巧测验");
     }
 
     @Test
