@@ -38,15 +38,26 @@ public class LearningServer {
     public static class Req {
         public final String path;
         public final Map<String, String> params;
+        /** The files of a multipart upload by form name; params holds each one's file name under that name. */
+        public final Map<String, byte[]> files;
 
         Req(String path, Map<String, String> params) {
+            this(path, params, new HashMap<>());
+        }
+
+        Req(String path, Map<String, String> params, Map<String, byte[]> files) {
             this.path = path;
             this.params = params;
+            this.files = files;
         }
 
         public String get(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
+        }
+
+        public byte[] file(String name) {
+            return files.get(name);
         }
 
         public int getInt(String key, int def) {
@@ -78,6 +89,8 @@ public class LearningServer {
     private final Map<String, Handler> newApi = new HashMap<>();
     private final Map<String, Handler> legacyApi = new HashMap<>();
     private final Map<String, Handler> pages = new HashMap<>();
+    /** Legacy actions that take a multipart upload, which carries no user_id. */
+    private final Set<String> uploads = new HashSet<>();
     private int loginAttempts;
     /** username + "|" + uuid of every device that logged in and whose session has not expired. */
     private final Set<String> sessions = new HashSet<>();
@@ -172,6 +185,12 @@ public class LearningServer {
         legacyApi.put(action, h);
     }
 
+    /** A legacy action that receives a multipart upload; its handler gets no user. */
+    public void onUpload(String action, Handler h) {
+        legacyApi.put(action, h);
+        uploads.add(action);
+    }
+
     /**
      * Serves every path that starts with prefix outside the two APIs (files, pictures, web pages);
      * the handler's user is the one named by the username or user_id parameter, or null. Areas may
@@ -214,6 +233,8 @@ public class LearningServer {
             sections.add(section("推荐课程", "rec", top(filter(state.getJSONArray("courses"), "is_rec", "1"), "sign_num", size)));
             sections.add(section("讲师风采", "lecturer", top(state.getJSONArray("lecturers"), "course_num", size)));
             sections.add(section("培训资讯", "dynamic", top(state.getJSONArray("dynamics"), "hits", size)));
+            sections.add(section("直播课程", "live", top(filter(state.getJSONArray("courses"), "c_type", "L"), "sign_num", size)));
+            sections.add(section("精彩活动", "activity", LibraryApi.homeActivities(this, size)));
             return ok("ok").fluentPut("list", sections).fluentPut("total", sections.size());
         });
         onNew("/center/user", (req, user) -> {
@@ -363,9 +384,13 @@ public class LearningServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (body.startsWith("{")) {
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.contains("multipart/form-data")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).trim(), params, files);
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
                 params.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
             }
@@ -382,7 +407,9 @@ public class LearningServer {
                     reply = legacy(false, "未知接口");
                 } else {
                     JSONObject user = byId(state.getJSONArray("users"), params.get("user_id"));
-                    reply = user == null ? legacy(false, "用户不存在") : h.handle(new Req(action, params), user);
+                    Req req = new Req(action, params);
+                    req.files.putAll(files);
+                    reply = user == null && !uploads.contains(action) ? legacy(false, "用户不存在") : h.handle(req, user);
                 }
             } else if (path.startsWith("/app/") && newApi.containsKey(path.substring(4))) {
                 String p = path.substring(4);
@@ -392,7 +419,7 @@ public class LearningServer {
                 } else if (user == null || !sessions.contains(session(user, params))) {
                     reply = fail(1004, "登录过期,请重新登录");
                 } else {
-                    reply = newApi.get(p).handle(new Req(p, params), user);
+                    reply = newApi.get(p).handle(new Req(p, params, files), user);
                 }
             } else {
                 reply = page(path, params);
@@ -405,7 +432,15 @@ public class LearningServer {
                 : (json == null ? "Not Found" : json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain"
                 : reply instanceof Raw ? ((Raw) reply).type : "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        // A file asked for from a byte on ("Range: bytes=N-", a resumed download) gets its rest.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : -1;
+        boolean partial = reply instanceof Raw && from >= 0 && from < out.length;
+        if (partial) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+            out = java.util.Arrays.copyOfRange(out, from, out.length);
+        }
+        ex.sendResponseHeaders(reply == null ? 404 : partial ? 206 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -435,6 +470,30 @@ public class LearningServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /**
+     * A multipart/form-data body: each plain part's URL-encoded value goes to params; a file part's
+     * bytes go to files and its file name to params, both under the part's name.
+     */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) throws IOException {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.lastIndexOf("\r\n")));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find() && file.start() < head) {
+                params.put(name.group(1), decode(file.group(1)));
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), decode(value));
             }
         }
     }
