@@ -26,8 +26,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import java.util.HashMap;
 
 /**
- * Shows one message from the data passed in the "bundle" extra. For an unread message, it reports
- * it as read both to the server and back to the caller.
+ * Shows one message from the data passed in the "bundle" extra, or fetched by the older list's
+ * msg_id. For an unread message, it reports it as read both to the server and back to the caller.
  */
 public class MsgDetailActivity extends BaseActivity {
     private int id;
