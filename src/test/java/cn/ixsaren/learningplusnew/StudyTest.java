@@ -209,7 +209,7 @@ public class StudyTest {
     }
 
     @Test
-    public void olderNotesListFromTheLegacyApiAndShowAnEditOnReturn() throws Exception {
+    public void olderNotesListFromTheLegacyApiShowAnEditOnReturnAndLoseADeletedOne() throws Exception {
         loginToHome(server, "zhangsan", "123456");
         Activity notes = show(Robolectric.buildActivity(MyNotesActivity.class));
         waitFor("the notes", () -> shows(notes, "企业使命决定了日常决策的方向。") && shows(notes, "项目范围要在启动时写清楚。"));
@@ -220,6 +220,9 @@ public class StudyTest {
         waitFor("the editor closed", editor::isFinishing);
         shadowOf(notes).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor("the edited note", () -> shows(notes, "倾听之后再发言。") && !shows(notes, "倾听时先复述对方的要点。"));
+        click(inRow(notes.getWindow().getDecorView(), "项目范围要在启动时写清楚。", R.id.iv_delete_notes));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the deleted note gone", () -> !shows(notes, "项目范围要在启动时写清楚。") && shows(notes, "倾听之后再发言。"));
     }
 
     @Test
