@@ -34,7 +34,7 @@ final class StudyApi {
         s.onPage("/app/exam/paper", (req, user) -> paper(user, "exams", "id", req.get("id")));
         s.onPage("/app/survey/paper", (req, user) -> paper(user, "surveys", "id", req.get("id")));
         s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> "onlineExam".equals(req.get("mod"))
-                ? paper(user, "exams", "exam_id", req.get("object_id")) : null);
+                || "reviewExam".equals(req.get("mod")) ? paper(user, "exams", "exam_id", req.get("object_id")) : null);
         registerLegacyExams(s);
         registerNotes(s);
         registerMessages(s);
@@ -145,6 +145,10 @@ final class StudyApi {
         s.onLegacy("getClassExam", (req, user) -> legacyExams(user, req, "EXAM", "CLASS", "CROOM"));
         s.onLegacy("getIndependentExam", (req, user) -> legacyExams(user, req, "EXAM", "Independent"));
         s.onLegacy("getExam", (req, user) -> legacyExams(user, req, req.get("mobileExam.publish_key")));
+        s.onLegacy("reviewExam", (req, user) -> {
+            JSONObject e = find(list(user, "exams"), "p_id", req.get("atmp.performance_id"));
+            return e == null ? legacy(false, "没有答卷") : legacy(true, "ok").fluentPut("object_id", e.getString("exam_id"));
+        });
     }
 
     /**
@@ -163,10 +167,16 @@ final class StudyApi {
                     && (types.isEmpty() || types.contains(e.getString("object_type")))
                     && (finish.isEmpty() || ("N".equals(finish) || "UN".equals(finish)) && !done
                     || "Y".equals(finish) && done || finish.equals(status))) {
-                out.add(e);
+                out.add(((JSONObject) e.clone()).fluentPut("start_date", withTime(e.getString("start_date"), " 00:00:00"))
+                        .fluentPut("end_date", withTime(e.getString("end_date"), " 23:59:59")));
             }
         }
         return legacyPage(out, req.getInt("mobileExam.curPage", 1), "classExam");
+    }
+
+    /** The legacy API writes dates with their time: a day's date gets the given one. */
+    private static String withTime(String date, String time) {
+        return date != null && date.length() == 10 ? date + time : date;
     }
 
     /** {status:"1", key:[page curPage of the items, each with totPage]}. */
