@@ -25,8 +25,7 @@ final class CourseTabsApi {
                 JSONObject q = (JSONObject) ((JSONObject) o).clone();
                 JSONArray posts = q.getJSONArray("posts");
                 q.put("post_num", posts.size());
-                q.put("postViews", new JSONArray(posts.subList(0, Math.min(2, posts.size()))));
-                q.remove("posts");
+                q.put("postViews", q.remove("posts"));
                 out.add(0, q);
             }
             return paged(out, req);
@@ -36,7 +35,7 @@ final class CourseTabsApi {
                 return fail(500, "问题不能为空");
             }
             st.getJSONArray("courseQuestions").add(by(user, nextId(st.getJSONArray("courseQuestions")))
-                    .fluentPut("ct_id", req.get("ctId")).fluentPut("title", req.get("title")).fluentPut("content", "")
+                    .fluentPut("ct_id", req.get("ctId")).fluentPut("title", req.get("title")).fluentPut("content", req.get("title"))
                     .fluentPut("sphoto", user.getString("mphoto")).fluentPut("posts", new JSONArray()));
             return ok("提问成功");
         });

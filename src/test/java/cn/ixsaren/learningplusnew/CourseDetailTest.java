@@ -1,6 +1,11 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.view.View;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,17 +15,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+
 import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
+import cn.ixsaren.learningplusnew.activity.CourseAnswerListActivity;
+import cn.ixsaren.learningplusnew.activity.MyDownloadActivity;
+import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.view.MyRatingBar;
+import io.vov.vitamio.widget.VideoView;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The course detail screen and its player (issue 13), each job from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CourseDetailTest {
     private final LearningServer server = startServer();
+
+    private Activity home;
 
     public CourseDetailTest() throws java.io.IOException {
     }
@@ -32,15 +56,10 @@ public class CourseDetailTest {
 
     /** Logs in, opens the study tab and taps the course at the given row. */
     private CourseDetailActivity openFromStudyTab(int row, String name) throws Exception {
-        Activity home = loginToHome(server, "zhangsan", "123456");
+        home = loginToHome(server, "zhangsan", "123456");
         click(home.findViewById(R.id.train_rb_lesson_center));
         waitFor("the study tab's courses", () -> shows(home, name));
-        click(((RecyclerView) home.findViewById(R.id.recommended_list_recycler)).getChildAt(row));
-        // As on a device, the screen is laid out before the first reply arrives: the server,
-        // which answers under its own lock, waits until the detail screen is shown.
-        synchronized (server) {
-            return follow(CourseDetailActivity.class);
-        }
+        return openAgain(row);
     }
 
     @Test
@@ -49,5 +68,190 @@ public class CourseDetailTest {
         waitFor("the course info", () -> shows(detail, "王老师") && shows(detail, "十年企业文化咨询经验"));
         assertEquals("企业文化概论", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
         assertTrue("signed up, with a lesson studied before", shows(detail, "继续学习") && shows(detail, "取消报名"));
+    }
+
+    @Test
+    public void theChapterTabListsSectionsAndLessonsWithTheUsersProgress() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        waitFor("the lessons", () -> shows(detail, "认识企业文化") && shows(detail, "第二课 价值观与行为"));
+        assertEquals("学习中", stateOf(detail, "第一课 企业的使命"));
+        assertEquals("未学习", stateOf(detail, "企业文化手册"));
+        assertTrue(shows(detail, "时长 01:30") && shows(detail, "时长 02:00"));
+    }
+
+    @Test
+    public void aVideoLessonPlaysFromTheServersUrlAndItsStudyIsSavedForTheNextOpen() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        String url = "http://" + server.site() + "/app/media/course/5001.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        waitFor("the lessons", () -> shows(detail, "第一课 企业的使命"));
+        click(rowOf(detail, "第一课 企业的使命"));
+        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        VideoView video = detail.findViewById(R.id.vov);
+        waitFor("the video playing", video::isPlaying);
+        pass(85000);
+        click(detail.findViewById(R.id.mback));
+        waitFor("the study saved", () -> api("/course/hour/list?ctId=101").toString().contains("\"last_time\":85"));
+        CourseDetailActivity again = openAgain(0);
+        waitFor("the lesson shown as studied", () -> shows(again, "第一课 企业的使命"));
+        assertEquals("已学完", stateOf(again, "第一课 企业的使命"));
+    }
+
+    @Test
+    public void aDocumentLessonIsSavedOnReturnAndTheCheckHoldsBackTheLessonAfterIt() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(1, "高效沟通技巧");
+        waitFor("the lessons", () -> shows(detail, "第三课 倾听"));
+        click(rowOf(detail, "第三课 倾听"));
+        waitFor("the check's answer", () -> "请先学完前面的课时".equals(ShadowToast.getTextOfLatestToast()));
+        click(rowOf(detail, "沟通案例阅读"));
+        Activity web = follow(TrainWebBrowserActivity.class);
+        assertEquals("http://" + server.site() + "/app/course/page/hour/1007", shadowOf(webViewOf(web)).getLastLoadedUrl());
+        click(web.findViewById(R.id.go_back));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitFor("the lesson shown as studied", () -> "已学完".equals(stateOf(detail, "沟通案例阅读")));
+        assertTrue(api("/course/hour/list?ctId=102").getJSONArray("hours").getJSONObject(0).getString("ua_status").equals("C"));
+    }
+
+    @Test
+    public void aFreeCourseIsSignedUpCollectedAndQuitWhileThePricedOneIsNotSignedUp() throws Exception {
+        home = loginToHome(server, "zhangsan", "123456");
+        waitFor("the home sections", () -> shows(home, "项目管理基础") && shows(home, "财务报表精读"));
+        CourseDetailActivity detail = openRow(home, "项目管理基础");
+        waitFor("the sign-up button", () -> shows(detail, "项目管理基础") && detail.findViewById(R.id.sign_up_tv).isShown());
+        click(detail.findViewById(R.id.sign_up_tv));
+        waitFor("signed up", () -> detail.findViewById(R.id.cancel_bm).isShown() && !detail.findViewById(R.id.sign_up_tv).isShown());
+        assertEquals(3, api("/study/mycourse?pageNum=1").getJSONArray("mycourses").size());
+        click(detail.findViewById(R.id.right_icon));
+        waitFor("collected", () -> "收藏课程成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, api("/course/info?ctId=103").getIntValue("is_fav"));
+        click(detail.findViewById(R.id.cancel_bm));
+        waitFor("quit and closed", detail::isFinishing);
+        assertEquals("N", api("/course/info?ctId=103").getString("status"));
+        CourseDetailActivity priced = openRow(home, "财务报表精读");
+        waitFor("the sign-up button", () -> shows(priced, "财务报表精读") && priced.findViewById(R.id.sign_up_tv).isShown());
+        click(priced.findViewById(R.id.sign_up_tv));
+        waitFor("the refusal", () -> "该课程需要付费".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(priced.findViewById(R.id.sign_up_tv).isShown());
+        assertEquals("N", api("/course/info?ctId=104").getString("status"));
+    }
+
+    @Test
+    public void theQuestionTabAsksRefusesAnEmptyQuestionRepliesAndListsAllReplies() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        clickText(detail.getWindow().getDecorView(), "问答");
+        waitFor("the questions", () -> shows(detail, "使命和愿景怎么区分？") && shows(detail, "查看全部4条回复"));
+        click(detail.findViewById(R.id.add_topic));
+        send(detail, "");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        send(detail, "价值观如何落地？");
+        waitFor("the new question", () -> shows(detail, "价值观如何落地？"));
+        click(find(detail.getWindow().getDecorView(), "使命和愿景怎么区分？"));
+        send(detail, "使命说为什么，愿景说去哪里");
+        waitFor("the reply under the question", () -> shows(detail, "使命说为什么，愿景说去哪里"));
+        clickText(detail.getWindow().getDecorView(), "查看全部4条回复");
+        Activity replies = follow(CourseAnswerListActivity.class);
+        waitFor("all replies", () -> shows(replies, "两者要一致才有效。") && shows(replies, "文化是共同的价值观"));
+    }
+
+    @Test
+    public void theCommentTabRatesAndCommentsWithItsTotals() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        clickText(detail.getWindow().getDecorView(), "评价");
+        waitFor("the comments", () -> shows(detail, "案例丰富，很实用") && shows(detail, "全部(2)"));
+        assertEquals("4.0", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+        click(detail.findViewById(R.id.add_topic));
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((MyRatingBar) rating.findViewById(R.id.course_appraise_ratingbar)).setStar(2);
+        ((EditText) rating.findViewById(R.id.message)).setText("节奏有点慢");
+        click(rating.findViewById(R.id.yes));
+        waitFor("the new comment and totals", () -> shows(detail, "节奏有点慢") && shows(detail, "全部(3)") && shows(detail, "差评(1)"));
+    }
+
+    @Test
+    public void theMaterialsExamsAndSurveysTabsListTheirItemsAndOpenTheirPages() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        String[][] tabs = {{"笔记资料", "价值观案例集", "data/2102"}, {"考试作业", "文化落地作业", "exam/2202"}, {"问卷", "讲师评估", "survey/2302"}};
+        for (String[] tab : tabs) {
+            clickText(detail.getWindow().getDecorView(), tab[0]);
+            waitFor(tab[0], () -> shows(detail, tab[1]));
+            click(rowOf(detail, tab[1]));
+            Activity web = follow(TrainWebBrowserActivity.class);
+            String url = shadowOf(webViewOf(web)).getLastLoadedUrl();
+            assertEquals("http://" + server.site() + "/app/course/page/" + tab[2], url);
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(tab[1]));
+            }
+        }
+        assertTrue(shows(detail, "企业文化随堂测验") && shows(detail, "课程满意度调查") && shows(detail, "企业文化手册"));
+    }
+
+    @Test
+    public void aLessonDownloadedFromTheChaptersAppearsInMyDownloads() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        waitFor("the lessons", () -> shows(detail, "第一课 企业的使命"));
+        click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
+        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(detail.findViewById(R.id.mback));
+        click(home.findViewById(R.id.train_rb_circle));
+        click(home.findViewById(R.id.download_ll));
+        Activity downloads = follow(MyDownloadActivity.class);
+        waitFor("the lesson among the downloads", () -> shows(downloads, "企业文化概论") || shows(downloads, "第一课 企业的使命"));
+    }
+
+    private static void send(CourseDetailActivity detail, String text) {
+        detail.et_topic_reply.setText(text);
+        detail.et_topic_reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idle();
+    }
+
+    private CourseDetailActivity openRow(Activity list, String name) throws Exception {
+        click(rowOf(list, name));
+        synchronized (server) {
+            return follow(CourseDetailActivity.class);
+        }
+    }
+
+    /** The study state shown next to the lesson of that title. */
+    private static String stateOf(Activity a, String lesson) {
+        return ((TextView) rowOf(a, lesson).findViewById(R.id.ua_status)).getText().toString();
+    }
+
+    /** The list row that shows the words. */
+    private static View rowOf(Activity a, String words) {
+        View v = find(a.getWindow().getDecorView(), words);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /**
+     * Back on the home screen, the study tab's course at the given row opened (again). As on a
+     * device, the screen is laid out before the first reply arrives: the server, which answers
+     * under its own lock, waits until the detail screen is shown.
+     */
+    private CourseDetailActivity openAgain(int row) throws Exception {
+        click(((RecyclerView) home.findViewById(R.id.recommended_list_recycler)).getChildAt(row));
+        synchronized (server) {
+            return follow(CourseDetailActivity.class);
+        }
+    }
+
+    private static WebView webViewOf(Activity web) {
+        View v = web.findViewById(R.id.content_mywebview);
+        while (!(v instanceof WebView)) {
+            v = ((android.view.ViewGroup) v).getChildAt(0);
+        }
+        return (WebView) v;
+    }
+
+    /** What the server answers the logged-in user for a new-API path with its query. */
+    private JSONObject api(String pathAndQuery) throws Exception {
+        URL url = new URL("http://" + server.site() + "/app" + pathAndQuery + "&username=zhangsan&uuid=null");
+        try (InputStream in = url.openStream()) {
+            return JSON.parseObject(in, JSONObject.class);
+        }
     }
 }
