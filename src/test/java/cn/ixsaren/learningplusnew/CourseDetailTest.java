@@ -2,8 +2,12 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +36,7 @@ import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.CourseAnswerListActivity;
 import cn.ixsaren.learningplusnew.activity.MyDownloadActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.download.DownLoadManager;
 import cn.ixsaren.learningplusnew.view.MyRatingBar;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.LearningServer;
@@ -85,14 +92,20 @@ public class CourseDetailTest {
         String url = "http://" + server.site() + "/app/media/course/5001.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(90000, 0));
         waitFor("the lessons", () -> shows(detail, "第一课 企业的使命"));
+        onWifi();
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((VideoView) detail.findViewById(R.id.vov)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
+        }
         click(rowOf(detail, "第一课 企业的使命"));
-        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        VideoView video = detail.findViewById(R.id.vov);
-        waitFor("the video playing", video::isPlaying);
-        pass(85000);
-        click(detail.findViewById(R.id.mback));
-        waitFor("the study saved", () -> api("/course/hour/list?ctId=101").toString().contains("\"last_time\":85"));
+        // The lesson resumes at 0:30, where the user left it, and plays to its end (1:30).
+        for (int second = 0; second < 120 && !api("/course/hour/list?ctId=101").toString().contains("\"last_time\":90"); second++) {
+            Thread.sleep(20);
+            pass(1000);
+        }
+        JSONObject lesson = api("/course/hour/list?ctId=101").getJSONArray("hours").getJSONObject(1);
+        assertEquals("C", lesson.getString("ua_status"));
+        assertEquals("60 s more studied", 2760, lesson.getIntValue("ua_time"));
         CourseDetailActivity again = openAgain(0);
         waitFor("the lesson shown as studied", () -> shows(again, "第一课 企业的使命"));
         assertEquals("已学完", stateOf(again, "第一课 企业的使命"));
@@ -190,14 +203,20 @@ public class CourseDetailTest {
     public void aLessonDownloadedFromTheChaptersAppearsInMyDownloads() throws Exception {
         CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
         waitFor("the lessons", () -> shows(detail, "第一课 企业的使命"));
+        onWifi();
         click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
-        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the download task", () -> DownLoadManager.getInstance().getAllTask().size() == 1);
         click(detail.findViewById(R.id.mback));
         click(home.findViewById(R.id.train_rb_circle));
         click(home.findViewById(R.id.download_ll));
         Activity downloads = follow(MyDownloadActivity.class);
-        waitFor("the lesson among the downloads", () -> shows(downloads, "企业文化概论") || shows(downloads, "第一课 企业的使命"));
+        waitFor("the lesson among the downloads", () -> shows(downloads, "第一课 企业的使命"));
+    }
+
+    /** The device is on Wi-Fi (the host's part). */
+    private static void onWifi() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void send(CourseDetailActivity detail, String text) {

@@ -734,7 +734,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
         if (wifiConnected) {
             // An hour without a VideoUrl goes through clickDownloadNew. One with a VideoUrl goes
             // through clickDownload, which asks the server for the address by cwId.
-            if (trainVideo.getVideoUrl() == null) {
+            if (trainVideo.getVideoUrl() != null) {
                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
             } else {
                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -745,7 +745,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
             boolean mobileConnected = TrainNetUtils.isMobileConnected(mContext);
             if (mobileConnected) {
                 if (mobile_flag || MyApplication.isMobilePlay) {//移动网络可以播放
-                    if (trainVideo.getVideoUrl() == null) {
+                    if (trainVideo.getVideoUrl() != null) {
                         clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                     } else {
                         clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -756,7 +756,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                         public void onClick(MaterialDialog dialog, View view) {
                             dialog.dismiss();
                             MyApplication.isMobilePlay = true;
-                            if (trainVideo.getVideoUrl() == null) {
+                            if (trainVideo.getVideoUrl() != null) {
                                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                             } else {
                                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);

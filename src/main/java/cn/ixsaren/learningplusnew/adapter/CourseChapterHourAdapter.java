@@ -644,7 +644,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
         // WiFi is checked first and downloads at once. Mobile data is considered only when WiFi is
         // down.
         if (wifiConnected) {// 如果Wifi连接
-            if (trainVideo.getVideoUrl() == null) {
+            if (trainVideo.getVideoUrl() != null) {
                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
             } else {
                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -657,7 +657,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                 // A non-null video URL on the hour goes to clickDownload, which asks the server
                 // for the address by cw_id. A null one goes to clickDownloadNew.
                 if (mobile_flag || MyApplication.isMobilePlay) {
-                    if (trainVideo.getVideoUrl() == null) {
+                    if (trainVideo.getVideoUrl() != null) {
                         clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                     } else {
                         clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
@@ -676,7 +676,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                                             // mobile downloads skip this dialog until the process
                                             // restarts.
                                             MyApplication.isMobilePlay = true;
-                                            if (trainVideo.getVideoUrl() == null) {
+                                            if (trainVideo.getVideoUrl() != null) {
                                                 clickDownloadNew(trainVideo, cwid, iv_download, iv_delete, rl_progress);
                                             } else {
                                                 clickDownload(trainVideo, cwid, iv_download, iv_delete, rl_progress);
