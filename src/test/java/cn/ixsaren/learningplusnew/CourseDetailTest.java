@@ -127,7 +127,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void aFreeCourseIsSignedUpCollectedAndQuitWhileThePricedOneIsNotSignedUp() throws Exception {
+    public void aFreeCourseIsSignedUpSignedInCollectedAndQuitWhileThePricedOneIsNotSignedUp() throws Exception {
         home = loginToHome(server, "zhangsan", "123456");
         waitFor("the home sections", () -> shows(home, "项目管理基础") && shows(home, "财务报表精读"));
         CourseDetailActivity detail = openRow(home, "项目管理基础");
@@ -135,6 +135,9 @@ public class CourseDetailTest {
         click(detail.findViewById(R.id.sign_up_tv));
         waitFor("signed up", () -> detail.findViewById(R.id.cancel_bm).isShown() && !detail.findViewById(R.id.sign_up_tv).isShown());
         assertEquals(3, api("/study/mycourse?pageNum=1").getJSONArray("mycourses").size());
+        click(detail.findViewById(R.id.signin2));
+        waitFor("signed in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, api("/course/info?ctId=103").getIntValue("sign_num"));
         click(detail.findViewById(R.id.right_icon));
         waitFor("collected", () -> "收藏课程成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, api("/course/info?ctId=103").getIntValue("is_fav"));
