@@ -150,8 +150,6 @@ final class PathApi {
         });
         s.onNew("/way/2/1/hour/video/save", (req, user) -> saveStudy(paths, req, user, req.get("status")));
         s.onNew("/way/2/1/hour/doc/save", (req, user) -> saveStudy(paths, req, user, "C"));
-        s.onPage("/app/way/doc/", (req, user) -> new Raw("text/html;charset=UTF-8",
-                ("<html><body><h3>" + docTitle(paths, req.path) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8)));
 
         // ---- tasks: the task, the user's answer and attachment, the teacher's review ------------
 
@@ -416,22 +414,5 @@ final class PathApi {
             }
         }
         return fail(500, "课时不存在");
-    }
-
-    private static String docTitle(JSONArray paths, String path) {
-        String cw = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
-        for (Object o : paths) {
-            for (Object st : ((JSONObject) o).getJSONArray("stages")) {
-                for (Object r : ((JSONObject) st).getJSONArray("res")) {
-                    JSONArray hours = ((JSONObject) r).getJSONArray("hourViews");
-                    for (Object h : hours == null ? new JSONArray() : hours) {
-                        if (cw.equals(((JSONObject) h).getString("cw_id"))) {
-                            return ((JSONObject) h).getString("title");
-                        }
-                    }
-                }
-            }
-        }
-        return "文档不存在";
     }
 }
