@@ -124,7 +124,7 @@ final class CourseApi {
             JSONObject had = byId(mine, req.get("ctId"));
             if (had != null) {
                 mine.remove(had);
-            } else if (byId(st.getJSONArray("courses"), req.get("ctId")) == null) {
+            } else if (byId(st.getJSONArray("courses"), req.get("ctId")) == null && byId(st.getJSONArray("paths"), req.get("ctId")) == null) {
                 return fail(500, "课程不存在");
             } else {
                 mine.add(new JSONObject(true).fluentPut("id", req.get("ctId")).fluentPut("create_date", now()));

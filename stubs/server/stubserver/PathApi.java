@@ -47,7 +47,7 @@ final class PathApi {
             return ok("ok").fluentPut("introduction", p.getString("introduction"))
                     .fluentPut("status", reg == null ? "" : "S")
                     .fluentPut("register_type", p.getString("register_type"))
-                    .fluentPut("is_fav", byId(list(user, "collects"), p.getString("id")) == null ? 0 : 1)
+                    .fluentPut("is_fav", byId(list(user, "collectCourses"), p.getString("id")) == null ? 0 : 1)
                     .fluentPut("totalscore", p.getIntValue("totalscore")).fluentPut("passscore", p.getIntValue("passscore"))
                     .fluentPut("tactics", p.getJSONArray("tactics")).fluentPut("list", teachers).fluentPut("total", teachers.size());
         });
@@ -83,12 +83,15 @@ final class PathApi {
             return ok("签到成功");
         });
         s.onNew("/way/collect", (req, user) -> {
-            JSONObject fav = byId(list(user, "collects"), req.get("classId"));
+            JSONObject fav = byId(list(user, "collectCourses"), req.get("classId"));
             if (fav != null) {
-                list(user, "collects").remove(fav);
+                list(user, "collectCourses").remove(fav);
                 return ok("取消收藏成功");
             }
-            list(user, "collects").add(new JSONObject(true).fluentPut("id", req.get("classId")).fluentPut("type", "way"));
+            if (byId(paths, req.get("classId")) == null) {
+                return fail(500, "学习路径不存在");
+            }
+            list(user, "collectCourses").add(new JSONObject(true).fluentPut("id", req.get("classId")).fluentPut("create_date", now()));
             return ok("收藏成功");
         });
 
