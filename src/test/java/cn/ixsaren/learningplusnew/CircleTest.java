@@ -3,9 +3,11 @@ package cn.ixsaren.learningplusnew;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +55,8 @@ import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
 import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
+import cn.ixsaren.learningplusnew.update.activity.TrainGroupDetailActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainMyGroupActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -229,6 +233,54 @@ public class CircleTest {
         assertEquals(2, tabs);
         tapItem(mine, "新版需求评审流程");
         assertEquals("501", follow(TopicDetailActivity_.class).getIntent().getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void myCirclesOpenTheOlderDetailWithItsTopicPagersAndANewTopicShowsThere() throws Exception {
+        home();
+        Activity mine = show(Robolectric.buildActivity(TrainMyGroupActivity.class, new Intent(app(), TrainMyGroupActivity.class)));
+        waitFor("the circles I joined", () -> shows(mine, "产品经理圈") && shows(mine, "管理层交流"));
+        click(mine.findViewById(R.id.rbtn_create));
+        waitFor("the circles I lead", () -> !shows(mine, "管理层交流"));
+        tapItem(mine, "产品经理圈");
+        TrainGroupDetailActivity detail = follow(TrainGroupDetailActivity.class);
+        waitFor("the header, pinned and all topics", () -> shows(detail, "帖子数:3") && shows(detail, "组长:张三")
+                && find(detail.findViewById(R.id.ll_ding_topics), "新版需求评审流程") != null && shows(detail, "如何写好用户故事"));
+        click(detail.findViewById(R.id.rbtn_jing));
+        ViewGroup pages = detail.findViewById(R.id.train_group_topics_viewPager);
+        waitFor("the elite topics' page", () -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (find(pages.getChildAt(i), "本周分享会安排") != null && find(pages.getChildAt(i), "新版需求评审流程") == null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        click(detail.findViewById(R.id.iv_new_topic));
+        AddNewTopicActivity add = follow(AddNewTopicActivity.class);
+        ((TextView) add.findViewById(R.id.et_title)).setText("评审会纪要");
+        ((TextView) add.findViewById(R.id.et_content)).setText("结论见附件。");
+        click(add.findViewById(R.id.right_tv));
+        waitFor("the new topic", add::isFinishing);
+        shadowOf(detail).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        click(detail.findViewById(R.id.rbtn_all));
+        waitFor("the new topic among all", () -> shows(detail, "评审会纪要"));
+    }
+
+    @Test
+    public void theOlderCircleDetailLetsANonMemberJoin() throws Exception {
+        home();
+        Bundle bundle = new Bundle();
+        bundle.putString("group_id", "2");
+        bundle.putString("title", "摄影爱好者");
+        Activity detail = show(Robolectric.buildActivity(TrainGroupDetailActivity.class,
+                new Intent(app(), TrainGroupDetailActivity.class).putExtra("bundle", bundle)));
+        waitFor("the join bar", () -> shows(detail, "人数:2") && detail.findViewById(R.id.fl_bottom).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.tv_bottom));
+        waitFor("the join", () -> detail.findViewById(R.id.fl_bottom).getVisibility() == View.GONE);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(group("2").getJSONArray("members").contains("1"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
