@@ -54,9 +54,11 @@ import cn.ixsaren.learningplusnew.fragment.TopicListFragment;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
 import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
+import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.update.activity.TrainGroupDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainMyGroupActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainMyTopicActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -281,6 +283,36 @@ public class CircleTest {
         waitFor("the join", () -> detail.findViewById(R.id.fl_bottom).getVisibility() == View.GONE);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(group("2").getJSONArray("members").contains("1"));
+    }
+
+    @Test
+    public void myOlderTopicsOpenTheOlderDetailWhereTheUserRepliesAndDeletesAReplyAndTheTopic() throws Exception {
+        home();
+        Activity mine = show(Robolectric.buildActivity(TrainMyTopicActivity.class, new Intent(app(), TrainMyTopicActivity.class)));
+        waitFor("my topics", () -> shows(mine, "新版需求评审流程") && shows(mine, "本周分享会安排"));
+        tapItem(mine, "新版需求评审流程");
+        TopicDetailActivity topic = follow(TopicDetailActivity.class);
+        waitFor("the topic and its replies", () -> shows(topic, "评审改为两轮") && shows(topic, "同意，流程更清晰了")
+                && shows(topic, "可以，改到周二上午"));
+
+        ((TextView) topic.findViewById(R.id.et_topic_reply)).setText("会前请先读文档");
+        click(topic.findViewById(R.id.bt_send_reply));
+        waitFor("the reply", () -> shows(topic, "会前请先读文档"));
+
+        tapItem(topic, "同意，流程更清晰了");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the reply's removal", () -> !shows(topic, "同意，流程更清晰了"));
+        assertNull(byId("topicPosts", "601"));
+
+        click(topic.findViewById(R.id.iv_file_search));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the topic's removal", topic::isFinishing);
+        assertEquals("话题删除成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(mine).receiveResult(topic.getIntent(), shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+        idle();
+        assertFalse(shows(mine, "新版需求评审流程"));
+        assertNull(topic("501"));
     }
 
     // ---- helpers ----------------------------------------------------------------------------------

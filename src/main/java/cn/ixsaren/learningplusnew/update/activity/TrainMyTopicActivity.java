@@ -118,7 +118,7 @@ public class TrainMyTopicActivity extends BaseActivity implements
 				bundle.putString("group_id", "" + hotTopic.getObject_id());
 				bundle.putString("group_title", hotTopic.getGg_title());
 				bundle.putString("sphoto", hotTopic.getSphoto());
-				intoActivity(TopicDetailActivity_.class, bundle);
+				intoActivity(TopicDetailActivity.class, bundle);
 			}
 		}
 		TopicItemClickListener mListener = new TopicItemClickListener();
