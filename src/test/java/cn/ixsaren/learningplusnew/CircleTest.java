@@ -6,10 +6,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.bm.library.PhotoView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -54,6 +58,7 @@ import cn.ixsaren.learningplusnew.fragment.TopicListFragment;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
 import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
+import cn.ixsaren.learningplusnew.update.activity.BigPhotoActivity;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.update.activity.TrainGroupDetailActivity;
@@ -315,6 +320,32 @@ public class CircleTest {
         assertNull(topic("501"));
     }
 
+    @Test
+    public void thePhotoViewerPagesThroughThePicturesHandedToItAndZoomsOnADoubleTap() throws Exception {
+        home();
+        ArrayList<String> pics = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            pics.add("http://" + server.site() + "/app/upload/topic/501-" + i + ".png");
+        }
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("pics", pics);
+        bundle.putInt("position", 1);
+        Activity viewer = show(Robolectric.buildActivity(BigPhotoActivity.class,
+                new Intent(app(), BigPhotoActivity.class).putExtra("bundle", bundle)));
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        PhotoView second = shownPhoto(pager, "2/3");
+        float fitted = scale(second);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            second.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            second.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        assertTrue("zoomed in", scale(second) > fitted * 1.5f);
+        pager.setCurrentItem(2);
+        idle();
+        shownPhoto(pager, "3/3");
+    }
+
     // ---- helpers ----------------------------------------------------------------------------------
 
     /** Starts the server and the app, and logs in from the launcher to the home screen. */
@@ -331,6 +362,28 @@ public class CircleTest {
         Activity list = follow(CircleListActivity.class);
         waitFor("the circles", () -> shows(list, "摄影爱好者"));
         return list;
+    }
+
+    /** The zoomable picture of the viewer's page whose position reads as given, once it has loaded. */
+    private static PhotoView shownPhoto(ViewPager pager, String position) throws Exception {
+        View[] page = new View[1];
+        waitFor("page " + position + " and its picture", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                PhotoView photo = pager.getChildAt(i).findViewById(R.id.photoview);
+                if (find(pager.getChildAt(i), position) != null && photo.getVisibility() == View.VISIBLE && photo.getDrawable() != null) {
+                    page[0] = photo;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return (PhotoView) page[0];
+    }
+
+    private static float scale(PhotoView photo) {
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 
     /** Opens the detail of the circle whose row shows the words. */
