@@ -85,7 +85,7 @@ public class CircleTest {
 
     @Test
     public void circleListOpensADetailWhoseTabsShowItsTopicsAndDocumentsAndTheUserJoinsAndQuits() throws Exception {
-        Activity list = circles();
+        Activity list = circles("zhangsan");
         assertTrue(shows(list, "产品经理圈(5)"));
         tapItem(list, "摄影爱好者(2)");
         CircleDetailsActivity detail = follow(CircleDetailsActivity.class);
@@ -111,6 +111,27 @@ public class CircleTest {
         click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_tv));
         waitFor("the quit", () -> "已退出圈子".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(group("2").getJSONArray("members").contains("1"));
+    }
+
+    @Test
+    public void anInvitationOnlyCircleTakesAnApplicationAndItsLeaderCannotQuit() throws Exception {
+        Activity list = circles("wangwu");
+        tapItem(list, "管理层交流");
+        CircleDetailsActivity invited = follow(CircleDetailsActivity.class);
+        waitFor("the circle", () -> shows(invited, "2成员"));
+        click(invited.findViewById(R.id.title_right));
+        waitFor("the application", () -> shows(invited, "待审核"));
+        assertEquals("已提交申请，请等待管理员审核！", ShadowToast.getTextOfLatestToast());
+        assertTrue(group("3").getJSONArray("applicants").contains("1501"));
+        assertFalse(group("3").getJSONArray("members").contains("1501"));
+
+        tapItem(list, "摄影爱好者");
+        CircleDetailsActivity led = follow(CircleDetailsActivity.class);
+        waitFor("the circle", () -> shows(led, "2成员"));
+        click(led.findViewById(R.id.right_icon));
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_tv));
+        assertEquals("您是圈子组长，不允许退出！", ShadowToast.getTextOfLatestToast());
+        assertTrue(group("2").getJSONArray("members").contains("1501"));
     }
 
     @Test
@@ -350,13 +371,17 @@ public class CircleTest {
 
     /** Starts the server and the app, and logs in from the launcher to the home screen. */
     private Activity home() throws Exception {
+        return home("zhangsan");
+    }
+
+    private Activity home(String user) throws Exception {
         server = startServer();
-        return loginToHome(server, "zhangsan", "123456");
+        return loginToHome(server, user, "123456");
     }
 
     /** From the launcher through login to the circle list (the home tab's navigation entry). */
-    private Activity circles() throws Exception {
-        Activity home = home();
+    private Activity circles(String user) throws Exception {
+        Activity home = home(user);
         waitFor("the navigation grid", () -> shows(home, "圈子"));
         tapItem(home, "圈子");
         Activity list = follow(CircleListActivity.class);
@@ -388,7 +413,7 @@ public class CircleTest {
 
     /** Opens the detail of the circle whose row shows the words. */
     private CircleDetailsActivity circle(String row) throws Exception {
-        tapItem(circles(), row);
+        tapItem(circles("zhangsan"), row);
         return follow(CircleDetailsActivity.class);
     }
 
