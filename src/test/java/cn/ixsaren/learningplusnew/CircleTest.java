@@ -3,11 +3,16 @@ package cn.ixsaren.learningplusnew;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.bm.library.PhotoView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -52,7 +58,12 @@ import cn.ixsaren.learningplusnew.fragment.TopicListFragment;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
 import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
+import cn.ixsaren.learningplusnew.update.activity.BigPhotoActivity;
+import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
+import cn.ixsaren.learningplusnew.update.activity.TrainGroupDetailActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainMyGroupActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainMyTopicActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -74,7 +85,7 @@ public class CircleTest {
 
     @Test
     public void circleListOpensADetailWhoseTabsShowItsTopicsAndDocumentsAndTheUserJoinsAndQuits() throws Exception {
-        Activity list = circles();
+        Activity list = circles("zhangsan");
         assertTrue(shows(list, "产品经理圈(5)"));
         tapItem(list, "摄影爱好者(2)");
         CircleDetailsActivity detail = follow(CircleDetailsActivity.class);
@@ -100,6 +111,27 @@ public class CircleTest {
         click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_tv));
         waitFor("the quit", () -> "已退出圈子".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(group("2").getJSONArray("members").contains("1"));
+    }
+
+    @Test
+    public void anInvitationOnlyCircleTakesAnApplicationAndItsLeaderCannotQuit() throws Exception {
+        Activity list = circles("wangwu");
+        tapItem(list, "管理层交流");
+        CircleDetailsActivity invited = follow(CircleDetailsActivity.class);
+        waitFor("the circle", () -> shows(invited, "2成员"));
+        click(invited.findViewById(R.id.title_right));
+        waitFor("the application", () -> shows(invited, "待审核"));
+        assertEquals("已提交申请，请等待管理员审核！", ShadowToast.getTextOfLatestToast());
+        assertTrue(group("3").getJSONArray("applicants").contains("1501"));
+        assertFalse(group("3").getJSONArray("members").contains("1501"));
+
+        tapItem(list, "摄影爱好者");
+        CircleDetailsActivity led = follow(CircleDetailsActivity.class);
+        waitFor("the circle", () -> shows(led, "2成员"));
+        click(led.findViewById(R.id.right_icon));
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_tv));
+        assertEquals("您是圈子组长，不允许退出！", ShadowToast.getTextOfLatestToast());
+        assertTrue(group("2").getJSONArray("members").contains("1501"));
     }
 
     @Test
@@ -231,17 +263,125 @@ public class CircleTest {
         assertEquals("501", follow(TopicDetailActivity_.class).getIntent().getStringExtra("topic_id"));
     }
 
+    @Test
+    public void myCirclesOpenTheOlderDetailWithItsTopicPagersAndANewTopicShowsThere() throws Exception {
+        home();
+        Activity mine = show(Robolectric.buildActivity(TrainMyGroupActivity.class, new Intent(app(), TrainMyGroupActivity.class)));
+        waitFor("the circles I joined", () -> shows(mine, "产品经理圈") && shows(mine, "管理层交流"));
+        click(mine.findViewById(R.id.rbtn_create));
+        waitFor("the circles I lead", () -> !shows(mine, "管理层交流"));
+        tapItem(mine, "产品经理圈");
+        TrainGroupDetailActivity detail = follow(TrainGroupDetailActivity.class);
+        waitFor("the header, pinned and all topics", () -> shows(detail, "帖子数:3") && shows(detail, "组长:张三")
+                && find(detail.findViewById(R.id.ll_ding_topics), "新版需求评审流程") != null && shows(detail, "如何写好用户故事"));
+        click(detail.findViewById(R.id.rbtn_jing));
+        ViewGroup pages = detail.findViewById(R.id.train_group_topics_viewPager);
+        waitFor("the elite topics' page", () -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (find(pages.getChildAt(i), "本周分享会安排") != null && find(pages.getChildAt(i), "新版需求评审流程") == null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        click(detail.findViewById(R.id.iv_new_topic));
+        AddNewTopicActivity add = follow(AddNewTopicActivity.class);
+        ((TextView) add.findViewById(R.id.et_title)).setText("评审会纪要");
+        ((TextView) add.findViewById(R.id.et_content)).setText("结论见附件。");
+        click(add.findViewById(R.id.right_tv));
+        waitFor("the new topic", add::isFinishing);
+        shadowOf(detail).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        click(detail.findViewById(R.id.rbtn_all));
+        waitFor("the new topic among all", () -> shows(detail, "评审会纪要"));
+    }
+
+    @Test
+    public void theOlderCircleDetailLetsANonMemberJoin() throws Exception {
+        home();
+        Bundle bundle = new Bundle();
+        bundle.putString("group_id", "2");
+        bundle.putString("title", "摄影爱好者");
+        Activity detail = show(Robolectric.buildActivity(TrainGroupDetailActivity.class,
+                new Intent(app(), TrainGroupDetailActivity.class).putExtra("bundle", bundle)));
+        waitFor("the join bar", () -> shows(detail, "人数:2") && detail.findViewById(R.id.fl_bottom).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.tv_bottom));
+        waitFor("the join", () -> detail.findViewById(R.id.fl_bottom).getVisibility() == View.GONE);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(group("2").getJSONArray("members").contains("1"));
+    }
+
+    @Test
+    public void myOlderTopicsOpenTheOlderDetailWhereTheUserRepliesAndDeletesAReplyAndTheTopic() throws Exception {
+        home();
+        Activity mine = show(Robolectric.buildActivity(TrainMyTopicActivity.class, new Intent(app(), TrainMyTopicActivity.class)));
+        waitFor("my topics", () -> shows(mine, "新版需求评审流程") && shows(mine, "本周分享会安排"));
+        tapItem(mine, "新版需求评审流程");
+        TopicDetailActivity topic = follow(TopicDetailActivity.class);
+        waitFor("the topic and its replies", () -> shows(topic, "评审改为两轮") && shows(topic, "同意，流程更清晰了")
+                && shows(topic, "可以，改到周二上午"));
+
+        ((TextView) topic.findViewById(R.id.et_topic_reply)).setText("会前请先读文档");
+        click(topic.findViewById(R.id.bt_send_reply));
+        waitFor("the reply", () -> shows(topic, "会前请先读文档"));
+
+        tapItem(topic, "同意，流程更清晰了");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the reply's removal", () -> !shows(topic, "同意，流程更清晰了"));
+        assertNull(byId("topicPosts", "601"));
+
+        click(topic.findViewById(R.id.iv_file_search));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the topic's removal", topic::isFinishing);
+        assertEquals("话题删除成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(mine).receiveResult(topic.getIntent(), shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+        idle();
+        assertFalse(shows(mine, "新版需求评审流程"));
+        assertNull(topic("501"));
+    }
+
+    @Test
+    public void thePhotoViewerPagesThroughThePicturesHandedToItAndZoomsOnADoubleTap() throws Exception {
+        home();
+        ArrayList<String> pics = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            pics.add("http://" + server.site() + "/app/upload/topic/501-" + i + ".png");
+        }
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("pics", pics);
+        bundle.putInt("position", 1);
+        Activity viewer = show(Robolectric.buildActivity(BigPhotoActivity.class,
+                new Intent(app(), BigPhotoActivity.class).putExtra("bundle", bundle)));
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        PhotoView second = shownPhoto(pager, "2/3");
+        float fitted = scale(second);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            second.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            second.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        assertTrue("zoomed in", scale(second) > fitted * 1.5f);
+        pager.setCurrentItem(2);
+        idle();
+        shownPhoto(pager, "3/3");
+    }
+
     // ---- helpers ----------------------------------------------------------------------------------
 
     /** Starts the server and the app, and logs in from the launcher to the home screen. */
     private Activity home() throws Exception {
+        return home("zhangsan");
+    }
+
+    private Activity home(String user) throws Exception {
         server = startServer();
-        return loginToHome(server, "zhangsan", "123456");
+        return loginToHome(server, user, "123456");
     }
 
     /** From the launcher through login to the circle list (the home tab's navigation entry). */
-    private Activity circles() throws Exception {
-        Activity home = home();
+    private Activity circles(String user) throws Exception {
+        Activity home = home(user);
         waitFor("the navigation grid", () -> shows(home, "圈子"));
         tapItem(home, "圈子");
         Activity list = follow(CircleListActivity.class);
@@ -249,9 +389,31 @@ public class CircleTest {
         return list;
     }
 
+    /** The zoomable picture of the viewer's page whose position reads as given, once it has loaded. */
+    private static PhotoView shownPhoto(ViewPager pager, String position) throws Exception {
+        View[] page = new View[1];
+        waitFor("page " + position + " and its picture", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                PhotoView photo = pager.getChildAt(i).findViewById(R.id.photoview);
+                if (find(pager.getChildAt(i), position) != null && photo.getVisibility() == View.VISIBLE && photo.getDrawable() != null) {
+                    page[0] = photo;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return (PhotoView) page[0];
+    }
+
+    private static float scale(PhotoView photo) {
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
     /** Opens the detail of the circle whose row shows the words. */
     private CircleDetailsActivity circle(String row) throws Exception {
-        tapItem(circles(), row);
+        tapItem(circles("zhangsan"), row);
         return follow(CircleDetailsActivity.class);
     }
 
