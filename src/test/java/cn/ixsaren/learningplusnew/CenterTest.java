@@ -16,11 +16,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ixsaren.learningplusnew.activity.AboutActivity;
 import cn.ixsaren.learningplusnew.activity.ArchivesActivity;
+import cn.ixsaren.learningplusnew.activity.ChangePassWordActivity;
+import cn.ixsaren.learningplusnew.activity.FeedbackActivity;
+import cn.ixsaren.learningplusnew.activity.LoginActivity;
+import cn.ixsaren.learningplusnew.activity.MyCollectionActivity;
 import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.MyAnswerActivity;
 import cn.ixsaren.learningplusnew.activity.RecentStudyListActivity;
 import cn.ixsaren.learningplusnew.activity.UserInfoActivity;
+import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
+import cn.ixsaren.learningplusnew.update.activity.HomeSettingActivity;
+import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -86,6 +94,22 @@ public class CenterTest {
         throw new AssertionError("no mine tab");
     }
 
+    /** Taps the view whose whole text is the words (a dialog's button, not its message). */
+    private static boolean clickExactly(android.view.View v, String words) {
+        if (v instanceof TextView && words.equals(((TextView) v).getText().toString())) {
+            click(v);
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickExactly(((android.view.ViewGroup) v).getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -95,7 +119,7 @@ public class CenterTest {
         Activity login = toLogin();
         click(login.findViewById(R.id.ll_remember_lastaccount));
         submitLogin(login, server.site(), "wangwu", "ww2026");
-        Activity home = follow(cn.ixsaren.learningplusnew.update.activity.HomeActivity.class);
+        Activity home = follow(HomeActivity.class);
         user("3").put("full_name", "王五");
         click(home.findViewById(R.id.train_rb_circle));
         click(mine(home, R.id.img));
@@ -132,5 +156,71 @@ public class CenterTest {
         MyAnswerActivity a = fromMine("zhangsan", "123456", R.id.questionnaire_ll, MyAnswerActivity.class);
         waitFor("the questions", () -> shows(a, "企业使命怎么理解") && shows(a, "倾听的技巧"));
         assertTrue(shows(a, "2人回复"));
+    }
+
+    @Test
+    public void myCollectionsListCoursesPathsAndTopics() throws Exception {
+        MyCollectionActivity a = fromMine("zhangsan", "123456", R.id.collection_ll, MyCollectionActivity.class);
+        waitFor("the collected courses", () -> shows(a, "企业文化概论") && shows(a, "高效沟通技巧"));
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor("the collected paths", () -> shows(a, "新员工成长路径") && shows(a, "管理者进阶路径"));
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor("the collected topics", () -> shows(a, "新人入职经验分享") && shows(a, "沟通中的常见误区"));
+    }
+
+    @Test
+    public void settingsKeepTheMobilePlaySwitchAndClearTheCache() throws Exception {
+        java.io.File cached = new java.io.File(app().getCacheDir(), "img_cache.jpg");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        HomeSettingActivity a = fromMine("zhangsan", "123456", R.id.setting_iv, HomeSettingActivity.class);
+        assertTrue(text(a, R.id.tv_cache_size).matches("4(\\.\\d+)?KB"));
+        click(a.findViewById(R.id.rl_wifi));
+        clickExactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启");
+        assertTrue(SharedPrefUtils.readBooleanFromSP(a, "rule_enableMobilePlay", false));
+        assertTrue(MyApplication.isMobilePlay);
+        click(a.findViewById(R.id.rl_clear_cache));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("0K", text(a, R.id.tv_cache_size));
+        assertFalse(cached.exists());
+        click(a.findViewById(R.id.rl_about));
+        Activity about = follow(AboutActivity.class);
+        assertEquals(a.getString(R.string.app_name) + " V1.0", text(about, R.id.about_text_));
+    }
+
+    @Test
+    public void feedbackIsStoredAndAnEmptyOneRefused() throws Exception {
+        HomeSettingActivity settings = fromMine("zhangsan", "123456", R.id.setting_iv, HomeSettingActivity.class);
+        click(settings.findViewById(R.id.rl_feedback));
+        Activity a = follow(FeedbackActivity.class);
+        click(a.findViewById(R.id.bt_feedback_sent));
+        assertEquals("你没有填写意见哦！", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_set_feedback_input)).setText("视频能否倍速播放");
+        click(a.findViewById(R.id.bt_feedback_sent));
+        waitFor("the feedback stored", () -> state().getJSONArray("feedbacks").size() == 1);
+        JSONObject fb = state().getJSONArray("feedbacks").getJSONObject(0);
+        assertEquals("视频能否倍速播放", fb.getString("content"));
+        assertEquals("1", fb.getString("create_by"));
+        waitFor("the thanks", () -> ShadowToast.showedToast("反馈已提交，感谢您的宝贵意见，我们会尽快给您答复。"));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
+        UserInfoActivity info = fromMine("zhangsan", "123456", R.id.img, UserInfoActivity.class);
+        click(info.findViewById(R.id.rl_change_password));
+        Activity a = follow(ChangePassWordActivity.class);
+        ((EditText) a.findViewById(R.id.et_old_password)).setText("654321");
+        ((EditText) a.findViewById(R.id.et_new_password)).setText("newpass1");
+        ((EditText) a.findViewById(R.id.et_copy_new_password)).setText("newpass2");
+        click(a.findViewById(R.id.tv_to_change));
+        assertEquals("新密码两次输入不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_copy_new_password)).setText("newpass1");
+        click(a.findViewById(R.id.tv_to_change));
+        waitFor("the server's refusal", () -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) a.findViewById(R.id.et_old_password)).setText("123456");
+        click(a.findViewById(R.id.tv_to_change));
+        Activity login = follow(LoginActivity.class);
+        assertEquals("newpass1", user("1").getString("password"));
+        submitLogin(login, server.site(), "zhangsan", "newpass1");
+        follow(HomeActivity.class);
     }
 }
