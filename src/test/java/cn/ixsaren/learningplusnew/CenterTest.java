@@ -33,6 +33,7 @@ import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -222,5 +223,44 @@ public class CenterTest {
         assertEquals("newpass1", user("1").getString("password"));
         submitLogin(login, server.site(), "zhangsan", "newpass1");
         follow(HomeActivity.class);
+    }
+
+    @Test
+    public void aForcedUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
+        JSONObject release = (JSONObject) state().getJSONArray("releases").getJSONObject(1).clone();
+        state().put("app", release.fluentPut("appUrl", "http://" + server.site() + "/app/download/learningPlus-2.0.apk"));
+        Activity home = loginToHome(server, "zhangsan", "123456");
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "发现新版本 V2.0"));
+        dialog.onBackPressed();
+        assertTrue("a forced update cannot be cancelled", dialog.isShowing());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        clickExactly(dialog.getWindow().getDecorView(), "现在更新");
+        Intent start;
+        do {
+            start = shadowOf(app()).getNextStartedService();
+        } while (!start.getComponent().getClassName().endsWith("LoadResourceService"));
+        org.robolectric.Robolectric.buildService(cn.ixsaren.learningplusnew.service.LoadResourceService.class, start).create().startCommand(0, 1);
+        waitFor("the installer", () -> {
+            Intent i = shadowOf(app()).peekNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        Intent install = nextStarted();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        java.io.File apk = new java.io.File(AppConstant.FILE_PATH + home.getString(R.string.app_name) + ".apk");
+        assertEquals(android.support.v4.content.FileProvider.getUriForFile(home, home.getPackageName(), apk), install.getData());
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
+            assertNotNull(zip.getEntry("AndroidManifest.xml"));
+        }
+        android.app.NotificationManager nm = (android.app.NotificationManager) home.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        click(home.findViewById(R.id.train_rb_circle));
+        click(mine(home, R.id.setting_iv));
+        click(follow(HomeSettingActivity.class).findViewById(R.id.rl_about));
+        Activity about = follow(AboutActivity.class);
+        click(about.findViewById(R.id.about_text_));
+        waitFor("About's update dialog", () -> ShadowDialog.getLatestDialog() != dialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 V2.0") != null);
     }
 }

@@ -159,7 +159,7 @@ public class TrainingHomeActivity extends BaseActivity implements RadioGroup.OnC
                     }
                     if (serverAppVersion <= curAppVersion && CommonUtil.isSDcardExist()) {
                         // 当前版本如果是最新版本且存在sd中的apk则删除文件
-                        String file_path = AppConstant.FILE_PATH + "learningPlus.apk";
+                        String file_path = AppConstant.FILE_PATH + getString(R.string.app_name) + ".apk";
                         File file = new File(file_path);
                         if (file.exists()) {
                             file.delete();

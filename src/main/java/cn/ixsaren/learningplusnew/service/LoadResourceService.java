@@ -54,29 +54,23 @@ public class LoadResourceService extends Service{
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = buildNotification(this, update_id, false);
 		notification.contentView = new RemoteViews(getPackageName(),R.layout.download_notify_layout);
-		fileName = "learningPlusNew.apk";
+		fileName = getString(R.string.app_name) + ".apk";
 		if (getPackageName().equals("cn.ixsaren.learningplus.moen")) {
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_moen);
 		}else if(getPackageName().equals("cn.ixsaren.learningplus.gome")){
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_gome);
 		}else if(getPackageName().equals("cn.ixsaren.learningplusnew.zhengda")){
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_zhengda);
-			fileName = "zdwy_elearning.apk";
 		}else if (getPackageName().equals("cn.ixsaren.learningplusnew.xingengxiang")) {
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_xinfeng);
-			fileName = "xfwy_elearning.apk";
 		}else if (getPackageName().equals("cn.ixsaren.learningplusnew.abc")) {
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_abc);
-			fileName = "abc_elearning.apk";
 		}else if (getPackageName().equals("cn.ixsaren.learningplusnew.fenglvshang")) {
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_fenglvshang);
-			fileName = "fvs_elearning.apk";
 		}else if (getPackageName().equals("cn.ixsaren.learningplusnew.yyjl")) {
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_yyjl);
-			fileName = "yyjl_elearning.apk";
 		}else if (getPackageName().equals("cn.ixsaren.learningplusnew.chj")) {
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher_chj);
-			fileName = "chj_elearning.apk";
 		}else{
 			notification.contentView.setImageViewResource(R.id.content_view_image, R.drawable.ic_launcher);
 		}

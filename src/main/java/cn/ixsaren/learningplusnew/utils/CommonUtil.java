@@ -441,17 +441,16 @@ public class CommonUtil {
     public static void installFile(Context context, String apkpath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判断版本大于等于7.0
             File apkFile = new File(apkpath);
             // The authority is the package name, so the FileProvider declared in the manifest must
             // use that same authority.
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName(), apkFile);
-            // The installer needs this grant to read the content URI. No NEW_TASK flag is added on
-            // this path, so callers on 7.0+ should pass an Activity context.
+            // The installer needs this grant to read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + apkpath), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
