@@ -28,6 +28,8 @@ import cn.ixsaren.learningplusnew.activity.RecentStudyListActivity;
 import cn.ixsaren.learningplusnew.activity.UserInfoActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeSettingActivity;
+import cn.ixsaren.learningplusnew.update.activity.MyHistoryActivity;
+import cn.ixsaren.learningplusnew.update.activity.UserCollectActivity;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import stubserver.LearningServer;
 
@@ -262,5 +264,35 @@ public class CenterTest {
         click(about.findViewById(R.id.about_text_));
         waitFor("About's update dialog", () -> ShadowDialog.getLatestDialog() != dialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 V2.0") != null);
+    }
+
+    /** Logs in, then starts an older screen as its host does, with the bundle its callers put. */
+    private <T extends Activity> T older(Class<T> screen, android.os.Bundle bundle) throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        Intent i = new Intent(app(), screen);
+        if (bundle != null) {
+            i.putExtra("bundle", bundle);
+        }
+        return (T) show(org.robolectric.Robolectric.buildActivity(screen, i));
+    }
+
+    @Test
+    public void olderCollectionsUncollectADocumentAndHistoryLists() throws Exception {
+        UserCollectActivity a = older(UserCollectActivity.class, null);
+        waitFor("the collected topics", () -> shows(a, "新人入职经验分享") && shows(a, "沟通中的常见误区"));
+        click(a.findViewById(R.id.rbtn_share));
+        waitFor("the collected documents", () -> shows(a, "员工手册") && shows(a, "沟通技巧讲义"));
+        android.view.View row = find(a.getWindow().getDecorView(), "员工手册");
+        while (row.findViewById(R.id.iv_sharefile_collect) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        click(row.findViewById(R.id.iv_sharefile_collect));
+        waitFor("the document uncollected", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"502\"]", user("1").getJSONArray("collect_docs").toJSONString());
+        clickRow(a, "沟通技巧讲义");
+        android.os.Bundle b = nextStarted().getBundleExtra("bundle");
+        assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d502"));
+        Activity history = show(org.robolectric.Robolectric.buildActivity(MyHistoryActivity.class));
+        waitFor("the history", () -> shows(history, "企业文化概论") && shows(history, "高效沟通技巧"));
     }
 }

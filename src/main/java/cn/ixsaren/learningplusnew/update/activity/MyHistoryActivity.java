@@ -37,8 +37,7 @@ public class MyHistoryActivity extends BaseActivity implements AdapterView.OnIte
     private SparseBooleanArray sparseBooleanArray;
     private PullToRefreshListView mListView;
     /**
-     * Items currently shown. The list is created in initView and filled from the MyData lists, not
-     * from the server.
+     * Items currently shown. The list is created in initView and filled from the server's pages.
      */
     private List<TrainHistory> datas;
     private int totPage = 2;
@@ -72,10 +71,8 @@ public class MyHistoryActivity extends BaseActivity implements AdapterView.OnIte
         if (mListView.getRefreshableView().getFooterViewsCount() == 0) {
             mListView.setNoMoreView(listNoMoreView);
         }
-        // The first page comes from MyData.historyDatas.
-        datas.addAll(MyData.historyDatas);
         currentPager = 1;
-        myLoadData();
+        loadDataFromServer();
     }
 
     private void isHisTopViewShow(List<TrainHistory> historyDatas) {
@@ -122,21 +119,16 @@ public class MyHistoryActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down replaces the contents with MyData.historyNewDatas and starts again at page 1.
+        // Pull-down starts again at page 1.
         currentPager = 1;
-        datas.clear();
-        datas.addAll(MyData.historyNewDatas);
-        myLoadData();
+        loadDataFromServer();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-up advances the page and swaps datas for MyData.historyAddDatas. myLoadData then
-        // appends them to the adapter because currentPager is above 1.
+        // Pull-up advances the page; myLoadData then appends it because currentPager is above 1.
         currentPager++;
-        datas.clear();
-        datas.addAll(MyData.historyAddDatas);
-        myLoadData();
+        loadDataFromServer();
     }
 
 
@@ -151,6 +143,9 @@ public class MyHistoryActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public boolean processData(MyHistoryResult bean) {
                 if (bean.requestState == SysProperty.RequestState.Success) {
+                    datas.clear();
+                    datas.addAll(bean.getDatas());
+                    myLoadData();
                 }
                 closeProgressDialog();
                 return true;
