@@ -94,7 +94,7 @@ final class CenterApi {
             return legacy(true, "ok").fluentPut("integralList", curPage(list(user, "integrals"), req.getInt("curPage", 1)))
                     .fluentPut("myLevelName", mine.get("level_name")).fluentPut("myIntegralScore", score)
                     .fluentPut("nextLevelName", next == null ? mine.get("level_name") : next.get("level_name"))
-                    .fluentPut("nextLevelScore", next == null ? score : next.getIntValue("level_score"));
+                    .fluentPut("nextLevelScore", next == null ? 0 : next.getIntValue("level_score") - score);
         });
         s.onLegacy("getIntegralRule", (req, user) -> legacy(true, "ok")
                 .fluentPut("up", filter(s.state.getJSONArray("integralRules"), "rule_type", "up"))

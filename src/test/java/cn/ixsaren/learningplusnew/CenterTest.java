@@ -28,7 +28,12 @@ import cn.ixsaren.learningplusnew.activity.RecentStudyListActivity;
 import cn.ixsaren.learningplusnew.activity.UserInfoActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeSettingActivity;
+import cn.ixsaren.learningplusnew.activity.TrainPersonalInformationActivity;
+import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.MyHistoryActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainIntegralLevelRuleActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainIntegralRuleActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainMyIntegralActivity;
 import cn.ixsaren.learningplusnew.update.activity.UserCollectActivity;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import stubserver.LearningServer;
@@ -294,5 +299,53 @@ public class CenterTest {
         assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d502"));
         Activity history = show(org.robolectric.Robolectric.buildActivity(MyHistoryActivity.class));
         waitFor("the history", () -> shows(history, "企业文化概论") && shows(history, "高效沟通技巧"));
+    }
+
+    @Test
+    public void theBrowserLoadsTheDocumentPageAndItsScriptOpensTheAuthorsPageAndCloses() throws Exception {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("url", "http://" + server.site() + "/app/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d502");
+        b.putString("title", "文档");
+        TrainWebBrowserActivity a = older(TrainWebBrowserActivity.class, b);
+        android.webkit.WebView web = ((cn.ixsaren.learningplusnew.view.MyWebview) a.findViewById(R.id.content_mywebview)).getWebView();
+        waitFor("the page asked for", () -> b.getString("url").equals(shadowOf(web).getLastLoadedUrl()));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(b.getString("url")).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("沟通技巧讲义"));
+        }
+        TrainWebBrowserActivity.CloseForJS js = (TrainWebBrowserActivity.CloseForJS) shadowOf(web).getJavascriptInterface("close");
+        js.close("ICON", "1");
+        idle();
+        TrainPersonalInformationActivity person = follow(TrainPersonalInformationActivity.class);
+        assertEquals("1", person.getIntent().getBundleExtra("bundle").getString("userId"));
+        js.close("back", "");
+        pass(500);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aUsersPageShowsTheirFiguresCoursesAndCircles() throws Exception {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("userId", "1");
+        TrainPersonalInformationActivity a = older(TrainPersonalInformationActivity.class, b);
+        waitFor("the profile and courses", () -> "张三".equals(text(a, R.id.tv_train_user_name)) && shows(a, "企业文化概论"));
+        assertEquals("2", text(a, R.id.tv_train_classes_count));
+        assertEquals("2.0h", text(a, R.id.tv_train_classes_time));
+        click(a.findViewById(R.id.rb_train_circle));
+        waitFor("the circles", () -> shows(a, "新员工圈") && shows(a, "沟通交流圈"));
+    }
+
+    @Test
+    public void pointsShowTheLevelAndRecordsAndTheRulesOpen() throws Exception {
+        TrainMyIntegralActivity a = older(TrainMyIntegralActivity.class, null);
+        waitFor("the points", () -> shows(a, "每日登录") && shows(a, "完成课程"));
+        assertEquals("学者", text(a, R.id.tv_current_level_name));
+        assertEquals("学霸", text(a, R.id.tv_next_level_name));
+        assertEquals("距离下一等级还差160分", text(a, R.id.tv_next_level_need));
+        click(a.findViewById(R.id.tv_integral_rule));
+        Activity rules = follow(TrainIntegralRuleActivity.class);
+        waitFor("the rules", () -> shows(rules, "每天上限1次") && shows(rules, "考试作弊") && shows(rules, "每次减50分"));
+        click(a.findViewById(R.id.tv_level_rule));
+        Activity levels = follow(TrainIntegralLevelRuleActivity.class);
+        waitFor("the levels", () -> shows(levels, "学徒") && shows(levels, "学霸"));
     }
 }
