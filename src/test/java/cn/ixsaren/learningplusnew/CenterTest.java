@@ -34,6 +34,9 @@ import cn.ixsaren.learningplusnew.update.activity.MyHistoryActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainIntegralLevelRuleActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainIntegralRuleActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainMyIntegralActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainSwitchThemeActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainWelcomeActivityNew;
+import cn.ixsaren.learningplusnew.utils.ImgResourceUtil;
 import cn.ixsaren.learningplusnew.update.activity.UserCollectActivity;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import stubserver.LearningServer;
@@ -347,5 +350,29 @@ public class CenterTest {
         click(a.findViewById(R.id.tv_level_rule));
         Activity levels = follow(TrainIntegralLevelRuleActivity.class);
         waitFor("the levels", () -> shows(levels, "学徒") && shows(levels, "学霸"));
+    }
+
+    @Test
+    public void aThemeIsUnpackedFromItsZipSavedAndTheAppRestarts() throws Exception {
+        java.io.File zip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/train_#ed4145.zip");
+        zip.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            red.eraseColor(android.graphics.Color.parseColor("#ed4145"));
+            for (String img : ImgResourceUtil.themeImgs) {
+                out.putNextEntry(new java.util.zip.ZipEntry("#ed4145/" + img));
+                red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        TrainSwitchThemeActivity a = older(TrainSwitchThemeActivity.class, null);
+        android.widget.GridView colours = a.findViewById(R.id.gv_color);
+        colours.performItemClick(colours.getChildAt(2), 2, 2);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未找到train_#1565C0.zip压缩文件"));
+        colours.performItemClick(colours.getChildAt(1), 1, 1);
+        clickExactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(new java.io.File(AppConstant.IMAGE_THEME_PATH + "/#ed4145/navigation_selected.png").exists());
+        assertTrue(ImgResourceUtil.checkThemeFile("#ed4145"));
+        assertEquals("#ed4145", SharedPrefUtils.readStringFromSP(a, "train_color"));
+        follow(TrainWelcomeActivityNew.class);
     }
 }
