@@ -29,9 +29,16 @@ final class CenterApi {
         });
         s.onNew("/center/archives", (req, user) -> ok("ok").fluentPut("info", archives(s, user)));
         s.onNew("/center/question", (req, user) -> paged(containing(list(user, "questions"), "title", req.get("title")), req));
-        s.onNew("/center/collect/course", (req, user) -> paged(items(s.state.getJSONArray("courses"), list(user, "collect_courses")), req));
-        s.onNew("/center/collect/way", (req, user) -> paged(items(s.state.getJSONArray("ways"), list(user, "collect_ways")), req));
-        s.onNew("/center/collect/topic", (req, user) -> paged(items(s.state.getJSONArray("topics"), list(user, "collect_topics")), req));
+        s.onNew("/center/collect/course", (req, user) -> paged(items(s.state.getJSONArray("courses"), list(user, "collectCourses")), req));
+        s.onNew("/center/collect/way", (req, user) -> paged(items(s.state.getJSONArray("paths"), list(user, "collectCourses")), req));
+        s.onNew("/center/collect/topic", (req, user) -> {
+            JSONArray out = new JSONArray();
+            for (Object t : having(s, "topics", "collected_by", user)) {
+                JSONObject v = CircleApi.topicView(s, (JSONObject) t, user);
+                out.add(v.fluentPut("object_name", v.get("gg_title")));
+            }
+            return paged(out, req);
+        });
 
         s.onLegacy("addFeedBack", (req, user) -> {
             if (req.get("feedBack.content").trim().isEmpty()) {
@@ -54,32 +61,42 @@ final class CenterApi {
         });
         s.onLegacy("centerCourse", (req, user) -> {
             JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
-            return legacy(true, "ok").fluentPut("HotCourse", curPage(who == null ? new JSONArray() : s.userCourses(who), req.getInt("center.curPage", 1)));
+            return legacy(true, "ok").fluentPut("HotCourse", CircleApi.legacyPage(who == null ? new JSONArray() : s.userCourses(who), req.getInt("center.curPage", 1)));
         });
         s.onLegacy("centerGroup", (req, user) -> {
             JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
-            JSONArray groups = who == null ? new JSONArray() : items(s.state.getJSONArray("groups"), list(who, "joined_groups"));
-            return legacy(true, "ok").fluentPut("hotCircle", curPage(groups, req.getInt("center.curPage", 1)));
+            JSONArray groups = new JSONArray();
+            for (Object g : who == null ? new JSONArray() : having(s, "groups", "members", who)) {
+                groups.add(CircleApi.groupView(s, (JSONObject) g, user));
+            }
+            return legacy(true, "ok").fluentPut("hotCircle", CircleApi.legacyPage(groups, req.getInt("center.curPage", 1)));
         });
-        s.onLegacy("getMyCollect", (req, user) -> "D".equals(req.get("type"))
-                ? legacy(true, "ok").fluentPut("doc", curPage(docs(s, user), req.getInt("curPage", 1)))
-                : legacy(true, "ok").fluentPut("topic", curPage(items(s.state.getJSONArray("topics"), list(user, "collect_topics")), req.getInt("curPage", 1))));
+        s.onLegacy("getMyCollect", (req, user) -> {
+            if ("D".equals(req.get("type"))) {
+                return legacy(true, "ok").fluentPut("doc", CircleApi.legacyPage(docs(s, user), req.getInt("curPage", 1)));
+            }
+            JSONArray out = new JSONArray();
+            for (Object t : having(s, "topics", "collected_by", user)) {
+                out.add(CircleApi.legacyTopic(s, (JSONObject) t, user));
+            }
+            return legacy(true, "ok").fluentPut("topic", CircleApi.legacyPage(out, req.getInt("curPage", 1)));
+        });
         s.onLegacy("cancelCollection", (req, user) -> {
             for (String id : req.get("doc_ids").split(",")) {
-                list(user, "collect_docs").remove(id.trim());
+                list(user, "doc_collects").remove(id.trim());
             }
             return legacy(true, "已取消收藏");
         });
         s.onLegacy("addDocOper", (req, user) -> {
-            if (byId(s.state.getJSONArray("shareDocs"), req.get("docOper.doc_id")) == null) {
+            if (byId(s.state.getJSONArray("documents"), req.get("docOper.doc_id")) == null) {
                 return legacy(false, "文档不存在");
             }
-            if (!list(user, "collect_docs").contains(req.get("docOper.doc_id"))) {
-                list(user, "collect_docs").add(req.get("docOper.doc_id"));
+            if (!list(user, "doc_collects").contains(req.get("docOper.doc_id"))) {
+                list(user, "doc_collects").add(req.get("docOper.doc_id"));
             }
             return legacy(true, "已收藏");
         });
-        s.onLegacy("getHistory", (req, user) -> legacy(true, "ok").fluentPut("courseNotes", curPage(list(user, "history"), req.getInt("curPage", 1))));
+        s.onLegacy("getHistory", (req, user) -> legacy(true, "ok").fluentPut("courseNotes", CircleApi.legacyPage(list(user, "history"), req.getInt("curPage", 1))));
         s.onLegacy("getMyIntegral", (req, user) -> {
             JSONArray levels = s.state.getJSONArray("integralLevels");
             int score = user.getIntValue("integral");
@@ -91,7 +108,7 @@ final class CenterApi {
                     next = i + 1 < levels.size() ? levels.getJSONObject(i + 1) : null;
                 }
             }
-            return legacy(true, "ok").fluentPut("integralList", curPage(list(user, "integrals"), req.getInt("curPage", 1)))
+            return legacy(true, "ok").fluentPut("integralList", CircleApi.legacyPage(list(user, "integrals"), req.getInt("curPage", 1)))
                     .fluentPut("myLevelName", mine.get("level_name")).fluentPut("myIntegralScore", score)
                     .fluentPut("nextLevelName", next == null ? mine.get("level_name") : next.get("level_name"))
                     .fluentPut("nextLevelScore", next == null ? 0 : next.getIntValue("level_score") - score);
@@ -102,7 +119,7 @@ final class CenterApi {
         s.onLegacy("getIntegralLevel", (req, user) -> legacy(true, "ok").fluentPut("level", s.state.getJSONArray("integralLevels")));
 
         s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> {
-            JSONArray found = filter(s.state.getJSONArray("shareDocs"), "en_id", req.get("object_id"));
+            JSONArray found = filter(s.state.getJSONArray("documents"), "en_id", req.get("object_id"));
             if (!"viewdoc".equals(req.get("mod")) || found.isEmpty()) {
                 return null;
             }
@@ -132,8 +149,8 @@ final class CenterApi {
                 .fluentPut("exam_num", exams.size()).fluentPut("exam_complete_num", passed).fluentPut("exam_complete_rate", rate(passed, exams.size()))
                 .fluentPut("class_num", list(user, "ways").size()).fluentPut("class_complete_num", filter(list(user, "ways"), "progress", "100").size())
                 .fluentPut("class_complete_rate", rate(filter(list(user, "ways"), "progress", "100").size(), list(user, "ways").size()))
-                .fluentPut("group_num", list(user, "joined_groups").size()).fluentPut("topic_num", filter(s.state.getJSONArray("topics"), "user_id", user.getString("id")).size())
-                .fluentPut("doc_num", list(user, "collect_docs").size());
+                .fluentPut("group_num", having(s, "groups", "members", user).size()).fluentPut("topic_num", filter(CircleApi.items(s, "topics"), "user_id", user.getString("id")).size())
+                .fluentPut("doc_num", list(user, "doc_collects").size());
     }
 
     private static double rate(int part, int whole) {
@@ -148,11 +165,22 @@ final class CenterApi {
         return m;
     }
 
-    /** The items whose ids the user's list holds, in the list's order. */
+    /** The items whose list under key (members, collected_by) holds the user's id. */
+    private static JSONArray having(LearningServer s, String items, String key, JSONObject user) {
+        JSONArray out = new JSONArray();
+        for (Object o : CircleApi.items(s, items)) {
+            if (list((JSONObject) o, key).contains(user.getString("id"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The items the user's list names (by id, or as {"id": ...}), in the list's order. */
     static JSONArray items(JSONArray all, JSONArray ids) {
         JSONArray out = new JSONArray();
         for (Object id : ids) {
-            JSONObject item = all == null ? null : byId(all, String.valueOf(id));
+            JSONObject item = all == null ? null : byId(all, id instanceof JSONObject ? ((JSONObject) id).getString("id") : String.valueOf(id));
             if (item != null) {
                 out.add(item);
             }
@@ -162,7 +190,7 @@ final class CenterApi {
 
     private static JSONArray docs(LearningServer s, JSONObject user) {
         JSONArray out = new JSONArray();
-        for (Object o : items(s.state.getJSONArray("shareDocs"), list(user, "collect_docs"))) {
+        for (Object o : items(s.state.getJSONArray("documents"), list(user, "doc_collects"))) {
             out.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("is_collected", "Y"));
         }
         return out;
@@ -179,15 +207,6 @@ final class CenterApi {
         return out;
     }
 
-    /** Page curPage (from 1) of ten items in the legacy API, each telling the page count (totPage). */
-    static JSONArray curPage(JSONArray items, int curPage) {
-        int pages = Math.max(1, (items.size() + 9) / 10);
-        JSONArray out = new JSONArray();
-        for (int i = (Math.max(1, curPage) - 1) * 10; i < items.size() && out.size() < 10; i++) {
-            out.add(((JSONObject) ((JSONObject) items.get(i)).clone()).fluentPut("totPage", pages).fluentPut("totCount", items.size()));
-        }
-        return out;
-    }
 
     /** A small apk-shaped zip of the published version. */
     private static byte[] apk(JSONObject app) {

@@ -115,7 +115,7 @@ final class CircleApi {
     }
 
     /** A circle as its lists show it to the user: counts, isJoin (1 member, -1 not) and apply_status. */
-    private static JSONObject groupView(LearningServer s, JSONObject g, JSONObject user) {
+    static JSONObject groupView(LearningServer s, JSONObject g, JSONObject user) {
         JSONObject v = (JSONObject) g.clone();
         String uid = user.getString("id");
         int topics = 0;
@@ -248,7 +248,7 @@ final class CircleApi {
     }
 
     /** A topic with the names, counts and the user's own marks (is_top, is_collect) its screens read. */
-    private static JSONObject topicView(LearningServer s, JSONObject t, JSONObject user) {
+    static JSONObject topicView(LearningServer s, JSONObject t, JSONObject user) {
         JSONObject v = (JSONObject) t.clone();
         JSONObject author = byId(s.state.getJSONArray("users"), t.getString("user_id"));
         JSONObject g = byId(items(s, "groups"), t.getString("object_id"));
@@ -433,7 +433,7 @@ final class CircleApi {
         return g != null && uid.equals(g.getString("leader")) ? 1 : g != null && members(g).contains(uid) ? 0 : -1;
     }
 
-    private static JSONObject legacyTopic(LearningServer s, JSONObject t, JSONObject user) {
+    static JSONObject legacyTopic(LearningServer s, JSONObject t, JSONObject user) {
         JSONObject v = topicView(s, t, user);
         JSONArray pics = new JSONArray();
         for (Object p : ids(t, "pics")) {
@@ -445,7 +445,7 @@ final class CircleApi {
     }
 
     /** Page curPage (from 1) of 10, each item carrying totPage and totCount as the legacy beans read them. */
-    private static JSONArray legacyPage(JSONArray items, int curPage) {
+    static JSONArray legacyPage(JSONArray items, int curPage) {
         JSONArray out = new JSONArray();
         int totPage = Math.max(1, (items.size() + 9) / 10);
         for (int i = (Math.max(1, curPage) - 1) * 10; i < items.size() && i < curPage * 10; i++) {

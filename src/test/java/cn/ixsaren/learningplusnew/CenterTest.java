@@ -147,7 +147,7 @@ public class CenterTest {
         waitFor("the archive figures", () -> "2小时0分".equals(text(a, R.id.course_study_time_str)));
         assertEquals("2", text(a, R.id.course_num));
         assertEquals("1", text(a, R.id.course_complete_num));
-        assertEquals("2", text(a, R.id.group_num));
+        assertEquals("1", text(a, R.id.group_num));
         assertEquals("1", text(a, R.id.exam_num));
     }
 
@@ -170,13 +170,31 @@ public class CenterTest {
     }
 
     @Test
-    public void myCollectionsListCoursesPathsAndTopics() throws Exception {
+    public void myCollectionsListCoursesPathsAndTopicsAndUncollectRemovesThem() throws Exception {
         MyCollectionActivity a = fromMine("zhangsan", "123456", R.id.collection_ll, MyCollectionActivity.class);
+        android.support.v4.view.ViewPager pages = a.findViewById(R.id.view_pager);
         waitFor("the collected courses", () -> shows(a, "企业文化概论") && shows(a, "高效沟通技巧"));
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
-        waitFor("the collected paths", () -> shows(a, "新员工成长路径") && shows(a, "管理者进阶路径"));
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
-        waitFor("the collected topics", () -> shows(a, "新人入职经验分享") && shows(a, "沟通中的常见误区"));
+        uncollect(a, "高效沟通技巧");
+        pages.setCurrentItem(1);
+        waitFor("the collected paths", () -> shows(a, "新员工成长路径") && shows(a, "销售精英路径"));
+        uncollect(a, "销售精英路径");
+        pages.setCurrentItem(2);
+        waitFor("the collected topics", () -> shows(a, "如何写好用户故事") && shows(a, "秋日拍摄技巧"));
+        uncollect(a, "秋日拍摄技巧");
+        assertEquals(java.util.Arrays.asList("101", "201"), user("1").getJSONArray("collectCourses").stream()
+                .map(o -> ((JSONObject) o).getString("id")).collect(java.util.stream.Collectors.toList()));
+        assertFalse(((JSONObject) state().getJSONArray("topics").stream().filter(t -> "504".equals(((JSONObject) t).getString("id")))
+                .findFirst().get()).getJSONArray("collected_by").contains("1"));
+    }
+
+    /** Taps the delete button of the row showing the words and waits for the row to go. */
+    private void uncollect(Activity a, String words) throws Exception {
+        android.view.View row = find(a.getWindow().getDecorView(), words);
+        while (row.findViewById(R.id.btnDelete) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        click(row.findViewById(R.id.btnDelete));
+        waitFor(words + " removed", () -> !shows(a, words));
     }
 
     @Test
@@ -246,6 +264,10 @@ public class CenterTest {
         dialog.onBackPressed();
         assertTrue("a forced update cannot be cancelled", dialog.isShowing());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // AppConstant keeps the storage folder of the first test that loaded it; the device's stays the same.
+        java.io.File storage = new java.io.File(AppConstant.ROOT_PATH).getParentFile();
+        storage.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         clickExactly(dialog.getWindow().getDecorView(), "现在更新");
         Intent start;
         do {
@@ -287,7 +309,7 @@ public class CenterTest {
     @Test
     public void olderCollectionsUncollectADocumentAndHistoryLists() throws Exception {
         UserCollectActivity a = older(UserCollectActivity.class, null);
-        waitFor("the collected topics", () -> shows(a, "新人入职经验分享") && shows(a, "沟通中的常见误区"));
+        waitFor("the collected topics", () -> shows(a, "如何写好用户故事") && shows(a, "秋日拍摄技巧"));
         click(a.findViewById(R.id.rbtn_share));
         waitFor("the collected documents", () -> shows(a, "员工手册") && shows(a, "沟通技巧讲义"));
         android.view.View row = find(a.getWindow().getDecorView(), "员工手册");
@@ -296,7 +318,7 @@ public class CenterTest {
         }
         click(row.findViewById(R.id.iv_sharefile_collect));
         waitFor("the document uncollected", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[\"502\"]", user("1").getJSONArray("collect_docs").toJSONString());
+        assertEquals("[\"502\"]", user("1").getJSONArray("doc_collects").toJSONString());
         clickRow(a, "沟通技巧讲义");
         android.os.Bundle b = nextStarted().getBundleExtra("bundle");
         assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d502"));
@@ -334,7 +356,8 @@ public class CenterTest {
         assertEquals("2", text(a, R.id.tv_train_classes_count));
         assertEquals("2.0h", text(a, R.id.tv_train_classes_time));
         click(a.findViewById(R.id.rb_train_circle));
-        waitFor("the circles", () -> shows(a, "新员工圈") && shows(a, "沟通交流圈"));
+        waitFor("the circles", () -> shows(a, "产品经理圈"));
+        assertFalse(shows(a, "摄影爱好者"));
     }
 
     @Test
