@@ -147,7 +147,7 @@ public class CenterTest {
         waitFor("the archive figures", () -> "2小时0分".equals(text(a, R.id.course_study_time_str)));
         assertEquals("2", text(a, R.id.course_num));
         assertEquals("1", text(a, R.id.course_complete_num));
-        assertEquals("1", text(a, R.id.group_num));
+        assertEquals("2", text(a, R.id.doc_num));
         assertEquals("1", text(a, R.id.exam_num));
     }
 
