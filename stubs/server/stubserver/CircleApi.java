@@ -115,7 +115,7 @@ final class CircleApi {
     }
 
     /** A circle as its lists show it to the user: counts, isJoin (1 member, -1 not) and apply_status. */
-    private static JSONObject groupView(LearningServer s, JSONObject g, JSONObject user) {
+    static JSONObject groupView(LearningServer s, JSONObject g, JSONObject user) {
         JSONObject v = (JSONObject) g.clone();
         String uid = user.getString("id");
         int topics = 0;

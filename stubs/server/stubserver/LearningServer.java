@@ -38,7 +38,7 @@ public class LearningServer {
     public static class Req {
         public final String path;
         public final Map<String, String> params;
-        /** The files of a multipart upload by form name; params holds each one's file name under that name. */
+        /** The files of a multipart upload by form name; params holds each one's file name under that name and under name + ".filename". */
         public final Map<String, byte[]> files;
 
         Req(String path, Map<String, String> params) {
@@ -492,6 +492,7 @@ public class LearningServer {
             if (file.find() && file.start() < head) {
                 params.put(name.group(1), decode(file.group(1)));
                 files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name.group(1) + ".filename", decode(file.group(1)));
             } else {
                 params.put(name.group(1), decode(value));
             }
