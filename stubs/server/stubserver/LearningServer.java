@@ -411,15 +411,7 @@ public class LearningServer {
                 : (json == null ? "Not Found" : json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain"
                 : reply instanceof Raw ? ((Raw) reply).type : "application/json;charset=UTF-8");
-        // A file asked for from a byte on ("Range: bytes=N-", a resumed download) gets its rest.
-        String range = ex.getRequestHeaders().getFirst("Range");
-        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : -1;
-        boolean partial = reply instanceof Raw && from >= 0 && from < out.length;
-        if (partial) {
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
-            out = java.util.Arrays.copyOfRange(out, from, out.length);
-        }
-        ex.sendResponseHeaders(reply == null ? 404 : partial ? 206 : 200, out.length);
+        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -1,54 +1,84 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
-
-import cn.ixsaren.learningplusnew.activity.DownloadDirManagerActivity;
-import cn.ixsaren.learningplusnew.activity.MyDownloadActivity;
-import cn.ixsaren.learningplusnew.activity.TrainDownloadSettingActivity;
-import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import cn.ixsaren.learningplusnew.download.DownLoadFileHelper;
-import cn.ixsaren.learningplusnew.download.DownLoadInfo;
-import cn.ixsaren.learningplusnew.download.DownLoadManager;
-import cn.ixsaren.learningplusnew.utils.MD5Util;
-import cn.ixsaren.learningplusnew.utils.StorageUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cn.ixsaren.learningplusnew.activity.CompletedVideoActivity;
+import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
+import cn.ixsaren.learningplusnew.activity.DownloadDirManagerActivity;
+import cn.ixsaren.learningplusnew.activity.DownloadVideoActivityNew;
+import cn.ixsaren.learningplusnew.activity.MyDownloadActivity;
+import cn.ixsaren.learningplusnew.activity.TrainDownloadSettingActivity;
+import cn.ixsaren.learningplusnew.db.dao.OfflineStudyStatusDao;
+import cn.ixsaren.learningplusnew.download.DownLoadManager;
+import cn.ixsaren.learningplusnew.download.DownLoadService;
 import cn.ixsaren.learningplusnew.fragment.LectureCourseFragment;
+import cn.ixsaren.learningplusnew.fragment.MineFragment;
+import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
+import cn.ixsaren.learningplusnew.utils.StorageUtils;
+import io.vov.vitamio.widget.VideoView;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Downloads and offline study (issue 19), each job from the launcher. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class DownloadTest {
     private LearningServer server;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        DownLoadManager.setInstance(null);
+        // The device: external storage mounted, with free space, on Wi-Fi.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -57,61 +87,115 @@ public class DownloadTest {
     }
 
     @Test
-    public void myDownloadsListsAFinishedLessonAndDeletesItWithItsFile() throws Exception {
-        Activity home = loginToHome(server, "zhangsan", "123456");
-        DownLoadInfo info = download(1001, 5001, "第一课 企业的使命");
-        waitFor("the lesson's file", () -> new File(info.getSavePath()).exists());
-        click(home.findViewById(R.id.train_rb_lesson_center));
-        click(tab(home, LectureCourseFragment.class).findViewById(R.id.right_icon));
-        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
-        waitFor("the finished lesson", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "来自：《企业文化概论》课程"));
-        assertTrue(shows(downloads, "45.14KB"));
-        click(downloads.findViewById(R.id.right_tv));
-        click(downloads.findViewById(R.id.cb_video_downloaded));
-        click(downloads.findViewById(R.id.bt_check_delete));
-        answer("确定");
-        assertTrue(shows(downloads, "还没有缓存内容哦..."));
-        assertFalse(new File(info.getSavePath()).exists());
+    public void aLessonDownloadedFromTheCourseDetailArrivesWithItsHeadProtected() throws Exception {
+        CourseDetailActivity detail = openCourse(0, "企业文化概论", "第一课 企业的使命");
+        click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
+        waitFor("the task added", () -> "已添加进任务列表".equals(ShadowToast.getTextOfLatestToast()));
+        File file = fileOf("1001");
+        waitFor("the lesson's file", file::exists);
+        waitFor("the row shown as downloaded", () -> rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        assertTrue(head(file).startsWith("this video can not to play!"));
     }
 
     @Test
-    public void cacheSettingsAllowMobileDownloadsAndTheChosenVolumeTakesTheNextDownload() throws Exception {
-        loginToHome(server, "zhangsan", "123456");
-        Activity settings = show(Robolectric.buildActivity(TrainDownloadSettingActivity.class));
-        click(settings.findViewById(R.id.rl_mobile_play));
-        answer("开启");
-        assertTrue(SharedPrefUtils.readBooleanFromSP(app(), "rule_enableMobilePlay", false));
-        click(settings.findViewById(R.id.rl_download_dir));
-        Activity dirs = follow(DownloadDirManagerActivity.class);
-        assertTrue(shows(dirs, "手机存储:") && ((CheckBox) dirs.findViewById(R.id.cb_disk)).isChecked());
-        String chosen = SharedPrefUtils.readStringFromSP(app(), "train_download_dir");
-        assertEquals(StorageUtils.getDefaultSaveDir(app()), chosen);
-        DownLoadInfo info = download(1005, 5005, "第二课 价值观与行为");
-        waitFor("the lesson's file", () -> new File(info.getSavePath()).exists());
-        assertTrue(info.getSavePath().startsWith(chosen));
+    public void myDownloadsFromTheMineTabDeleteOneWithItsFileAndPlayTheOtherOffline() throws Exception {
+        File first = download(0, "企业文化概论", "第一课 企业的使命", "1001");
+        File second = download(1, "高效沟通技巧", "第三课 倾听", "1002");
+        click(home.findViewById(R.id.train_rb_circle));
+        click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
+        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
+        waitFor("both lessons", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "第三课 倾听"));
+        assertTrue(shows(downloads, "来自：《企业文化概论》课程"));
+        click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.btn_delete));
+        answer("确定");
+        assertFalse(first.exists());
+        click(rowOf(downloads, "第三课 倾听").findViewById(R.id.swipe_content));
+        CourseDetailActivity player = follow(CourseDetailActivity.class);
+        assertEquals(second.getPath(), player.getIntent().getStringExtra("savePath"));
+        assertTrue("the head restored for playing", head(second).contains("ftypisom"));
     }
 
-    /** Adds a lesson's download as the course detail's lesson list does (CourseChapterHourAdapter.clickDownloadNew). */
-    DownLoadInfo download(int hourId, int cwId, String title) {
-        DownLoadInfo info = new DownLoadInfo();
-        info.setHourId("" + hourId);
-        info.setTypeId("TRAIN_101");
-        info.setVideoName(title);
-        info.setCourseName("企业文化概论");
-        info.setCoursePic("");
-        info.setClassId("101");
-        info.setcId("101");
-        info.setObjectId("101");
-        info.setCourseType("TRAIN");
-        info.setTotalSize(-1L);
-        info.setDownloadUrl("http://" + server.site() + "/app/media/course/" + cwId + ".mp4");
-        info.setUa_status("I");
-        info.setUserId("1");
-        info.setCw_id(cwId);
-        info.setSavePath(DownLoadFileHelper.getFileDefaultPath() + "/(" + hourId + ")" + MD5Util.str2Md5(title));
-        DownLoadManager.getInstance().setDefaultDir(StorageUtils.getDefaultSaveDir(app()));
-        DownLoadManager.getInstance().addTask(info);
-        return info;
+    @Test
+    public void studyOfADownloadedLessonIsSentWhenMyDownloadsResumes() throws Exception {
+        download(1, "高效沟通技巧", "第三课 倾听", "1002");
+        click(home.findViewById(R.id.train_rb_circle));
+        click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
+        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
+        waitFor("the lesson", () -> shows(downloads, "第三课 倾听"));
+        click(rowOf(downloads, "第三课 倾听").findViewById(R.id.swipe_content));
+        CourseDetailActivity player = follow(CourseDetailActivity.class);
+        pass(60000);
+        click(player.findViewById(R.id.mback));
+        OfflineStudyStatusDao offline = new OfflineStudyStatusDao(app());
+        assertEquals("recorded offline", 1, offline.getAllDatas("1").size());
+        assertTrue(head(fileOf("1002")).startsWith("this video can not to play!"));
+        new Instrumentation().callActivityOnResume(downloads);
+        waitFor("the record sent", () -> offline.getAllDatas("1").isEmpty());
+        for (Object o : api("/study/hours/recent").getJSONArray("hours")) {
+            if (((JSONObject) o).getIntValue("id") == 1002) {
+                assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((JSONObject) o).getString("last_study_date").substring(0, 10));
+            }
+        }
+    }
+
+    /** Logs in (once), opens the study tab and the course at the row, and waits for its lessons. */
+    CourseDetailActivity openCourse(int row, String course, String lesson) throws Exception {
+        if (home == null) {
+            home = loginToHome(server, "zhangsan", "123456");
+        }
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        waitFor("the study tab's courses", () -> shows(home, course));
+        click(((RecyclerView) home.findViewById(R.id.recommended_list_recycler)).getChildAt(row));
+        CourseDetailActivity detail;
+        synchronized (server) {
+            detail = follow(CourseDetailActivity.class);
+        }
+        waitFor("the lessons", () -> shows(detail, lesson));
+        return detail;
+    }
+
+    /** Downloads the lesson from the course detail, waits for its file and leaves the course. */
+    File download(int row, String course, String lesson, String hourId) throws Exception {
+        CourseDetailActivity detail = openCourse(row, course, lesson);
+        click(rowOf(detail, lesson).findViewById(R.id.iv_download));
+        waitFor("the file of " + lesson, () -> fileOf(hourId).exists());
+        detail.finish();
+        return fileOf(hourId);
+    }
+
+    /** The server's reply to the user's own request (with the device's session) of path under /app. */
+    JSONObject api(String path) throws java.io.IOException {
+        URL url = new URL("http://" + server.site() + "/app" + path + "?username=zhangsan&uuid=" + CommonUtil.getDeviceCode(app()));
+        try (InputStream in = url.openStream()) {
+            return JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    static String head(File file) throws java.io.IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    /** Where the lesson's download is saved. */
+    static File fileOf(String hourId) {
+        return DownLoadManager.getInstance().getDownLoadInfo(hourId) == null ? new File("")
+                : new File(DownLoadManager.getInstance().getDownLoadInfo(hourId).getSavePath());
+    }
+
+    /** The list row that shows the words. */
+    static View rowOf(Activity a, String words) {
+        View v = find(a.getWindow().getDecorView(), words);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The device's network becomes the given type, and the system tells the app. */
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     /** Taps the latest dialog's button of exactly that text. */
