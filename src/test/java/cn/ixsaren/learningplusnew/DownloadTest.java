@@ -73,7 +73,11 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // A fresh device: no download manager, no downloaded files (the app's folders are fixed for the process).
         DownLoadManager.setInstance(null);
+        if (new File(AppConstant.ROOT_PATH).exists()) {
+            Files.walk(new File(AppConstant.ROOT_PATH).toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
         // The device: external storage mounted, with free space, on Wi-Fi.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
@@ -106,6 +110,11 @@ public class DownloadTest {
         MyDownloadActivity downloads = follow(MyDownloadActivity.class);
         waitFor("both lessons", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "第三课 倾听"));
         assertTrue(shows(downloads, "来自：《企业文化概论》课程"));
+        click(downloads.findViewById(R.id.right_tv));
+        click(downloads.findViewById(R.id.bt_check_delete));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有选择要删除的视频"));
+        answer("确定");
+        click(downloads.findViewById(R.id.right_tv));
         click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.btn_delete));
         answer("确定");
         assertFalse(first.exists());
@@ -136,6 +145,62 @@ public class DownloadTest {
                 assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((JSONObject) o).getString("last_study_date").substring(0, 10));
             }
         }
+    }
+
+    @Test
+    public void aFailedDownloadResumesOnWifiButOnMobileOnlyWhenTheSettingAllows() throws Exception {
+        CourseDetailActivity detail = openCourse(0, "企业文化概论", "第一课 企业的使命");
+        Intent started;
+        do {
+            started = shadowOf(app()).getNextStartedService();
+        } while (!DownLoadService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(DownLoadService.class, started).create();
+        ShadowStatFs.registerStats("/", 100000, 0, 0);
+        click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
+        waitFor("the failed download", () -> DownLoadManager.getInstance().getDownLoadInfo("1001") != null
+                && DownLoadManager.getInstance().getDownLoadInfo("1001").getDownloadState() == 3);
+        ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+        network(ConnectivityManager.TYPE_MOBILE);
+        Thread.sleep(1000);
+        pass(1000);
+        assertFalse(fileOf("1001").exists());
+        network(ConnectivityManager.TYPE_WIFI);
+        waitFor("the lesson's file", () -> fileOf("1001").exists());
+    }
+
+    @Test
+    public void cacheSettingsAllowMobileDownloadsAndTheChosenVolumeTakesTheNextDownload() throws Exception {
+        home = loginToHome(server, "zhangsan", "123456");
+        Activity settings = show(Robolectric.buildActivity(TrainDownloadSettingActivity.class));
+        click(settings.findViewById(R.id.rl_mobile_play));
+        answer("开启");
+        assertTrue(SharedPrefUtils.readBooleanFromSP(app(), "rule_enableMobilePlay", false));
+        click(settings.findViewById(R.id.rl_download_dir));
+        Activity dirs = follow(DownloadDirManagerActivity.class);
+        assertTrue(shows(dirs, "手机存储:") && ((CheckBox) dirs.findViewById(R.id.cb_disk)).isChecked());
+        String chosen = SharedPrefUtils.readStringFromSP(app(), "train_download_dir");
+        assertEquals(StorageUtils.getDefaultSaveDir(app()), chosen);
+        assertTrue(download(0, "企业文化概论", "第一课 企业的使命", "1001").getPath().startsWith(chosen));
+    }
+
+    @Test
+    public void theOlderCacheManagerOpensACoursesVideosToPlayAndDelete() throws Exception {
+        File file = download(0, "企业文化概论", "第一课 企业的使命", "1001");
+        Activity cache = show(Robolectric.buildActivity(DownloadVideoActivityNew.class));
+        waitFor("the course of the download", () -> shows(cache, "企业文化概论"));
+        shadowOf((ListView) cache.findViewById(R.id.video_listview)).performItemClick(0);
+        Activity videos = follow(CompletedVideoActivity.class);
+        ListView list = videos.findViewById(R.id.lv_com_video);
+        assertTrue(shows(videos, "第一课 企业的使命"));
+        shadowOf(list).performItemClick(0);
+        CourseDetailActivity player = follow(CourseDetailActivity.class);
+        assertEquals(file.getPath(), player.getIntent().getBundleExtra("bundle").getString("savePath"));
+        click(videos.findViewById(R.id.tight_text_layout));
+        shadowOf(list).performItemClick(0);
+        click(videos.findViewById(R.id.bt_com_check_delete));
+        answer("确定");
+        assertFalse(file.exists());
+        assertTrue(videos.isFinishing());
     }
 
     /** Logs in (once), opens the study tab and the course at the row, and waits for its lessons. */
