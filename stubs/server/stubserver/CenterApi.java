@@ -118,17 +118,6 @@ final class CenterApi {
                 .fluentPut("down", filter(s.state.getJSONArray("integralRules"), "rule_type", "down")));
         s.onLegacy("getIntegralLevel", (req, user) -> legacy(true, "ok").fluentPut("level", s.state.getJSONArray("integralLevels")));
 
-        s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> {
-            JSONArray found = filter(s.state.getJSONArray("documents"), "en_id", req.get("object_id"));
-            if (!"viewdoc".equals(req.get("mod")) || found.isEmpty()) {
-                return null;
-            }
-            JSONObject doc = found.getJSONObject(0);
-            String html = "<html><body><h3>" + doc.getString("name") + "</h3><p>" + doc.getString("descr") + "</p>"
-                    + "<a onclick=\"close.close('ICON','" + doc.getString("create_by") + "')\">" + doc.getString("create_by_name") + "</a>"
-                    + "<button onclick=\"close.close('back','')\">关闭</button></body></html>";
-            return new Raw("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-        });
         s.onPage("/app/download/", (req, user) -> {
             JSONObject app = s.state.getJSONObject("app");
             return req.path.endsWith("-" + app.getString("appVersion") + ".apk") ? new Raw("application/vnd.android.package-archive", apk(app)) : null;

@@ -73,7 +73,11 @@ final class LibraryApi {
         // The legacy web view of a document (TrainCommenUtils.getWebUrl("viewdoc", en_id)).
         s.onPage("/app/learn/common/pages/validate.jsp", (req, user) -> {
             JSONObject d = "viewdoc".equals(req.get("mod")) ? find(st.getJSONArray("documents"), "en_id", req.get("object_id")) : null;
-            return d == null ? null : html(d.getString("content") != null ? d.getString("content") : d.getString("attach"));
+            // the document, with the page's links to its author and back, as the app's script bridge takes them
+            return d == null ? null : html("<h3>" + d.getString("name") + "</h3>"
+                    + (d.getString("content") != null ? d.getString("content") : d.getString("attach"))
+                    + "<a onclick=\"close.close('ICON','" + d.getString("user_id") + "')\">" + d.getString("create_by_name") + "</a>"
+                    + "<button onclick=\"close.close('back','')\">关闭</button>");
         });
         // Legacy: the shared documents (the user's own with is_hot 2, else the most read), and collecting them.
         s.onLegacy("share", (req, user) -> {

@@ -129,15 +129,15 @@ public class CenterTest {
     public void myInfoWithNoNameCachedAsksTheServer() throws Exception {
         Activity login = toLogin();
         click(login.findViewById(R.id.ll_remember_lastaccount));
-        submitLogin(login, server.site(), "wangwu", "ww2026");
+        submitLogin(login, server.site(), "zhaoliu", "zl2026");
         Activity home = follow(HomeActivity.class);
-        user("3").put("full_name", "王五");
+        user("3").put("full_name", "赵六");
         click(home.findViewById(R.id.train_rb_circle));
         click(mine(home, R.id.img));
         Activity info = follow(UserInfoActivity.class);
-        waitFor("the name from /user/info", () -> "王五".equals(text(info, R.id.tv_user_name)));
-        assertEquals("wangwu@example.com", text(info, R.id.tv_user_email));
-        assertEquals("13800000003", text(info, R.id.tv_user_phone));
+        waitFor("the name from /user/info", () -> "赵六".equals(text(info, R.id.tv_user_name)));
+        assertEquals("zhaoliu@example.com", text(info, R.id.tv_user_email));
+        assertEquals("13800000006", text(info, R.id.tv_user_phone));
         assertEquals("男", text(info, R.id.tv_user_sex));
     }
 
@@ -148,7 +148,7 @@ public class CenterTest {
         assertEquals("2", text(a, R.id.course_num));
         assertEquals("1", text(a, R.id.course_complete_num));
         assertEquals("2", text(a, R.id.doc_num));
-        assertEquals("1", text(a, R.id.exam_num));
+        assertEquals(String.valueOf(user("1").getJSONArray("exams").size()), text(a, R.id.exam_num));
     }
 
     @Test
@@ -311,7 +311,7 @@ public class CenterTest {
         UserCollectActivity a = older(UserCollectActivity.class, null);
         waitFor("the collected topics", () -> shows(a, "如何写好用户故事") && shows(a, "秋日拍摄技巧"));
         click(a.findViewById(R.id.rbtn_share));
-        waitFor("the collected documents", () -> shows(a, "员工手册") && shows(a, "沟通技巧讲义"));
+        waitFor("the collected documents", () -> shows(a, "员工手册") && shows(a, "接口开发规范"));
         android.view.View row = find(a.getWindow().getDecorView(), "员工手册");
         while (row.findViewById(R.id.iv_sharefile_collect) == null) {
             row = (android.view.View) row.getParent();
@@ -319,7 +319,7 @@ public class CenterTest {
         click(row.findViewById(R.id.iv_sharefile_collect));
         waitFor("the document uncollected", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"502\"]", user("1").getJSONArray("doc_collects").toJSONString());
-        clickRow(a, "沟通技巧讲义");
+        clickRow(a, "接口开发规范");
         android.os.Bundle b = nextStarted().getBundleExtra("bundle");
         assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d502"));
         Activity history = show(org.robolectric.Robolectric.buildActivity(MyHistoryActivity.class));
@@ -335,7 +335,7 @@ public class CenterTest {
         android.webkit.WebView web = ((cn.ixsaren.learningplusnew.view.MyWebview) a.findViewById(R.id.content_mywebview)).getWebView();
         waitFor("the page asked for", () -> b.getString("url").equals(shadowOf(web).getLastLoadedUrl()));
         try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(b.getString("url")).openStream(), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains("沟通技巧讲义"));
+            assertTrue(page.useDelimiter("\\A").next().contains("接口开发规范"));
         }
         TrainWebBrowserActivity.CloseForJS js = (TrainWebBrowserActivity.CloseForJS) shadowOf(web).getJavascriptInterface("close");
         js.close("ICON", "1");

@@ -256,7 +256,8 @@ public class LegacyHomeTest {
     private Activity openOldCourse(String name) throws Exception {
         Activity home = openOldHome();
         click(home.findViewById(R.id.train_rb_lesson_center));
-        waitFor("the course centre", () -> shows(home, name));
+        search(home.getWindow().getDecorView(), name);
+        waitFor("the course found", () -> shows(home, name));
         ListView list = null;
         for (View v : all(home.getWindow().getDecorView(), R.id.train_listview)) {
             if (v.isShown()) {
