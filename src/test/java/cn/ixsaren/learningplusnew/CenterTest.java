@@ -147,7 +147,7 @@ public class CenterTest {
         waitFor("the archive figures", () -> "2小时0分".equals(text(a, R.id.course_study_time_str)));
         assertEquals("2", text(a, R.id.course_num));
         assertEquals("1", text(a, R.id.course_complete_num));
-        assertEquals("2", text(a, R.id.doc_num));
+        assertEquals("1", text(a, R.id.doc_num));
         assertEquals(String.valueOf(user("1").getJSONArray("exams").size()), text(a, R.id.exam_num));
     }
 
@@ -311,17 +311,17 @@ public class CenterTest {
         UserCollectActivity a = older(UserCollectActivity.class, null);
         waitFor("the collected topics", () -> shows(a, "如何写好用户故事") && shows(a, "秋日拍摄技巧"));
         click(a.findViewById(R.id.rbtn_share));
-        waitFor("the collected documents", () -> shows(a, "员工手册") && shows(a, "接口开发规范"));
-        android.view.View row = find(a.getWindow().getDecorView(), "员工手册");
+        waitFor("the collected documents", () -> shows(a, "消防安全须知"));
+        clickRow(a, "消防安全须知");
+        android.os.Bundle b = nextStarted().getBundleExtra("bundle");
+        assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d503"));
+        android.view.View row = find(a.getWindow().getDecorView(), "消防安全须知");
         while (row.findViewById(R.id.iv_sharefile_collect) == null) {
             row = (android.view.View) row.getParent();
         }
         click(row.findViewById(R.id.iv_sharefile_collect));
         waitFor("the document uncollected", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[\"502\"]", user("1").getJSONArray("doc_collects").toJSONString());
-        clickRow(a, "接口开发规范");
-        android.os.Bundle b = nextStarted().getBundleExtra("bundle");
-        assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d502"));
+        assertEquals("[]", user("1").getJSONArray("doc_collects").toJSONString());
         Activity history = show(org.robolectric.Robolectric.buildActivity(MyHistoryActivity.class));
         waitFor("the history", () -> shows(history, "企业文化概论") && shows(history, "高效沟通技巧"));
     }
