@@ -61,8 +61,9 @@ public class MediaPlayer {
         if (player == null || Build.VERSION.SDK_INT < 23) return;
         try {
             PlaybackParams params = player.getPlaybackParams();
-            // Setting params on a paused player would resume it, so only real changes are applied.
-            if (params.getSpeed() != speed) player.setPlaybackParams(params.setSpeed(speed));
+            // Setting params on a paused player would resume it, so only real changes are applied;
+            // a player that has no params to report (Robolectric's) keeps normal speed.
+            if (params != null && params.getSpeed() != speed) player.setPlaybackParams(params.setSpeed(speed));
         } catch (IllegalStateException e) {
             // not prepared yet: stays at normal speed
         }

@@ -1,10 +1,12 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -13,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.net.URL;
 
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.PathListActivity;
+import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -63,18 +68,53 @@ public class PathTest {
         assertFalse(shows(detail, "签到"));
 
         click(detail.findViewById(R.id.tv_begin_study));
-        waitFor("the sign-up", () -> shows(detail, "签到") && mine("ways", "202") != null);
+        waitFor("the sign-up", () -> shows(detail, "签到") && "S".equals(api("/way/info?classId=202").getString("status")));
         click(detail.findViewById(R.id.signin));
         waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(mine("ways", "202").getString("sign_date"));
 
         click(detail.findViewById(R.id.right_icon));
-        waitFor("the collect", () -> mine("collectCourses", "202") != null);
+        waitFor("the collect", () -> api("/way/info?classId=202").getIntValue("is_fav") == 1);
 
         click(detail.findViewById(R.id.cancel_bm));
         waitFor("the quit", () -> "退出学习成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(mine("ways", "202"));
+        assertEquals("", api("/way/info?classId=202").getString("status"));
         assertFalse(shows(detail, "签到"));
+    }
+
+    @Test
+    public void aTaskIsAnsweredWhileTheReviewedOneShowsItsReview() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's tasks", () -> shows(detail, "[任务]  入职心得"));
+        tapRow(detail, "[任务]  入职心得", R.id.exam_ll);
+        TaskDetailActivity task = follow(TaskDetailActivity.class);
+        waitFor("the task", () -> shows(task, "写下入职第一周的收获与问题") && shows(task, "心得模板.txt"));
+        click(task.findViewById(R.id.tv_upload));
+        assertEquals("请填写答案或上传附件", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) task.findViewById(R.id.et_answer_content)).setText("认识了团队和导师。");
+        click(task.findViewById(R.id.tv_upload));
+        waitFor("the submit", task::isFinishing);
+        JSONObject answer = api("/way/work?classId=201&objId=7001").getJSONObject("answer");
+        assertEquals("C", answer.getString("status"));
+        assertEquals("认识了团队和导师。", answer.getString("content"));
+
+        tapRow(detail, "[作业]  沟通练习", R.id.exam_ll);
+        TaskDetailActivity reviewed = follow(TaskDetailActivity.class);
+        waitFor("the review", () -> shows(reviewed, "记录完整，表达清楚。") && shows(reviewed, "得分：85") && shows(reviewed, "已通过"));
+        assertFalse(reviewed.findViewById(R.id.tv_upload).isShown());
+    }
+
+    @Test
+    public void thePathsCommentsAreListedAndANewOneIsAdded() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        clickText(detail.getWindow().getDecorView(), "评价");
+        waitFor("the comments", () -> shows(detail, "路径安排很清楚") && shows(detail, "全部(2)") && shows(detail, "差评(1)"));
+        click(detail.findViewById(R.id.add_topic));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText("阶段划分合理");
+        click(dialog.findViewById(R.id.yes));
+        waitFor("the new comment", () -> shows(detail, "阶段划分合理") && shows(detail, "全部(3)"));
     }
 
     /** From the home tab's grid to the paths of a category chosen in the drawer. */
@@ -87,6 +127,16 @@ public class PathTest {
         tapRow(list, category);
         tapRow(list, sub);
         return list;
+    }
+
+    /** Opens the stage's list of courses and tasks by its arrow. */
+    private static void openStage(Activity detail, String stage) throws Exception {
+        waitFor("the stage " + stage, () -> shows(detail, stage));
+        View row = find(detail.getWindow().getDecorView(), stage);
+        while (row.findViewById(R.id.open_img) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.open_img));
     }
 
     private PathDetailsActivityNew openPath(String category, String sub, String name) throws Exception {
@@ -108,27 +158,23 @@ public class PathTest {
         }
     }
 
-    /** The item of the given id in the list key of the user zhangsan on the server, or null. */
-    private JSONObject mine(String key, String id) throws Exception {
-        Field state = LearningServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        synchronized (server) {
-            JSONObject user = ((JSONObject) state.get(server)).getJSONArray("users").getJSONObject(0);
-            JSONArray items = user.getJSONArray(key);
-            for (int i = 0; items != null && i < items.size(); i++) {
-                if (id.equals(items.getJSONObject(i).getString("id"))) {
-                    return items.getJSONObject(i);
-                }
-            }
-            return null;
+    /** A reply of the server's new API to zhangsan's session. */
+    private JSONObject api(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://" + server.site() + "/app" + pathAndQuery + "&username=zhangsan&uuid=null").openStream()) {
+            return JSON.parseObject(in, JSONObject.class);
         }
     }
 
     /** Taps the list row that shows the words, as a finger on the row does. */
     static void tapRow(Activity activity, String words) {
+        tapRow(activity, words, 0);
+    }
+
+    /** Taps the part of a row (id; 0: the whole row) around the words. */
+    static void tapRow(Activity activity, String words, int id) {
         View v = find(activity.getWindow().getDecorView(), words);
         assertNotNull("nothing shows " + words, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
+        while (id == 0 ? !(v.getParent() instanceof RecyclerView) : v.getId() != id) {
             v = (View) v.getParent();
         }
         click(v);

@@ -118,14 +118,19 @@ public class VideoView extends SurfaceView {
         if (mVideoWidth > 0 && mVideoHeight > 0) getHolder().setFixedSize(mVideoWidth, mVideoHeight);
     }
 
-    /** Like Vitamio, the video starts once prepared unless pause() or stopPlayback() comes first. */
+    /**
+     * Like Vitamio, the video starts once prepared unless pause() or stopPlayback() comes first.
+     * Callers may set the path from a worker thread, so the view itself is updated on its own.
+     */
     public void setVideoPath(String path) {
         mPath = path;
         mSeekWhenPrepared = 0;
         mTargetState = STATE_PLAYING;
         openVideo();
-        requestLayout();
-        invalidate();
+        post(() -> {
+            requestLayout();
+            invalidate();
+        });
     }
 
     /** Android picks the decoder's output format itself; the quality hint has nothing to set. */
