@@ -2,6 +2,7 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
+import cn.ixsaren.learningplusnew.activity.PathDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.PathListActivity;
 import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
@@ -115,6 +118,26 @@ public class PathTest {
         ((EditText) dialog.findViewById(R.id.message)).setText("阶段划分合理");
         click(dialog.findViewById(R.id.yes));
         waitFor("the new comment", () -> shows(detail, "阶段划分合理") && shows(detail, "全部(3)"));
+    }
+
+    @Test
+    public void theOlderPathScreenStartedAsItsEntryJoinsCollectsAndQuits() throws Exception {
+        Intent start = new Intent(app(), PathDetailsActivity.class).putExtra("id", "202").putExtra("name", "管理者进阶路径");
+        Activity detail;
+        synchronized (server) {
+            detail = show(Robolectric.buildActivity(PathDetailsActivity.class, start));
+            pass(100);
+        }
+        waitFor("the intro and the sign-up button", () -> shows(detail, "面向一线管理者的领导力与项目管理路径")
+                && detail.findViewById(R.id.buy_now_btn).isShown());
+        click(detail.findViewById(R.id.buy_now_btn_text));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && detail.findViewById(R.id.canle_btn).isShown());
+        assertEquals("S", api("/way/info?classId=202").getString("status"));
+        click(detail.findViewById(R.id.right_icon));
+        waitFor("the collect", () -> api("/way/info?classId=202").getIntValue("is_fav") == 1);
+        click(detail.findViewById(R.id.cancel_bm));
+        waitFor("the quit", () -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", api("/way/info?classId=202").getString("status"));
     }
 
     /** From the home tab's grid to the paths of a category chosen in the drawer. */
