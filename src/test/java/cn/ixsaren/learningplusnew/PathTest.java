@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,19 +19,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.PathListActivity;
 import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
+import io.vov.vitamio.widget.VideoView;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Learning paths (issue 14): list, detail, curriculum, tasks and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +145,41 @@ public class PathTest {
         click(detail.findViewById(R.id.cancel_bm));
         waitFor("the quit", () -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", api("/way/info?classId=202").getString("status"));
+    }
+
+    @Test
+    public void aVideoLessonOfTheCurriculumPlaysFromTheServersUrlAndItsStudyIsSaved() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        String url = "http://" + server.site() + "/app/media/course/5001.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's courses", () -> shows(detail, "企业文化概论"));
+        tapRow(detail, "企业文化概论", R.id.main_ll);
+        waitFor("the course's lessons", () -> shows(detail, "第一课 企业的使命"));
+        VideoView video = detail.findViewById(R.id.vov);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(video).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
+        }
+        tapRow(detail, "第一课 企业的使命");
+        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移动网络") != null);
+        ArrayList<View> buttons = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(buttons.get(buttons.size() - 1));
+        waitFor("the video playing", video::isPlaying);
+        for (int second = 0; second < 90 && !lesson(1001).getString("ua_status").equals("C"); second++) {
+            Thread.sleep(20);
+            pass(1000);
+        }
+        assertEquals("C", lesson(1001).getString("ua_status"));
+        assertTrue(lesson(1001).getIntValue("ua_time") > 0);
+    }
+
+    /** Lesson id of the second stage of the path 201 as the server now lists it. */
+    private JSONObject lesson(int id) throws Exception {
+        JSONObject course = api("/way/section/resource?classId=201&secId=2012").getJSONArray("res").getJSONObject(0);
+        return (JSONObject) course.getJSONArray("hourViews").stream().filter(h -> ((JSONObject) h).getIntValue("id") == id).findFirst().get();
     }
 
     /** From the home tab's grid to the paths of a category chosen in the drawer. */
