@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +34,7 @@ import cn.ixsaren.learningplusnew.activity.PathDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.PathListActivity;
 import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
+import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.LearningServer;
 
@@ -174,6 +177,25 @@ public class PathTest {
         }
         assertEquals("C", lesson(1001).getString("ua_status"));
         assertTrue(lesson(1001).getIntValue("ua_time") > 0);
+    }
+
+    @Test
+    public void aDocumentLessonOfTheCurriculumOpensItsPageAndIsSavedOnReturn() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's courses", () -> shows(detail, "企业文化概论"));
+        tapRow(detail, "企业文化概论", R.id.main_ll);
+        waitFor("the course's lessons", () -> shows(detail, "企业文化手册"));
+        tapRow(detail, "企业文化手册");
+        Activity web = follow(TrainWebBrowserActivity.class);
+        View page = web.findViewById(R.id.content_mywebview);
+        while (!(page instanceof WebView)) {
+            page = ((ViewGroup) page).getChildAt(0);
+        }
+        assertTrue(shadowOf((WebView) page).getLastLoadedUrl().endsWith("/course/page/hour/1003"));
+        click(web.findViewById(R.id.go_back));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitFor("the document's study saved", () -> "C".equals(lesson(1003).getString("ua_status")));
     }
 
     /** Lesson id of the second stage of the path 201 as the server now lists it. */
