@@ -155,10 +155,7 @@ public class PathTest {
         PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
         String url = "http://" + server.site() + "/app/media/course/5001.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        openStage(detail, "第二阶段 认识公司");
-        waitFor("the stage's courses", () -> shows(detail, "企业文化概论"));
-        tapRow(detail, "企业文化概论", R.id.main_ll);
-        waitFor("the course's lessons", () -> shows(detail, "第一课 企业的使命"));
+        openLessons(detail, "第一课 企业的使命");
         VideoView video = detail.findViewById(R.id.vov);
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(video).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : surface.getCallbacks()) {
@@ -182,10 +179,7 @@ public class PathTest {
     @Test
     public void aDocumentLessonOfTheCurriculumOpensItsPageAndIsSavedOnReturn() throws Exception {
         PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
-        openStage(detail, "第二阶段 认识公司");
-        waitFor("the stage's courses", () -> shows(detail, "企业文化概论"));
-        tapRow(detail, "企业文化概论", R.id.main_ll);
-        waitFor("the course's lessons", () -> shows(detail, "企业文化手册"));
+        openLessons(detail, "企业文化手册");
         tapRow(detail, "企业文化手册");
         Activity web = follow(TrainWebBrowserActivity.class);
         View page = web.findViewById(R.id.content_mywebview);
@@ -214,6 +208,14 @@ public class PathTest {
         tapRow(list, category);
         tapRow(list, sub);
         return list;
+    }
+
+    /** Opens the lessons of the course 企业文化概论 in the second stage of the path 201. */
+    private static void openLessons(Activity detail, String lesson) throws Exception {
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's courses", () -> shows(detail, "企业文化概论"));
+        tapRow(detail, "企业文化概论", R.id.main_ll);
+        waitFor("the course's lessons", () -> shows(detail, lesson));
     }
 
     /** Opens the stage's list of courses and tasks by its arrow. */
