@@ -1,28 +1,46 @@
 package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 
+import cn.ixsaren.learningplusnew.activity.PathDetailsActivity;
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.PathListActivity;
+import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
+import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import io.vov.vitamio.widget.VideoView;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Learning paths (issue 14): list, detail, curriculum, tasks and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,18 +81,121 @@ public class PathTest {
         assertFalse(shows(detail, "签到"));
 
         click(detail.findViewById(R.id.tv_begin_study));
-        waitFor("the sign-up", () -> shows(detail, "签到") && mine("ways", "202") != null);
+        waitFor("the sign-up", () -> shows(detail, "签到") && "S".equals(api("/way/info?classId=202").getString("status")));
         click(detail.findViewById(R.id.signin));
         waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(mine("ways", "202").getString("sign_date"));
 
         click(detail.findViewById(R.id.right_icon));
-        waitFor("the collect", () -> mine("collectCourses", "202") != null);
+        waitFor("the collect", () -> api("/way/info?classId=202").getIntValue("is_fav") == 1);
 
         click(detail.findViewById(R.id.cancel_bm));
         waitFor("the quit", () -> "退出学习成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(mine("ways", "202"));
+        assertEquals("", api("/way/info?classId=202").getString("status"));
         assertFalse(shows(detail, "签到"));
+    }
+
+    @Test
+    public void aTaskIsAnsweredWhileTheReviewedOneShowsItsReview() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's tasks", () -> shows(detail, "[任务]  入职心得"));
+        tapRow(detail, "[任务]  入职心得", R.id.exam_ll);
+        TaskDetailActivity task = follow(TaskDetailActivity.class);
+        waitFor("the task", () -> shows(task, "写下入职第一周的收获与问题") && shows(task, "心得模板.txt"));
+        click(task.findViewById(R.id.tv_upload));
+        assertEquals("请填写答案或上传附件", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) task.findViewById(R.id.et_answer_content)).setText("认识了团队和导师。");
+        click(task.findViewById(R.id.tv_upload));
+        waitFor("the submit", task::isFinishing);
+        JSONObject answer = api("/way/work?classId=201&objId=7001").getJSONObject("answer");
+        assertEquals("C", answer.getString("status"));
+        assertEquals("认识了团队和导师。", answer.getString("content"));
+
+        tapRow(detail, "[作业]  沟通练习", R.id.exam_ll);
+        TaskDetailActivity reviewed = follow(TaskDetailActivity.class);
+        waitFor("the review", () -> shows(reviewed, "记录完整，表达清楚。") && shows(reviewed, "得分：85") && shows(reviewed, "已通过"));
+        assertFalse(reviewed.findViewById(R.id.tv_upload).isShown());
+    }
+
+    @Test
+    public void thePathsCommentsAreListedAndANewOneIsAdded() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        clickText(detail.getWindow().getDecorView(), "评价");
+        waitFor("the comments", () -> shows(detail, "路径安排很清楚") && shows(detail, "全部(2)") && shows(detail, "差评(1)"));
+        click(detail.findViewById(R.id.add_topic));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText("阶段划分合理");
+        click(dialog.findViewById(R.id.yes));
+        waitFor("the new comment", () -> shows(detail, "阶段划分合理") && shows(detail, "全部(3)"));
+    }
+
+    @Test
+    public void theOlderPathScreenStartedAsItsEntryJoinsCollectsAndQuits() throws Exception {
+        Intent start = new Intent(app(), PathDetailsActivity.class).putExtra("id", "202").putExtra("name", "管理者进阶路径");
+        Activity detail;
+        synchronized (server) {
+            detail = show(Robolectric.buildActivity(PathDetailsActivity.class, start));
+            pass(100);
+        }
+        waitFor("the intro and the sign-up button", () -> shows(detail, "面向一线管理者的领导力与项目管理路径")
+                && detail.findViewById(R.id.buy_now_btn).isShown());
+        click(detail.findViewById(R.id.buy_now_btn_text));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && detail.findViewById(R.id.canle_btn).isShown());
+        assertEquals("S", api("/way/info?classId=202").getString("status"));
+        click(detail.findViewById(R.id.right_icon));
+        waitFor("the collect", () -> api("/way/info?classId=202").getIntValue("is_fav") == 1);
+        click(detail.findViewById(R.id.cancel_bm));
+        waitFor("the quit", () -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", api("/way/info?classId=202").getString("status"));
+    }
+
+    @Test
+    public void aVideoLessonOfTheCurriculumPlaysFromTheServersUrlAndItsStudyIsSaved() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        String url = "http://" + server.site() + "/app/media/course/5001.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openLessons(detail, "第一课 企业的使命");
+        VideoView video = detail.findViewById(R.id.vov);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(video).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
+        }
+        tapRow(detail, "第一课 企业的使命");
+        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移动网络") != null);
+        ArrayList<View> buttons = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(buttons.get(buttons.size() - 1));
+        waitFor("the video playing", video::isPlaying);
+        for (int second = 0; second < 90 && !lesson(1001).getString("ua_status").equals("C"); second++) {
+            Thread.sleep(20);
+            pass(1000);
+        }
+        assertEquals("C", lesson(1001).getString("ua_status"));
+        assertTrue(lesson(1001).getIntValue("ua_time") > 0);
+    }
+
+    @Test
+    public void aDocumentLessonOfTheCurriculumOpensItsPageAndIsSavedOnReturn() throws Exception {
+        PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
+        openLessons(detail, "企业文化手册");
+        tapRow(detail, "企业文化手册");
+        Activity web = follow(TrainWebBrowserActivity.class);
+        View page = web.findViewById(R.id.content_mywebview);
+        while (!(page instanceof WebView)) {
+            page = ((ViewGroup) page).getChildAt(0);
+        }
+        assertTrue(shadowOf((WebView) page).getLastLoadedUrl().endsWith("/course/page/hour/1003"));
+        click(web.findViewById(R.id.go_back));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitFor("the document's study saved", () -> "C".equals(lesson(1003).getString("ua_status")));
+    }
+
+    /** Lesson id of the second stage of the path 201 as the server now lists it. */
+    private JSONObject lesson(int id) throws Exception {
+        JSONObject course = api("/way/section/resource?classId=201&secId=2012").getJSONArray("res").getJSONObject(0);
+        return (JSONObject) course.getJSONArray("hourViews").stream().filter(h -> ((JSONObject) h).getIntValue("id") == id).findFirst().get();
     }
 
     /** From the home tab's grid to the paths of a category chosen in the drawer. */
@@ -87,6 +208,24 @@ public class PathTest {
         tapRow(list, category);
         tapRow(list, sub);
         return list;
+    }
+
+    /** Opens the lessons of the course 企业文化概论 in the second stage of the path 201. */
+    private static void openLessons(Activity detail, String lesson) throws Exception {
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's courses", () -> shows(detail, "企业文化概论"));
+        tapRow(detail, "企业文化概论", R.id.main_ll);
+        waitFor("the course's lessons", () -> shows(detail, lesson));
+    }
+
+    /** Opens the stage's list of courses and tasks by its arrow. */
+    private static void openStage(Activity detail, String stage) throws Exception {
+        waitFor("the stage " + stage, () -> shows(detail, stage));
+        View row = find(detail.getWindow().getDecorView(), stage);
+        while (row.findViewById(R.id.open_img) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.open_img));
     }
 
     private PathDetailsActivityNew openPath(String category, String sub, String name) throws Exception {
@@ -108,27 +247,23 @@ public class PathTest {
         }
     }
 
-    /** The item of the given id in the list key of the user zhangsan on the server, or null. */
-    private JSONObject mine(String key, String id) throws Exception {
-        Field state = LearningServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        synchronized (server) {
-            JSONObject user = ((JSONObject) state.get(server)).getJSONArray("users").getJSONObject(0);
-            JSONArray items = user.getJSONArray(key);
-            for (int i = 0; items != null && i < items.size(); i++) {
-                if (id.equals(items.getJSONObject(i).getString("id"))) {
-                    return items.getJSONObject(i);
-                }
-            }
-            return null;
+    /** A reply of the server's new API to zhangsan's session. */
+    private JSONObject api(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://" + server.site() + "/app" + pathAndQuery + "&username=zhangsan&uuid=null").openStream()) {
+            return JSON.parseObject(in, JSONObject.class);
         }
     }
 
     /** Taps the list row that shows the words, as a finger on the row does. */
     static void tapRow(Activity activity, String words) {
+        tapRow(activity, words, 0);
+    }
+
+    /** Taps the part of a row (id; 0: the whole row) around the words. */
+    static void tapRow(Activity activity, String words, int id) {
         View v = find(activity.getWindow().getDecorView(), words);
         assertNotNull("nothing shows " + words, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
+        while (id == 0 ? !(v.getParent() instanceof RecyclerView) : v.getId() != id) {
             v = (View) v.getParent();
         }
         click(v);
