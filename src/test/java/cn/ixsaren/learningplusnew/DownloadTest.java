@@ -47,6 +47,7 @@ import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.DownloadDirManagerActivity;
 import cn.ixsaren.learningplusnew.activity.DownloadVideoActivityNew;
 import cn.ixsaren.learningplusnew.activity.MyDownloadActivity;
+import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.TrainDownloadSettingActivity;
 import cn.ixsaren.learningplusnew.db.dao.OfflineStudyStatusDao;
 import cn.ixsaren.learningplusnew.download.DownLoadManager;
@@ -102,14 +103,45 @@ public class DownloadTest {
     }
 
     @Test
-    public void myDownloadsFromTheMineTabDeleteOneWithItsFileAndPlayTheOtherOffline() throws Exception {
-        File first = download(0, "企业文化概论", "第一课 企业的使命", "1001");
-        File second = download(1, "高效沟通技巧", "第三课 倾听", "1002");
+    public void aLessonDownloadedFromAPathsCurriculum() throws Exception {
+        home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        waitFor("the study tab's paths", () -> shows(home, "新员工成长路径"));
+        click(rowOf(home, "新员工成长路径"));
+        PathDetailsActivityNew path;
+        synchronized (server) {
+            path = follow(PathDetailsActivityNew.class);
+            pass(100);
+        }
+        PathDetailsActivityNew detail = path;
+        waitFor("the stages", () -> shows(detail, "第一阶段 认识公司"));
+        if (!showsSoon(detail, "00/02 课时")) {
+            click(rowOf(detail, "第一阶段 认识公司").findViewById(R.id.open_img));
+        }
+        waitFor("the stage's courses", () -> shows(detail, "00/02 课时"));
+        click(rowOf(detail, "00/02 课时").findViewById(R.id.main_ll));
+        if (!showsSoon(detail, "第一课 企业的使命")) {
+            click(rowOf(detail, "00/02 课时").findViewById(R.id.main_ll));
+        }
+        waitFor("the course's lessons", () -> shows(detail, "第一课 企业的使命"));
+        click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
+        waitFor("the lesson's file", () -> fileOf("1001").exists());
+        assertTrue(head(fileOf("1001")).startsWith("this video can not to play!"));
+        assertEquals("PATH", DownLoadManager.getInstance().getDownLoadInfo("1001").getCourseType());
+    }
+
+    @Test
+    public void myDownloadsFromTheMineTabPlayALessonOfflineAndDeleteItWithItsFile() throws Exception {
+        File file = download(0, "企业文化概论", "第一课 企业的使命", "1001");
         click(home.findViewById(R.id.train_rb_circle));
         click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
         MyDownloadActivity downloads = follow(MyDownloadActivity.class);
-        waitFor("both lessons", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "第三课 倾听"));
-        assertTrue(shows(downloads, "来自：《企业文化概论》课程"));
+        waitFor("the lesson", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "来自：《企业文化概论》课程"));
+        click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
+        CourseDetailActivity player = follow(CourseDetailActivity.class);
+        assertEquals(file.getPath(), player.getIntent().getStringExtra("savePath"));
+        assertTrue("the head restored for playing", head(file).contains("ftypisom"));
+        click(player.findViewById(R.id.mback));
         click(downloads.findViewById(R.id.right_tv));
         click(downloads.findViewById(R.id.bt_check_delete));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有选择要删除的视频"));
@@ -117,31 +149,28 @@ public class DownloadTest {
         click(downloads.findViewById(R.id.right_tv));
         click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.btn_delete));
         answer("确定");
-        assertFalse(first.exists());
-        click(rowOf(downloads, "第三课 倾听").findViewById(R.id.swipe_content));
-        CourseDetailActivity player = follow(CourseDetailActivity.class);
-        assertEquals(second.getPath(), player.getIntent().getStringExtra("savePath"));
-        assertTrue("the head restored for playing", head(second).contains("ftypisom"));
+        assertFalse(file.exists());
+        assertTrue(shows(downloads, "还没有缓存内容哦..."));
     }
 
     @Test
     public void studyOfADownloadedLessonIsSentWhenMyDownloadsResumes() throws Exception {
-        download(1, "高效沟通技巧", "第三课 倾听", "1002");
+        download(0, "企业文化概论", "第一课 企业的使命", "1001");
         click(home.findViewById(R.id.train_rb_circle));
         click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
         MyDownloadActivity downloads = follow(MyDownloadActivity.class);
-        waitFor("the lesson", () -> shows(downloads, "第三课 倾听"));
-        click(rowOf(downloads, "第三课 倾听").findViewById(R.id.swipe_content));
+        waitFor("the lesson", () -> shows(downloads, "第一课 企业的使命"));
+        click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
         CourseDetailActivity player = follow(CourseDetailActivity.class);
         pass(60000);
         click(player.findViewById(R.id.mback));
         OfflineStudyStatusDao offline = new OfflineStudyStatusDao(app());
         assertEquals("recorded offline", 1, offline.getAllDatas("1").size());
-        assertTrue(head(fileOf("1002")).startsWith("this video can not to play!"));
+        assertTrue(head(fileOf("1001")).startsWith("this video can not to play!"));
         new Instrumentation().callActivityOnResume(downloads);
         waitFor("the record sent", () -> offline.getAllDatas("1").isEmpty());
         for (Object o : api("/study/hours/recent").getJSONArray("hours")) {
-            if (((JSONObject) o).getIntValue("id") == 1002) {
+            if (((JSONObject) o).getIntValue("id") == 1001) {
                 assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((JSONObject) o).getString("last_study_date").substring(0, 10));
             }
         }
@@ -244,6 +273,14 @@ public class DownloadTest {
     static File fileOf(String hourId) {
         return DownLoadManager.getInstance().getDownLoadInfo(hourId) == null ? new File("")
                 : new File(DownLoadManager.getInstance().getDownLoadInfo(hourId).getSavePath());
+    }
+
+    /** Whether the words show within 3 s: the detail opens its first stage and course by itself when it learns the last study in time. */
+    static boolean showsSoon(Activity a, String words) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; !shows(a, words) && System.currentTimeMillis() < end; pass(50)) {
+            Thread.sleep(20);
+        }
+        return shows(a, words);
     }
 
     /** The list row that shows the words. */

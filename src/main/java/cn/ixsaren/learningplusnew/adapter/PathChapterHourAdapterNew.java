@@ -574,7 +574,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
             // (clickDownloadNew). Without one, the URL is fetched from the server in
             // clickDownload.
             if (wifiConnected) {
-                if (contentBean.getVideoUrl() == null) {
+                if (contentBean.getVideoUrl() != null) {
                     clickDownloadNew(contentBean, cwid, iv_download, iv_delete, rl_progress);
                 } else {
                     clickDownload(contentBean, cwid, iv_download, iv_delete, rl_progress);
@@ -589,7 +589,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
                     // Agreeing below sets MyApplication.isMobilePlay, so later downloads skip the
                     // prompt until the process ends.
                     if (mobile_flag || MyApplication.isMobilePlay) {
-                        if (contentBean.getVideoUrl() == null) {
+                        if (contentBean.getVideoUrl() != null) {
                             clickDownloadNew(contentBean, cwid, iv_download, iv_delete, rl_progress);
                         } else {
                             clickDownload(contentBean, cwid, iv_download, iv_delete, rl_progress);
@@ -601,7 +601,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
                             public void onClick(MaterialDialog dialog, View view) {
                                 dialog.dismiss();
                                 MyApplication.isMobilePlay = true;
-                                if (contentBean.getVideoUrl() == null) {
+                                if (contentBean.getVideoUrl() != null) {
                                     clickDownloadNew(contentBean, cwid, iv_download, iv_delete, rl_progress);
                                 } else {
                                     clickDownload(contentBean, cwid, iv_download, iv_delete, rl_progress);
