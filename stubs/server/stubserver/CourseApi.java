@@ -61,8 +61,7 @@ final class CourseApi {
         s.onNew("/course/hour/list", (req, user) -> {
             JSONArray hours = new JSONArray();
             for (Object o : CourseTabsApi.absolute(s, filter(st.getJSONArray("courseHours"), "object_id", req.get("ctId")))) {
-                JSONObject h = withRecord((JSONObject) o, user);
-                hours.add("V".equals(h.getString("c_type")) ? h.fluentPut("videoUrl", videoUrl(s, h)) : h);
+                hours.add(withRecord((JSONObject) o, user));
             }
             return ok("ok").fluentPut("hours", hours);
         });
