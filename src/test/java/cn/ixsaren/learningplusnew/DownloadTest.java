@@ -154,6 +154,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void aFailedDownloadShowsInMyDownloadsAndResumesOnATap() throws Exception {
+        CourseDetailActivity detail = openCourse(0, "企业文化概论", "第一课 企业的使命");
+        ShadowStatFs.registerStats("/", 100000, 0, 0);
+        click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
+        waitFor("the failed download", () -> DownLoadManager.getInstance().getDownLoadInfo("1001") != null
+                && DownLoadManager.getInstance().getDownLoadInfo("1001").getDownloadState() == 3);
+        ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+        detail.finish();
+        click(tab(home, LectureCourseFragment.class).findViewById(R.id.right_icon));
+        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
+        waitFor("the failed lesson", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "下载失败"));
+        click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
+        waitFor("the lesson finished", () -> fileOf("1001").exists() && shows(downloads, "来自：《企业文化概论》课程"));
+    }
+
+    @Test
     public void studyOfADownloadedLessonIsSentWhenMyDownloadsResumes() throws Exception {
         download(0, "企业文化概论", "第一课 企业的使命", "1001");
         click(home.findViewById(R.id.train_rb_circle));

@@ -99,8 +99,8 @@ public class DownLoadManager {
 	}
 
 	/**
-	 * Replaces the in-memory tasks with those stored for userId. Unlike the two-argument form, it
-	 * attaches no listener.
+	 * Replaces the in-memory tasks with those stored for userId, attaching the current all-task
+	 * listener under key and the download folder.
 	 */
 	public void init(Context context, String userId, String key) {
 		mDownLoaderList.clear();
@@ -110,6 +110,8 @@ public class DownLoadManager {
 				DownLoadInfo downLoadInfo = allInfos.get(i);
 				DownLoader downLoader = new DownLoader(context, downLoadInfo,
 						pool, isSupportBreakpoint, false);
+				downLoader.setDefaultDir(defaultDir);
+				downLoader.setDownLoadListener(key, alltasklistener);
 				mDownLoaderList.add(downLoader);
 			}
 		}

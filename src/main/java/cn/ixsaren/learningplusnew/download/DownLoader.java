@@ -389,6 +389,7 @@ public class DownLoader {
 					// full" one.
 					if (fileSize > (MemoryUtils.readAvailableStorageByLong(defaultDir))) {
 						mDownLoadInfo.setDownloadState(3);
+						saveDownloadInfo();
 						pool.remove(mDownLoadThread);
 						mDownLoadThread = null;
 						ondownload = false;
