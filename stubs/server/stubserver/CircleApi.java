@@ -496,7 +496,7 @@ final class CircleApi {
     }
 
     /** A small picture of one colour, chosen by its name, for the pictures the seed data names. */
-    private static byte[] picture(String name) {
+    static byte[] picture(String name) {
         BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
         for (int y = 0; y < img.getHeight(); y++) {

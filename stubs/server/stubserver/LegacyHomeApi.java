@@ -72,7 +72,9 @@ final class LegacyHomeApi {
         });
         s.onLegacy("getHourList", (req, user) -> {
             JSONArray hours = new JSONArray();
-            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "object_id", req.get("object_id"))) {
+            // A class's table sends the class as object_id; a class's lessons (from=class) name their course by c_id.
+            String course = "class".equals(req.get("from")) ? req.get("c_id") : req.get("object_id");
+            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "c_id", course)) {
                 if ("H".equals(((JSONObject) o).getString("h_type"))) {
                     hours.add(CourseApi.withRecord((JSONObject) o, user));
                 }
@@ -86,7 +88,8 @@ final class LegacyHomeApi {
         s.onLegacy("getPlayLink", (req, user) -> {
             JSONArray found = LearningServer.filter(s.state.getJSONArray("courseHours"), "cw_id", req.get("object_id"));
             return found.isEmpty() ? LearningServer.legacy(false, "课件不存在") : LearningServer.legacy(true, "ok")
-                    .fluentPut("url", CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4")).fluentPut("m3u8url", "");
+                    .fluentPut("url", CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4"))
+                    .fluentPut("m3u8url", CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4"));
         });
         LearningServer.Handler study = (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "I", req.getInt("ccm.last_time", 0)));
         s.onLegacy("saveVideoStudyRecordByClass", study);
