@@ -2,7 +2,9 @@ package cn.ixsaren.learningplusnew;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,12 +21,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ixsaren.learningplusnew.activity.AddEvaluationActivity;
+import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewClassDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewMyClassActivity;
+import cn.ixsaren.learningplusnew.view.MyWebview;
 import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Training classes: the class screens, joined to the host by their manifest entries, after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +125,90 @@ public class ClassTest {
         waitFor("dropped out", () -> "退出报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(signUp.isShown());
         assertNull(byId(ask("myClass", "cls.curPage=1").getJSONArray("classlist"), 3));
+    }
+
+    /** From my classes, taps the given cell of the class's row and shows the class detail it opens. */
+    private Activity openClass(String name, int cell) throws Exception {
+        Activity list = myClasses();
+        waitFor("the class " + name, () -> shows(list, name));
+        View row = row(list.getWindow().getDecorView(), name);
+        if (cell == 0) {
+            tapRow(list.getWindow().getDecorView(), name);
+        } else {
+            click(row.findViewById(cell));
+        }
+        return follow(TrainNewClassDetailActivity.class);
+    }
+
+    @Test
+    public void detailTabShowsTheClassAndFiveStudentsAndAllStudentsListsEveryOne() throws Exception {
+        Activity detail = openClass("新员工入职培训班", 0);
+        waitFor("the detail tab", () -> shows(detail, "帮助新员工了解公司制度") && shows(detail, "2.通过结业考试")
+                && shows(detail, "孙七"));
+        assertFalse(shows(detail, "周八"));
+        click(detail.findViewById(R.id.tv_all_stu));
+        Activity all = follow(AllClassStudentActivity.class);
+        waitFor("all students", () -> shows(all, "张三") && shows(all, "周八"));
+    }
+
+    @Test
+    public void anAssignedRegistrationCannotBeLeft() throws Exception {
+        Activity detail = openClass("管理者进阶班", 0);
+        TextView leave = detail.findViewById(R.id.tv_bottom_left);
+        waitFor("the registered bar", leave::isShown);
+        click(leave);
+        assertEquals("您被指派报名，不可退出。", ShadowToast.getTextOfLatestToast());
+        assertNotNull(byId(ask("myClass", "cls.curPage=1").getJSONArray("classlist"), 2));
+    }
+
+    @Test
+    public void classTableShowsStagesPlaysALessonWithTheTimeSavedAndOpensADocument() throws Exception {
+        Activity detail = openClass("新员工入职培训班", R.id.rl_class_table);
+        View table = detail.findViewById(R.id.class_course_Explistview);
+        waitFor("the first stage", () -> shows(detail, "第一阶段 项目基础") && shows(detail, "项目管理基础")
+                && shows(detail, "[考试]入职考试"));
+        click(detail.findViewById(R.id.iv_right_raw));
+        waitFor("the second stage", () -> shows(detail, "企业文化概论") && shows(detail, "[调查]培训满意度调查")
+                && !shows(detail, "项目管理基础"));
+        click(detail.findViewById(R.id.iv_left_raw));
+        waitFor("the first stage again", () -> shows(detail, "项目管理基础"));
+        tapRow(table, "项目管理基础");
+        waitFor("the lessons", () -> find(table, "项目的生命周期") != null && find(table, "项目计划模板") != null);
+        tapRow(table, "项目的生命周期");
+        waitFor("the player", () -> detail.findViewById(R.id.rl_train_player).getVisibility() == View.VISIBLE);
+        pass(30000);
+        tapRow(table, "项目计划模板");
+        Activity page = follow(TrainWebBrowserActivity.class);
+        String url = shadowOf((WebView) ((MyWebview) page.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("mod=viewcoursedoc&object_id=plan-template"));
+        assertTrue(LegacyHomeTest.fetch(url).contains("项目计划模板"));
+        tapRow(table, "项目的生命周期");
+        waitFor("the first session saved", () -> "I".equals(ask("getHourStatus", "lh_id=1031").getString("is_complete")));
+    }
+
+    @Test
+    public void evaluationsFilterByGradeAndTheUsersOwnIsAddedAndDeleted() throws Exception {
+        Activity detail = openClass("新员工入职培训班", R.id.rl_class_evaluate);
+        waitFor("the evaluations", () -> shows(detail, "课程安排很实用") && shows(detail, "节奏有点快"));
+        click(detail.findViewById(R.id.rbtn_class_eva_bad));
+        waitFor("the poor ones", () -> !shows(detail, "课程安排很实用") && shows(detail, "节奏有点快"));
+        waitFor("the registration", () -> detail.findViewById(R.id.ll_two_view_bottom).isShown());
+        ((RatingBar) detail.findViewById(R.id.ratingbar_add)).setRating(4);
+        Activity edit = follow(AddEvaluationActivity.class);
+        click(edit.findViewById(R.id.btn_com_edit));
+        assertTrue("no stars is refused", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        ((RatingBar) edit.findViewById(R.id.rb_evaluation)).setRating(4);
+        ((TextView) edit.findViewById(R.id.et_add_evaluation)).setText("案例很贴近工作");
+        click(edit.findViewById(R.id.btn_com_edit));
+        assertTrue(edit.isFinishing());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor("the own evaluation", () -> shows(detail, "案例很贴近工作"));
+        assertEquals(4, ask("getClassComment", "class_id=1&curPage=1").getJSONObject("myCommentJson").getIntValue("grade"));
+        detail.findViewById(R.id.ll_own_eva).performLongClick();
+        click(DownloadTest.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitFor("the own evaluation deleted", () -> !detail.findViewById(R.id.ll_own_eva).isShown());
+        assertNull(ask("getClassComment", "class_id=1&curPage=1").getJSONObject("myCommentJson"));
     }
 }
