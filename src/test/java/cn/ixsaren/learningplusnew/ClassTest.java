@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixsaren.learningplusnew.activity.AddEvaluationActivity;
+import cn.ixsaren.learningplusnew.activity.TrainCaptureActivity;
+import cn.ixsaren.learningplusnew.activity.TrainCourseDetailActivity;
+import cn.ixsaren.learningplusnew.activity.TrainMyClassActivity;
+import cn.ixsaren.learningplusnew.activity.TrainSignUpActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.activity.TrainingHomeActivity;
+import cn.ixsaren.learningplusnew.update.activity.MoreTeaAndStuActivity;
+import cn.ixsaren.learningplusnew.update.activity.TrainClassDeatilActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewClassDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewMyClassActivity;
 import cn.ixsaren.learningplusnew.view.MyWebview;
@@ -48,13 +56,17 @@ public class ClassTest {
         server.stop();
     }
 
-    /** Logs in from the launcher, then starts the class list as the host does (it takes no extras). */
-    private Activity myClasses() throws Exception {
+    /** Logs in from the launcher, then starts the screen as the host does (these take no extras). */
+    private Activity login(Class<? extends Activity> screen) throws Exception {
         loginToHome(server, "zhangsan", "123456");
         while (nextStarted() != null) {
             // what the new home started is not followed here
         }
-        return show(Robolectric.buildActivity(TrainNewMyClassActivity.class));
+        return show(Robolectric.buildActivity(screen));
+    }
+
+    private Activity myClasses() throws Exception {
+        return login(TrainNewMyClassActivity.class);
     }
 
     /** The row of a list (its AdapterView's child) that shows the words. */
@@ -210,5 +222,78 @@ public class ClassTest {
         click(DownloadTest.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor("the own evaluation deleted", () -> !detail.findViewById(R.id.ll_own_eva).isShown());
         assertNull(ask("getClassComment", "class_id=1&curPage=1").getJSONObject("myCommentJson"));
+    }
+
+    @Test
+    public void olderClassDetailShowsItsTabsAndPeopleOpensACourseAndSignsInAndDropsOut() throws Exception {
+        Activity list = login(TrainMyClassActivity.class);
+        waitFor("the signed classes", () -> shows(list, "新员工入职培训班") && shows(list, "管理者进阶班"));
+        tapRow(list.getWindow().getDecorView(), "新员工入职培训班");
+        Activity detail = follow(TrainClassDeatilActivity.class);
+        waitFor("the courses", () -> shows(detail, "项目管理基础") && shows(detail, "企业文化概论"));
+        String[][] tabs = {{"班级学员(6)", "王老师"}, {"培训满意度调查", "课程反馈问卷"}, {"讲师评估", "班主任评估"}, {"入职考试", "结业考试"}};
+        int[] ids = {R.id.rbtn_class_detail, R.id.rbtn_class_survey, R.id.rbtn_class_assess, R.id.rbtn_class_exam};
+        for (int i = 0; i < ids.length; i++) {
+            String[] want = tabs[i];
+            click(detail.findViewById(ids[i]));
+            waitFor(want[0], () -> shows(detail, want[0]) && shows(detail, want[1]));
+        }
+        click(detail.findViewById(R.id.rbtn_class_detail));
+        View more = ((View) find(detail.getWindow().getDecorView(), "班级学员(6)").getParent()).findViewById(R.id.tv_top_more);
+        click(more);
+        Activity people = follow(MoreTeaAndStuActivity.class);
+        waitFor("every student", () -> shows(people, "张三") && shows(people, "周八"));
+        click(detail.findViewById(R.id.rbtn_class_course));
+        tapRow(detail.getWindow().getDecorView(), "项目管理基础");
+        Activity course = follow(TrainCourseDetailActivity.class);
+        waitFor("the course's detail", () -> shows(course, "项目的生命周期"));
+        TextView signIn = detail.findViewById(R.id.tv_bottom_right);
+        click(signIn);
+        waitFor("signed in", () -> signIn.getText().toString().endsWith("已签到"));
+        click(detail.findViewById(R.id.tv_bottom_left));
+        click(DownloadTest.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        waitFor("dropped out", () -> "退出报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(byId(ask("myClass", "cls.curPage=1").getJSONArray("classlist"), 1));
+    }
+
+    @Test
+    public void signUpListsTheOpenClassesAndSigningUpMovesOneIntoMyClasses() throws Exception {
+        click(login(TrainingHomeActivity.class).findViewById(R.id.tv_signup));
+        Activity signUps = follow(TrainSignUpActivity.class);
+        View root = signUps.getWindow().getDecorView();
+        waitFor("the open classes", () -> shows(signUps, "沟通技巧训练营") && find(row(root, "新员工入职培训班"), "报名成功") != null);
+        assertFalse(shows(signUps, "管理者进阶班"));
+        assertNull(find(row(root, "沟通技巧训练营"), "报名成功"));
+        tapRow(root, "沟通技巧训练营");
+        Activity detail = follow(TrainClassDeatilActivity.class);
+        TextView signUp = detail.findViewById(R.id.tv_bottom);
+        waitFor("the sign-up button", () -> signUp.isShown() && "立即报名".contentEquals(signUp.getText()));
+        click(signUp);
+        waitFor("signed up", () -> detail.findViewById(R.id.ll_two_view_bottom).isShown());
+        ((PullToRefreshBase<?>) signUps.findViewById(R.id.train_listview)).setRefreshing();
+        waitFor("the class signed up", () -> find(row(root, "沟通技巧训练营"), "报名成功") != null);
+        assertNotNull(byId(ask("myClass", "cls.curPage=1").getJSONArray("classlist"), 3));
+    }
+
+    @Test
+    public void aTypedSignInCodeIsHandedBackAWebAddressOpensAndAnEmptyCodeIsRefused() throws Exception {
+        Activity home = login(TrainingHomeActivity.class);
+        click(home.findViewById(R.id.train_sign));
+        Activity capture = follow(TrainCaptureActivity.class);
+        click(capture.findViewById(R.id.confirm_btn));
+        assertEquals("请输入二维码内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isFinishing());
+        ((TextView) capture.findViewById(R.id.et_content)).setText("CLASS-101");
+        click(capture.findViewById(R.id.confirm_btn));
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        assertEquals("CLASS-101", shadowOf(capture).getResultIntent().getStringExtra("result"));
+        click(home.findViewById(R.id.train_sign));
+        Activity again = follow(TrainCaptureActivity.class);
+        String page = "http://" + server.site() + "/app/learn/common/pages/validate.jsp?user_id=1&mod=regmanage";
+        ((TextView) again.findViewById(R.id.et_content)).setText(page);
+        click(again.findViewById(R.id.confirm_btn));
+        Activity browser = follow(TrainWebBrowserActivity.class);
+        assertEquals(page, shadowOf((WebView) ((MyWebview) browser.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl());
+        assertTrue(LegacyHomeTest.fetch(page).contains("张三"));
     }
 }

@@ -2,9 +2,13 @@ package cn.ixsaren.learningplusnew.bean;
 
 /**
  * One sign-up of the legacy API (regists[]): what was signed up for, its dates and the sign-up's
- * status (S/W/F/D, as for class sign-ups).
+ * status (S/W/F/D, as for class sign-ups); for a class, its id and whether it has started and not yet
+ * ended (is_start, is_end: 1), as the class lists give them.
  */
 public class TrainSignUp {
+    private int id;
+    private int is_start;
+    private int is_end;
     private String name;
     private String start_date;
     private String end_date;
@@ -40,5 +44,29 @@ public class TrainSignUp {
 
     public void setRu_status(String ru_status) {
         this.ru_status = ru_status;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIs_start() {
+        return is_start;
+    }
+
+    public void setIs_start(int is_start) {
+        this.is_start = is_start;
+    }
+
+    public int getIs_end() {
+        return is_end;
+    }
+
+    public void setIs_end(int is_end) {
+        this.is_end = is_end;
     }
 }

@@ -2,8 +2,10 @@ package cn.ixsaren.learningplusnew.pager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.TrainSignUp;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.bean.result.TrainSignUpResult;
+import cn.ixsaren.learningplusnew.update.activity.TrainClassDeatilActivity;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
 
@@ -27,9 +30,11 @@ import java.util.List;
 
 /**
  * The user's sign-ups (活动报名) from the legacy API ("regists" of TrainSignUpResult): name, dates
- * and registration state. The reply is not paged, so a pull-down reloads the whole list.
+ * and registration state. The reply is not paged, so a pull-down reloads the whole list. A tap opens
+ * the class's detail, where it is signed up for.
  */
-public class TrainSignUpPager extends BasePager implements PullToRefreshBase.OnRefreshListener2<ListView>, View.OnClickListener {
+public class TrainSignUpPager extends BasePager implements PullToRefreshBase.OnRefreshListener2<ListView>, View.OnClickListener,
+        AdapterView.OnItemClickListener {
 
     private PullToRefreshListView mListView;
     private View ff_fail_layout;
@@ -51,6 +56,7 @@ public class TrainSignUpPager extends BasePager implements PullToRefreshBase.OnR
         ff_fail_text = (TextView) view.findViewById(R.id.ff_fail_text);
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mListView.setOnRefreshListener(this);
+        mListView.setOnItemClickListener(this);
         ff_fail_text.setOnClickListener(this);
         mAdapter = new SignUpAdapter();
         mListView.getRefreshableView().setAdapter(mAdapter);
@@ -113,6 +119,18 @@ public class TrainSignUpPager extends BasePager implements PullToRefreshBase.OnR
         if (v.getId() == R.id.ff_fail_text) {
             initData();
         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The pull-to-refresh header takes position 0.
+        TrainSignUp signUp = (TrainSignUp) mAdapter.getItem(position - 1);
+        Bundle bundle = new Bundle();
+        bundle.putString("className", signUp.getName());
+        bundle.putString("classId", "" + signUp.getId());
+        bundle.putInt("is_end", signUp.getIs_end());
+        bundle.putInt("is_start", signUp.getIs_start());
+        mBaseActivity.intoActivity(TrainClassDeatilActivity.class, bundle);
     }
 
     /** S passed, W waiting for review, F refused, D queued (the class sign-up states). */

@@ -92,6 +92,7 @@ public class ClassCourseResult extends BaseBean<ClassCourseResult> {
 						hotCourse.setType(type);
 
 						hotCourse.setC_id(c_id);
+						hotCourse.setObject_id(obj.optInt("object_id"));
 
 						hotCourse.setTotPage(totPage);
 
