@@ -72,7 +72,9 @@ final class LegacyHomeApi {
         });
         s.onLegacy("getHourList", (req, user) -> {
             JSONArray hours = new JSONArray();
-            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "object_id", req.get("object_id"))) {
+            // A class's table sends the class as object_id; a class's lessons (from=class) name their course by c_id.
+            String course = "class".equals(req.get("from")) ? req.get("c_id") : req.get("object_id");
+            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "c_id", course)) {
                 if ("H".equals(((JSONObject) o).getString("h_type"))) {
                     hours.add(CourseApi.withRecord((JSONObject) o, user));
                 }
