@@ -44,6 +44,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -106,6 +107,9 @@ public class CircleTest {
         TrainWebBrowserActivity browser = follow(TrainWebBrowserActivity.class);
         String url = shadowOf(webView(browser.getWindow().getDecorView())).getLastLoadedUrl();
         assertEquals("http://" + server.site() + "/app/group/doc/703", url);
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h1>拍摄参数速查表</h1>"));
+        }
 
         click(detail.findViewById(R.id.right_icon));
         click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_tv));
