@@ -36,6 +36,9 @@ final class CircleApi {
         Handler pictures = (req, user) -> {
             String name = req.path.substring("/app/".length());
             byte[] up = uploads.get(name);
+            if (up == null && name.startsWith("upload/topic/up-")) {
+                return null;
+            }
             return up != null ? new Raw("image/jpeg", up) : new Raw("image/png", picture(name));
         };
         s.onPage("/app/upload/group/", pictures);
@@ -456,7 +459,7 @@ final class CircleApi {
 
     // ---- helpers --------------------------------------------------------------------------------
 
-    static JSONArray items(LearningServer s, String key) {
+    private static JSONArray items(LearningServer s, String key) {
         return list(s.state, key);
     }
 
