@@ -283,7 +283,7 @@ final class CircleApi {
     }
 
     /** A reply to the topic with its replies (child_post_list). */
-    private static JSONObject postView(LearningServer s, JSONObject p) {
+    static JSONObject postView(LearningServer s, JSONObject p) {
         JSONObject v = (JSONObject) p.clone();
         v.put("full_name", fullName(s, p.getString("user_id")));
         JSONObject author = byId(s.state.getJSONArray("users"), p.getString("user_id"));
@@ -298,7 +298,7 @@ final class CircleApi {
         return v;
     }
 
-    private static JSONObject addPost(LearningServer s, String topicId, JSONObject user, String fromPostId, String content) {
+    static JSONObject addPost(LearningServer s, String topicId, JSONObject user, String fromPostId, String content) {
         JSONObject p = new JSONObject(true);
         p.put("id", nextId(items(s, "topicPosts")));
         p.put("topic_id", topicId);
@@ -459,7 +459,7 @@ final class CircleApi {
 
     // ---- helpers --------------------------------------------------------------------------------
 
-    private static JSONArray items(LearningServer s, String key) {
+    static JSONArray items(LearningServer s, String key) {
         return list(s.state, key);
     }
 
@@ -471,7 +471,7 @@ final class CircleApi {
         return list(o, key);
     }
 
-    private static JSONArray posts(LearningServer s, String topicId) {
+    static JSONArray posts(LearningServer s, String topicId) {
         return filter(items(s, "topicPosts"), "topic_id", topicId);
     }
 

@@ -9,6 +9,9 @@ final class LegacyHomeApi {
     /** Items a legacy list page holds (the app sends only the page number, curPage). */
     static final int LEGACY_PAGE = 10;
 
+    /** The object_type of a topic that is a course's discussion rather than a circle's. */
+    static final String COURSE_TOPIC = "COURSE";
+
     /** The modules of the "my study" entries that open the platform's page. */
     static final java.util.List<String> OWN_PAGES = java.util.Arrays.asList("myques", "mytopics", "mynotes",
             "myhomeworks", "myexams", "mygroups", "regmanage");
@@ -24,9 +27,9 @@ final class LegacyHomeApi {
                 .fluentPut("NewsPic", s.state.getJSONArray("sowingMaps"))
                 .fluentPut("TrainDynamic", dynamics(s))
                 .fluentPut("HotCourse", LearningServer.top(hotCourses(s, user), "study_num", 2))
-                .fluentPut("HotTopic", LearningServer.top(s.state.getJSONArray("legacyTopics"), "hit_num", 3))
+                .fluentPut("HotTopic", LearningServer.top(circleTopics(s, user), "hit_num", 3))
                 .fluentPut("KnowledgeSharing", LearningServer.top(s.state.getJSONArray("documents"), "read_count", 3))
-                .fluentPut("HotCircle", LearningServer.top(s.state.getJSONArray("legacyCircles"), "member_num", 2)));
+                .fluentPut("HotCircle", LearningServer.top(circles(s, user), "member_num", 2)));
         s.onLegacy("course", (req, user) -> {
             JSONArray courses = "2".equals(req.get("is_hot")) ? hotCourses(s, user, mine(user)) : hotCourses(s, user);
             if ("1".equals(req.get("is_hot"))) {
@@ -36,9 +39,9 @@ final class LegacyHomeApi {
         });
         s.onLegacy("getMyCourseList", (req, user) -> list("course", hotCourses(s, user, mine(user)),
                 req.getInt("courseTrain.curPage", 1)));
-        s.onLegacy("topic", (req, user) -> list("HotTopic", search(LearningServer.top(s.state.getJSONArray("legacyTopics"),
+        s.onLegacy("topic", (req, user) -> list("HotTopic", search(LearningServer.top(circleTopics(s, user),
                 "hit_num", Integer.MAX_VALUE), "title", req.get("topic.title")), req.getInt("topic.curPage", 1)));
-        s.onLegacy("circle", (req, user) -> list("hotCircle", search(LearningServer.top(s.state.getJSONArray("legacyCircles"),
+        s.onLegacy("circle", (req, user) -> list("hotCircle", search(LearningServer.top(circles(s, user),
                 "member_num", Integer.MAX_VALUE), "title", req.get("group.title")), req.getInt("group.curPage", 1)));
         s.onLegacy("getCourseInfo", (req, user) -> {
             JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), req.get("object_id"));
@@ -162,6 +165,28 @@ final class LegacyHomeApi {
             attempt.put("score", scored);
             return LearningServer.legacy(true, "ok").fluentPut("score", scored);
         });
+        s.onLegacy("discussion", (req, user) -> discussions(s, user, req.get("object_id"), req.getInt("curPage", 1)));
+        s.onLegacy("insertd", (req, user) -> {
+            if (req.get("content").trim().isEmpty()) {
+                return LearningServer.legacy(false, "内容不能为空");
+            }
+            JSONArray topics = CircleApi.items(s, "topics");
+            topics.add(new JSONObject(true).fluentPut("id", String.valueOf(CourseTabsApi.nextId(topics)))
+                    .fluentPut("object_id", req.get("object_id")).fluentPut("object_type", COURSE_TOPIC)
+                    .fluentPut("type", req.get("topic_type")).fluentPut("title", req.get("content"))
+                    .fluentPut("content", req.get("content")).fluentPut("user_id", user.getString("id"))
+                    .fluentPut("create_date", LearningServer.now()));
+            return discussions(s, user, req.get("object_id"), 1);
+        });
+        s.onLegacy("postCoursePost", (req, user) -> {
+            JSONObject t = LearningServer.byId(CircleApi.items(s, "topics"), req.get("topic_id"));
+            if (t == null || req.get("content").trim().isEmpty()) {
+                return LearningServer.legacy(true, "").fluentPut("success", "F").fluentPut("msg", "回复失败");
+            }
+            CircleApi.addPost(s, t.getString("id"), user, req.get("from_post_id"), req.get("content"));
+            return LearningServer.legacy(true, "").fluentPut("success", "S").fluentPut("msg", "回复成功")
+                    .fluentPut("post", topicPosts(s, t));
+        });
         s.onLegacy("isRegi", (req, user) -> LearningServer.legacy(
                 mine(user).contains(req.get("courseTrain.object_id")), "ok"));
     }
@@ -246,6 +271,48 @@ final class LegacyHomeApi {
             }
         }
         return list("comments", others, curPage).fluentPut("comment", own);
+    }
+
+    /** The circles' topics (a course's discussions are topics of that course), as the legacy beans read them. */
+    static JSONArray circleTopics(LearningServer s, JSONObject user) {
+        JSONArray out = new JSONArray();
+        for (Object t : CircleApi.items(s, "topics")) {
+            if (!COURSE_TOPIC.equals(((JSONObject) t).getString("object_type"))) {
+                out.add(CircleApi.legacyTopic(s, (JSONObject) t, user));
+            }
+        }
+        return out;
+    }
+
+    static JSONArray circles(LearningServer s, JSONObject user) {
+        JSONArray out = new JSONArray();
+        for (Object g : CircleApi.items(s, "groups")) {
+            out.add(CircleApi.groupView(s, (JSONObject) g, user));
+        }
+        return out;
+    }
+
+    /** A course's discussions, newest first, each with its replies, as a legacy page under discussions. */
+    static JSONObject discussions(LearningServer s, JSONObject user, String courseId, int curPage) {
+        JSONArray out = new JSONArray();
+        for (Object o : LearningServer.filter(LearningServer.filter(CircleApi.items(s, "topics"), "object_type", COURSE_TOPIC),
+                "object_id", courseId)) {
+            JSONObject t = CircleApi.legacyTopic(s, (JSONObject) o, user);
+            out.add(0, t.fluentPut("posts", topicPosts(s, (JSONObject) o)).fluentPut("totCount", out.size() + 1));
+        }
+        for (Object t : out) {
+            ((JSONObject) t).put("totCount", out.size());
+        }
+        return list("discussions", out, curPage);
+    }
+
+    /** The topic's replies (those to the topic itself), each with the replies to it. */
+    static JSONArray topicPosts(LearningServer s, JSONObject topic) {
+        JSONArray out = new JSONArray();
+        for (Object p : LearningServer.filter(CircleApi.posts(s, topic.getString("id")), "from_post_id", "0")) {
+            out.add(CircleApi.postView(s, (JSONObject) p));
+        }
+        return out;
     }
 
     /** The in-video question of the id, from the lessons' exam points. */

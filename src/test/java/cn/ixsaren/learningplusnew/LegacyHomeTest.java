@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -147,13 +149,13 @@ public class LegacyHomeTest {
         Activity home = openOldHome();
         pullFeed(home);
         assertTrue(shows(home, "讲师：王老师"));
-        assertTrue(shows(home, "新员工如何快速融入团队"));
+        assertTrue(shows(home, "如何写好用户故事"));
         assertTrue(shows(home, "员工手册"));
-        assertTrue(shows(home, "新人圈"));
+        assertTrue(shows(home, "产品经理圈"));
         assertTrue(shows(home, "年度学习之星评选开始"));
         assertEquals(4, all(home.getWindow().getDecorView(), R.id.iv_hot_more).size());
         int[] expect = {1, 2, 3, 4};
-        String[] rows = {"项目管理基础", "沟通中的倾听技巧", "接口开发规范", "沟通圈"};
+        String[] rows = {"项目管理基础", "本周分享会安排", "接口开发规范", "管理层交流"};
         RadioGroup subTabs = home.findViewById(R.id.train_home_group);
         ViewPager subPager = (ViewPager) all(home.getWindow().getDecorView(), R.id.train_home_viewPager).get(1);
         for (int i = 0; i < 4; i++) {
@@ -201,7 +203,7 @@ public class LegacyHomeTest {
         search(home.getWindow().getDecorView(), "沟通");
         waitFor("the courses filtered", () -> !shows(home, "项目管理基础") && shows(home, "高效沟通技巧"));
         click(home.findViewById(R.id.train_rb_circle));
-        waitFor("the circles", () -> shows(home, "新人圈") && shows(home, "沟通圈"));
+        waitFor("the circles", () -> shows(home, "产品经理圈") && shows(home, "读书会"));
         click(home.findViewById(R.id.train_rb_knowledge_share));
         WebView web = ((PullToRefreshBase<WebView>) home.findViewById(R.id.share_pullwebview)).getRefreshableView();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -413,5 +415,68 @@ public class LegacyHomeTest {
         waitFor("the answers submitted", exam::isFinishing);
         assertEquals(6, shadowOf(exam).getResultCode());
         assertTrue(ask("generatePointAttempt", "videoPointAttempt.point_id=91").contains("\"id\":2"));
+    }
+
+    /** Taps the row of the course's discussion list that shows the words. */
+    private static void tapDiscussion(Activity detail, String words) throws Exception {
+        ListView list = ((PullToRefreshBase<ListView>) detail.findViewById(R.id.course_discuss_listview)).getRefreshableView();
+        waitFor(words, () -> find(list, words) != null);
+        int row = list.getPositionForView(find(list, words));
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        idle();
+    }
+
+    /** Taps the exact words in the latest dialog (its title may hold them too). */
+    private static void tapInDialog(String words) {
+        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID)) {
+            if (v instanceof TextView && words.equals(((TextView) v).getText().toString())) {
+                click(v);
+                return;
+            }
+        }
+        throw new AssertionError("the dialog shows no " + words);
+    }
+
+    @Test
+    public void courseDiscussionsArePostedRepliedToAndDeleted() throws Exception {
+        Activity detail = openOldCourse("项目管理基础");
+        click(detail.findViewById(R.id.tv_to_join_in));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.findViewById(R.id.rb_discuss));
+        waitFor("the course's discussion", () -> shows(detail, "里程碑怎么定？"));
+        click(detail.findViewById(R.id.tv_input_discuss));
+        tapInDialog("发话题");
+        click(detail.findViewById(R.id.bt_send));
+        assertEquals("an empty post is refused", "内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.et_discuss)).setText("进度怎么跟踪");
+        click(detail.findViewById(R.id.bt_send));
+        waitFor("the new discussion", () -> shows(detail, "进度怎么跟踪"));
+        tapDiscussion(detail, "里程碑怎么定？");
+        ((EditText) detail.findViewById(R.id.et_discuss)).setText("先定阶段目标");
+        click(detail.findViewById(R.id.bt_send));
+        waitFor("the reply", () -> shows(detail, "先定阶段目标"));
+        assertTrue(ask("discussion", "object_id=103").contains("先定阶段目标"));
+        tapDiscussion(detail, "进度怎么跟踪");
+        tapInDialog("删除");
+        tapInDialog("确定");
+        waitFor("the discussion deleted", () -> "讨论删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ask("discussion", "object_id=103").contains("进度怎么跟踪"));
+    }
+
+    @Test
+    public void theSeekTestScreenRefusesSeekingPastWhatWasWatched() throws Exception {
+        loginToHome(server, "zhangsan", "123456");
+        TestActivity screen = (TestActivity) show(Robolectric.buildActivity(TestActivity.class));
+        pass(5000);
+        SeekBar bar = screen.seekbarProgress;
+        int watched = bar.getProgress();
+        assertTrue(watched > 0);
+        assertEquals(watched, bar.getSecondaryProgress());
+        float far = bar.getWidth() - 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, far, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, far, bar.getHeight() / 2f, 0));
+        idle();
+        assertEquals(app().getString(R.string.train_undo_seek_to), ShadowToast.getTextOfLatestToast());
+        assertEquals(watched, bar.getProgress());
     }
 }
