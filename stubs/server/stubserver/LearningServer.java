@@ -114,7 +114,6 @@ public class LearningServer {
         LibraryApi.register(this);
         StudyApi.register(this);
         CenterApi.register(this);
-        DownloadApi.register(this);
         LegacyHomeApi.register(this);
         ClassApi.register(this);
     }

@@ -97,6 +97,16 @@ final class LegacyHomeApi {
             String url = CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4");
             return LearningServer.legacy(true, "ok").fluentPut("url", url).fluentPut("m3u8url", url);
         });
+        s.onLegacy("getLiveLink", (req, user) -> {
+            JSONArray found = LearningServer.filter(s.state.getJSONArray("courseHours"), "init_file", req.get("init_file"));
+            if (found.isEmpty()) {
+                return LearningServer.legacy(false, "直播不存在");
+            }
+            JSONObject live = found.getJSONObject(0);
+            return LearningServer.legacy(true, "ok").fluentPut("live_status", live.getString("live_status"))
+                    .fluentPut("msg", "R".equals(live.getString("live_status")) ? "" : "直播未开始")
+                    .fluentPut("live_url", CourseApi.videoUrl(s, live).getString("http_mp4"));
+        });
         LearningServer.Handler study = (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "I", req.getInt("ccm.last_time", 0)));
         s.onLegacy("saveVideoStudyRecordByClass", study);
         s.onLegacy("addLh", study);

@@ -311,11 +311,11 @@ public class CenterTest {
         UserCollectActivity a = older(UserCollectActivity.class, null);
         waitFor("the collected topics", () -> shows(a, "如何写好用户故事") && shows(a, "秋日拍摄技巧"));
         click(a.findViewById(R.id.rbtn_share));
-        waitFor("the collected documents", () -> shows(a, "消防安全须知"));
-        clickRow(a, "消防安全须知");
+        waitFor("the collected documents", () -> shows(a, "年度培训计划"));
+        clickRow(a, "年度培训计划");
         android.os.Bundle b = nextStarted().getBundleExtra("bundle");
-        assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d503"));
-        android.view.View row = find(a.getWindow().getDecorView(), "消防安全须知");
+        assertTrue(b.getString("url").endsWith("/learn/common/pages/validate.jsp?user_id=1&emp_id=E0001&mod=viewdoc&object_id=d504"));
+        android.view.View row = find(a.getWindow().getDecorView(), "年度培训计划");
         while (row.findViewById(R.id.iv_sharefile_collect) == null) {
             row = (android.view.View) row.getParent();
         }

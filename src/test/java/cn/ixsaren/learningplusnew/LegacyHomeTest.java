@@ -282,6 +282,19 @@ public class LegacyHomeTest {
         idle();
     }
 
+    /** The device on Wi-Fi, the player's surface ready and the lesson file's length known (the host's part). */
+    private void readyToPlay(Activity detail, String courseware) {
+        String url = "http://" + server.site() + "/app/media/course/" + courseware + ".mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) detail.findViewById(R.id.vov)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface);
+        }
+    }
+
     /** Asks the platform (the legacy API, as user 1) and returns its JSON reply. */
     private String ask(String action, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + server.site()
@@ -307,6 +320,16 @@ public class LegacyHomeTest {
         pass(30000);
         click(detail.findViewById(R.id.back));
         waitFor("the study time saved", () -> ask("getHourStatus", "lh_id=1031").contains("\"is_complete\":\"I\""));
+    }
+
+    @Test
+    public void aRunningLiveLessonPlaysFromItsLiveLink() throws Exception {
+        Activity detail = openOldCourse("直播：年终述职技巧");
+        click(detail.findViewById(R.id.tv_to_join_in));
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        readyToPlay(detail, "5161");
+        tapLesson(detail, "年终述职直播");
+        waitFor("the live stream playing", () -> ((io.vov.vitamio.widget.VideoView) detail.findViewById(R.id.vov)).isPlaying());
     }
 
     @Test
@@ -388,15 +411,7 @@ public class LegacyHomeTest {
         Activity detail = openOldCourse("项目管理基础");
         click(detail.findViewById(R.id.tv_to_join_in));
         waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-        String url = "http://" + server.site() + "/app/media/course/5031.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) detail.findViewById(R.id.vov)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
-            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
-        }
+        readyToPlay(detail, "5031");
         // the exam point is stored from the lesson list on a worker thread
         waitFor("the exam point stored", () -> !new CourseVideoExamPointsDao(app()).getVideoPointListByHourId("1031").isEmpty());
         tapLesson(detail, "项目的生命周期");
