@@ -114,9 +114,9 @@ public class DownloadTest {
             pass(100);
         }
         PathDetailsActivityNew detail = path;
-        waitFor("the stages", () -> shows(detail, "第一阶段 认识公司"));
+        waitFor("the stages", () -> shows(detail, "第二阶段 认识公司"));
         if (!showsSoon(detail, "00/02 课时")) {
-            click(rowOf(detail, "第一阶段 认识公司").findViewById(R.id.open_img));
+            click(rowOf(detail, "第二阶段 认识公司").findViewById(R.id.open_img));
         }
         waitFor("the stage's courses", () -> shows(detail, "00/02 课时"));
         click(rowOf(detail, "00/02 课时").findViewById(R.id.main_ll));
