@@ -373,6 +373,11 @@ public class LearningServer {
         return o;
     }
 
+    /** A new-API reply in the legacy envelope. */
+    static JSONObject legacyOf(JSONObject reply) {
+        return legacy(reply.getIntValue("resultCode") == 200, reply.getString("message"));
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

@@ -107,10 +107,10 @@ final class LegacyHomeApi {
                     .fluentPut("msg", "R".equals(live.getString("live_status")) ? "" : "直播未开始")
                     .fluentPut("live_url", CourseApi.videoUrl(s, live).getString("http_mp4"));
         });
-        LearningServer.Handler study = (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "I", req.getInt("ccm.last_time", 0)));
+        LearningServer.Handler study = (req, user) -> LearningServer.legacyOf(CourseApi.save(s.state, user, ccm(req), "I", req.getInt("ccm.last_time", 0)));
         s.onLegacy("saveVideoStudyRecordByClass", study);
         s.onLegacy("addLh", study);
-        s.onLegacy("saveMobileCourseDoc", (req, user) -> legacyOf(CourseApi.save(s.state, user, ccm(req), "C", 0)));
+        s.onLegacy("saveMobileCourseDoc", (req, user) -> LearningServer.legacyOf(CourseApi.save(s.state, user, ccm(req), "C", 0)));
         s.onLegacy("signUpCourse", (req, user) -> {
             JSONObject c = LearningServer.byId(s.state.getJSONArray("courses"), req.get("object_id"));
             if (c == null || c.getDoubleValue("price") > 0) {
@@ -356,11 +356,6 @@ final class LegacyHomeApi {
         p.put("lhId", req.get("ccm.lh_id"));
         p.put("time", req.get("ccm.time"));
         return new LearningServer.Req(req.path, p);
-    }
-
-    /** A new-API reply in the legacy envelope. */
-    static JSONObject legacyOf(JSONObject reply) {
-        return LearningServer.legacy(reply.getIntValue("resultCode") == 200, reply.getString("message"));
     }
 
     /** The course's lecturer (an empty one when the course names none). */

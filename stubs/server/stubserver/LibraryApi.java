@@ -196,10 +196,6 @@ final class LibraryApi {
         return ok(add ? "收藏成功" : "取消收藏成功");
     }
 
-    private static JSONObject legacyOf(JSONObject reply) {
-        return legacy(reply.getIntValue("resultCode") == 200, reply.getString("message"));
-    }
-
     private static JSONObject activity(JSONObject a, JSONObject user) {
         JSONObject out = new JSONObject(true);
         out.putAll(a);

@@ -6,9 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static stubserver.LearningServer.*;
 
@@ -28,8 +26,8 @@ final class StudyApi {
     static void register(LearningServer s) {
         s.onNew("/exam/category", (req, user) -> ok("ok").fluentPut("list", s.state.getJSONArray("examCategories")));
         s.onNew("/survey/category", (req, user) -> ok("ok").fluentPut("list", s.state.getJSONArray("surveyCategories")));
-        s.onNew("/center/survey", (req, user) -> paged(withPage(s, "survey", user, inCategory(
-                s.state.getJSONArray("surveyCategories"), inPhase(list(user, "surveys"), req.get("status")),
+        s.onNew("/center/survey", (req, user) -> paged(withPage(s, "survey", user, LibraryApi.inCategory(
+                inPhase(list(user, "surveys"), req.get("status")), s.state.getJSONArray("surveyCategories"),
                 req.get("category_id"))), req));
         s.onPage("/app/exam/paper", (req, user) -> paper(user, "exams", "id", req.get("id")));
         s.onPage("/app/survey/paper", (req, user) -> paper(user, "surveys", "id", req.get("id")));
@@ -48,8 +46,8 @@ final class StudyApi {
                 out.add(o);
             }
         }
-        out = withPage(s, "exam", user, inCategory(s.state.getJSONArray("examCategories"),
-                inPhase(out, req.get("status")), req.get("category_id")));
+        out = withPage(s, "exam", user, LibraryApi.inCategory(inPhase(out, req.get("status")),
+                s.state.getJSONArray("examCategories"), req.get("category_id")));
         for (Object o : out) {
             ((JSONObject) o).put("score", Math.round(((JSONObject) o).getFloatValue("pfm_score")));
         }
@@ -73,35 +71,6 @@ final class StudyApi {
             }
         }
         return out;
-    }
-
-    /** Items of the category or of any category under it; all for "0" or nothing. */
-    static JSONArray inCategory(JSONArray categories, JSONArray items, String id) {
-        if (id.isEmpty() || "0".equals(id)) {
-            return items;
-        }
-        Set<String> ids = new HashSet<>();
-        collect(categories, id, false, ids);
-        JSONArray out = new JSONArray();
-        for (Object o : items) {
-            if (ids.contains(((JSONObject) o).getString("category_id"))) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
-    private static void collect(JSONArray categories, String id, boolean under, Set<String> into) {
-        for (Object o : categories) {
-            JSONObject c = (JSONObject) o;
-            boolean in = under || id.equals(c.getString("id"));
-            if (in) {
-                into.add(c.getString("id"));
-            }
-            if (c.getJSONArray("children") != null) {
-                collect(c.getJSONArray("children"), id, in, into);
-            }
-        }
     }
 
     /** Copies of the items, each with the address of its page on this server as starting_url. */

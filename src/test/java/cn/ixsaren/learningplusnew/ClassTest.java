@@ -267,7 +267,9 @@ public class ClassTest {
         tapRow(root, "沟通技巧训练营");
         Activity detail = follow(TrainClassDeatilActivity.class);
         TextView signUp = detail.findViewById(R.id.tv_bottom);
-        waitFor("the sign-up button", () -> signUp.isShown() && "立即报名".contentEquals(signUp.getText()));
+        // the price turns green once the class's reply is in
+        waitFor("the class loaded and its sign-up button", () -> ((TextView) detail.findViewById(R.id.tv_class_price))
+                .getCurrentTextColor() == detail.getResources().getColor(R.color.status_bar_green) && signUp.isShown() && "立即报名".contentEquals(signUp.getText()));
         click(signUp);
         waitFor("signed up", () -> detail.findViewById(R.id.ll_two_view_bottom).isShown());
         ((PullToRefreshBase<?>) signUps.findViewById(R.id.train_listview)).setRefreshing();
