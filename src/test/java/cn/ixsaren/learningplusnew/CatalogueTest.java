@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +34,6 @@ import cn.ixsaren.learningplusnew.fragment.SearchCourseFragment;
 import cn.ixsaren.learningplusnew.fragment.SearchDocFragment;
 import cn.ixsaren.learningplusnew.fragment.SearchTopicFragment;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -44,19 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Course lists, categories, tags, live and my courses, and search (issue 12). */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
-    private LearningServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class CatalogueTest extends ServerTest {
     @Test
     public void theNavGridsCourseEntryListsHotCoursesAndPagesOnScroll() throws Exception {
         CourseListActivity list = openCourseList();

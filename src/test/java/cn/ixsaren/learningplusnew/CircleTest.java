@@ -27,7 +27,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.bm.library.PhotoView;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,15 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Circles, topics, new topics with pictures, the image picker and the photo viewer (issue 15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class CircleTest {
-    private LearningServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+public class CircleTest extends ServerTest {
 
     @Test
     public void circleListOpensADetailWhoseTabsShowItsTopicsAndDocumentsAndTheUserJoinsAndQuits() throws Exception {
@@ -373,13 +364,12 @@ public class CircleTest {
 
     // ---- helpers ----------------------------------------------------------------------------------
 
-    /** Starts the server and the app, and logs in from the launcher to the home screen. */
+    /** Starts the app and logs in from the launcher to the home screen. */
     private Activity home() throws Exception {
         return home("zhangsan");
     }
 
     private Activity home(String user) throws Exception {
-        server = startServer();
         return loginToHome(server, user, "123456");
     }
 

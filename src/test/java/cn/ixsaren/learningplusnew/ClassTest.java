@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import cn.ixsaren.learningplusnew.update.activity.TrainClassDeatilActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewClassDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewMyClassActivity;
 import cn.ixsaren.learningplusnew.view.MyWebview;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -43,19 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Training classes: the class screens, joined to the host by their manifest entries, after a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class ClassTest {
-    private LearningServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ClassTest extends ServerTest {
     /** Logs in from the launcher, then starts the screen as the host does (these take no extras). */
     private Activity login(Class<? extends Activity> screen) throws Exception {
         loginToHome(server, "zhangsan", "123456");

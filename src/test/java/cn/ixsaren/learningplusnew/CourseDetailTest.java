@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +38,6 @@ import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.download.DownLoadManager;
 import cn.ixsaren.learningplusnew.view.MyRatingBar;
 import io.vov.vitamio.widget.VideoView;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -48,18 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The course detail screen and its player (issue 13), each job from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class CourseDetailTest {
-    private final LearningServer server = startServer();
-
+public class CourseDetailTest extends ServerTest {
     private Activity home;
-
-    public CourseDetailTest() throws java.io.IOException {
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Logs in, opens the study tab and taps the course at the given row. */
     private CourseDetailActivity openFromStudyTab(int row, String name) throws Exception {

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +57,6 @@ import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import cn.ixsaren.learningplusnew.utils.StorageUtils;
 import io.vov.vitamio.widget.VideoView;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -67,13 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Downloads and offline study (issue 19), each job from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class DownloadTest {
-    private LearningServer server;
+public class DownloadTest extends ServerTest {
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         // A fresh device: no download manager, no downloaded files (the app's folders are fixed for the process).
         DownLoadManager.setInstance(null);
         if (new File(AppConstant.ROOT_PATH).exists()) {
@@ -84,11 +80,6 @@ public class DownloadTest {
         ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 100000, 50000, 50000);
         network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -23,8 +23,6 @@ import android.widget.SeekBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +56,6 @@ import cn.ixsaren.learningplusnew.update.adapter.MyData;
 import cn.ixsaren.learningplusnew.service.BackDownloadService;
 import cn.ixsaren.learningplusnew.view.MyWebview;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -67,19 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The older main screen (TrainingHomeActivity), joined to the host by its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class LegacyHomeTest {
-    private LearningServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LegacyHomeTest extends ServerTest {
     /** Logs in from the launcher, then starts the older main screen as its manifest entry lets the host do. */
     private Activity openOldHome() throws Exception {
         loginToHome(server, "zhangsan", "123456");

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewParent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.update.activity.LibraryDetailActivity;
 import cn.ixsaren.learningplusnew.view.MyWebview;
 import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -49,19 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 16: the document library, news, events and lecturers, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class LibraryTest {
-    private LearningServer server;
+public class LibraryTest extends ServerTest {
     private Activity home;
-
-    @Before
-    public void start() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /** Logs in and opens a screen of the home tab's navigation grid by its name. */
     private <T extends Activity> T fromNav(String name, Class<T> cls) throws Exception {

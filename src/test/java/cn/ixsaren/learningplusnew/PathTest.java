@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,6 @@ import cn.ixsaren.learningplusnew.activity.PathListActivity;
 import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import io.vov.vitamio.widget.VideoView;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -45,19 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Learning paths (issue 14): list, detail, curriculum, tasks and comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class PathTest {
-    private LearningServer server;
+public class PathTest extends ServerTest {
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         home = loginToHome(server, "zhangsan", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

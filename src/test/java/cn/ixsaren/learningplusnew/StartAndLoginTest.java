@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,25 +15,12 @@ import cn.ixsaren.learningplusnew.activity.LoginActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeSettingActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainWelcomeActivityNew;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
-    private LearningServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class StartAndLoginTest extends ServerTest {
     @Test
     public void firstStartShowsWelcomeThenLogin() throws Exception {
         Activity welcome = launch();

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +40,6 @@ import cn.ixsaren.learningplusnew.update.activity.MsgDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.MyNotesActivity;
 import cn.ixsaren.learningplusnew.update.activity.SurveyAndAssessActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainExamActivity;
-import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -51,19 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Exams, surveys, homework, notes and messages (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class StudyTest {
-    private LearningServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class StudyTest extends ServerTest {
     @Test
     public void myExamsFilterByCategoryAndStatusAndATapOpensTheExamPage() throws Exception {
         Activity home = loginToHome(server, "zhangsan", "123456");
