@@ -181,4 +181,13 @@ public class AppDriver {
         }
         return out;
     }
+
+    /** Runs the next service of the class the app started, as the system does: created, then given its start. */
+    public static <T extends android.app.Service> T runNextService(Class<T> cls) {
+        Intent start;
+        do {
+            start = shadowOf(app()).getNextStartedService();
+        } while (!cls.getName().equals(start.getComponent().getClassName()));
+        return Robolectric.buildService(cls, start).create().startCommand(0, 1).get();
+    }
 }

@@ -3,6 +3,8 @@ package cn.ixsaren.learningplusnew;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -25,8 +27,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivity;
@@ -34,6 +39,7 @@ import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.PathListActivity;
 import cn.ixsaren.learningplusnew.activity.TaskDetailActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.service.AttachDownloadService;
 import io.vov.vitamio.widget.VideoView;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -44,10 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PathTest extends ServerTest {
+    /** The phone's Android ID; the app reads it through Settings.System, which a phone forwards to Settings.Secure. */
+    private static final String ANDROID_ID = "9774d56d682e549c";
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
+        Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         home = loginToHome(server, "zhangsan", "123456");
     }
 
@@ -88,11 +97,7 @@ public class PathTest extends ServerTest {
     @Test
     public void aTaskIsAnsweredWhileTheReviewedOneShowsItsReview() throws Exception {
         PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
-        openStage(detail, "第二阶段 认识公司");
-        waitFor("the stage's tasks", () -> shows(detail, "[任务]  入职心得"));
-        tapRow(detail, "[任务]  入职心得", R.id.exam_ll);
-        TaskDetailActivity task = follow(TaskDetailActivity.class);
-        waitFor("the task", () -> shows(task, "写下入职第一周的收获与问题") && shows(task, "心得模板.txt"));
+        TaskDetailActivity task = openTask(detail);
         click(task.findViewById(R.id.tv_upload));
         assertEquals("请填写答案或上传附件", ShadowToast.getTextOfLatestToast());
 
@@ -107,6 +112,37 @@ public class PathTest extends ServerTest {
         TaskDetailActivity reviewed = follow(TaskDetailActivity.class);
         waitFor("the review", () -> shows(reviewed, "记录完整，表达清楚。") && shows(reviewed, "得分：85") && shows(reviewed, "已通过"));
         assertFalse(reviewed.findViewById(R.id.tv_upload).isShown());
+    }
+
+    @Test
+    public void anAttachmentIsPickedUploadedAndSubmittedWithTheAnswer() throws Exception {
+        TaskDetailActivity task = openTask(openPath("职业发展", "新员工", "新员工成长路径"));
+        click(task.findViewById(R.id.tv_new_attach));
+        File picked = new File(app().getFilesDir(), "第一周总结.txt");
+        byte[] bytes = "第一周：认识团队，熟悉流程。".getBytes(StandardCharsets.UTF_8);
+        Files.write(picked.toPath(), bytes);
+        // The picker hands back the file the user chose.
+        shadowOf(task).receiveResult(shadowOf(task).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        waitFor("the picked file", () -> shows(task, "第一周总结.txt") && shows(task, "未上传"));
+        click(task.findViewById(R.id.tv_attach_upload));
+        waitFor("the upload", () -> shows(task, "已上传"));
+
+        click(task.findViewById(R.id.tv_upload));
+        waitFor("the submit", task::isFinishing);
+        JSONObject answer = api("/way/work?classId=201&objId=7001").getJSONObject("answer");
+        assertEquals("第一周总结.txt", answer.getString("attachName"));
+        assertArrayEquals(bytes, fetch("/way/download/attach?id=" + answer.getString("attachId")));
+    }
+
+    @Test
+    public void theTasksAttachmentIsDownloadedByTheService() throws Exception {
+        TaskDetailActivity task = openTask(openPath("职业发展", "新员工", "新员工成长路径"));
+        click(task.findViewById(R.id.tv_attach_down_status));
+        runNextService(AttachDownloadService.class);
+        waitFor("the download", () -> shows(task, "已下载"));
+        assertEquals("入职心得模板：收获、问题、计划。",
+                new String(Files.readAllBytes(new File(AttachDownloadService.tagretPath, "心得模板.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -209,6 +245,16 @@ public class PathTest extends ServerTest {
         waitFor("the course's lessons", () -> shows(detail, lesson));
     }
 
+    /** Opens the task 入职心得 from the second stage of the path 201. */
+    private static TaskDetailActivity openTask(PathDetailsActivityNew detail) throws Exception {
+        openStage(detail, "第二阶段 认识公司");
+        waitFor("the stage's tasks", () -> shows(detail, "[任务]  入职心得"));
+        tapRow(detail, "[任务]  入职心得", R.id.exam_ll);
+        TaskDetailActivity task = follow(TaskDetailActivity.class);
+        waitFor("the task", () -> shows(task, "写下入职第一周的收获与问题") && shows(task, "心得模板.txt"));
+        return task;
+    }
+
     /** Opens the stage's list of courses and tasks by its arrow. */
     private static void openStage(Activity detail, String stage) throws Exception {
         waitFor("the stage " + stage, () -> shows(detail, stage));
@@ -240,8 +286,12 @@ public class PathTest extends ServerTest {
 
     /** A reply of the server's new API to zhangsan's session. */
     private JSONObject api(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://" + server.site() + "/app" + pathAndQuery + "&username=zhangsan&uuid=null").openStream()) {
-            return JSON.parseObject(in, JSONObject.class);
+        return JSON.parseObject(new String(fetch(pathAndQuery), StandardCharsets.UTF_8));
+    }
+
+    private byte[] fetch(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://" + server.site() + "/app" + pathAndQuery + "&username=zhangsan&uuid=" + ANDROID_ID).openStream()) {
+            return LegacyHomeTest.readAll(in);
         }
     }
 
