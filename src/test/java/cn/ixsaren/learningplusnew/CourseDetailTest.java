@@ -3,16 +3,22 @@ package cn.ixsaren.learningplusnew;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +59,8 @@ public class CourseDetailTest extends ServerTest {
     private CourseDetailActivity openFromStudyTab(int row, String name) throws Exception {
         home = loginToHome(server, "zhangsan", "123456");
         click(home.findViewById(R.id.train_rb_lesson_center));
-        waitFor("the study tab's courses", () -> shows(home, name));
+        RecyclerView courses = home.findViewById(R.id.recommended_list_recycler);
+        waitFor("the study tab's courses", () -> shows(home, name) && courses.getChildCount() > row);
         return openAgain(row);
     }
 
@@ -76,16 +83,7 @@ public class CourseDetailTest extends ServerTest {
 
     @Test
     public void aVideoLessonPlaysFromTheServersUrlAndItsStudyIsSavedForTheNextOpen() throws Exception {
-        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
-        String url = "http://" + server.site() + "/app/media/course/5001.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(90000, 0));
-        waitFor("the lessons", () -> shows(detail, "第一课 企业的使命"));
-        onWifi();
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((VideoView) detail.findViewById(R.id.vov)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
-            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
-        }
-        click(rowOf(detail, "第一课 企业的使命"));
+        playTheFirstLesson();
         // The lesson resumes at 0:30, where the user left it, and plays to its end (1:30).
         for (int second = 0; second < 120 && !api("/course/hour/list?ctId=101").toString().contains("\"last_time\":90"); second++) {
             Thread.sleep(20);
@@ -202,6 +200,60 @@ public class CourseDetailTest extends ServerTest {
         click(home.findViewById(R.id.download_ll));
         Activity downloads = follow(MyDownloadActivity.class);
         waitFor("the lesson among the downloads", () -> shows(downloads, "第一课 企业的使命"));
+    }
+
+    @Test
+    public void thePlayersControllerSeeksBackWithinWhatWasWatchedAndPauses() throws Exception {
+        VideoView video = playTheFirstLesson().findViewById(R.id.vov);
+        waitFor("the lesson playing", video::isPlaying);
+        pass(10000);
+        click(video);
+        View controller = shadowOf(app()).getLatestPopupWindow().getContentView();
+        SeekBar bar = controller.findViewById(R.id.seekbar_progress);
+        assertEquals(90, bar.getMax());
+        float at10s = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 9f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at10s, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at10s, bar.getHeight() / 2f, 0));
+        pass(500);
+        assertEquals("sought back from 0:40 to 0:10", 10, video.getCurrentPosition() / 1000);
+        ImageView playPause = controller.findViewById(R.id.iv_play_or_pause);
+        click(playPause);
+        assertFalse(video.isPlaying());
+        assertEquals(R.drawable.btn_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        long paused = video.getCurrentPosition();
+        pass(5000);
+        assertEquals(paused, video.getCurrentPosition());
+    }
+
+    @Test
+    public void anIncomingCallPausesTheLessonAndItsStudySoFarIsSaved() throws Exception {
+        CourseDetailActivity detail = playTheFirstLesson();
+        VideoView video = detail.findViewById(R.id.vov);
+        waitFor("the lesson playing", video::isPlaying);
+        pass(10000);
+        // The phone rings and the call screen covers the lesson (the host's part).
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        assertFalse(video.isPlaying());
+        waitFor("the study saved", () -> api("/course/hour/list?ctId=101").getJSONArray("hours").getJSONObject(1).getIntValue("ua_time") > 2700);
+        JSONObject lesson = api("/course/hour/list?ctId=101").getJSONArray("hours").getJSONObject(1);
+        assertEquals("paused at 0:40", 40, lesson.getIntValue("last_time"));
+        assertEquals("10 s more studied", 2710, lesson.getIntValue("ua_time"));
+    }
+
+    /** Opens the first course and taps its first video lesson, which resumes at 0:30 of 1:30. */
+    private CourseDetailActivity playTheFirstLesson() throws Exception {
+        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        String url = "http://" + server.site() + "/app/media/course/5001.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        waitFor("the lessons", () -> shows(detail, "第一课 企业的使命"));
+        onWifi();
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((VideoView) detail.findViewById(R.id.vov)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface); // the window's surface is ready (the host's part)
+        }
+        click(rowOf(detail, "第一课 企业的使命"));
+        return detail;
     }
 
     /** The device is on Wi-Fi (the host's part). */
