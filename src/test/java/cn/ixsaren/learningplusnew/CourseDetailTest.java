@@ -281,7 +281,7 @@ public class CourseDetailTest extends ServerTest {
     }
 
     /** The list row that shows the words. */
-    private static View rowOf(Activity a, String words) {
+    static View rowOf(Activity a, String words) {
         View v = find(a.getWindow().getDecorView(), words);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();

@@ -46,6 +46,7 @@ import cn.ixsaren.learningplusnew.activity.TrainSignUpActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyCourseActivity;
 import cn.ixsaren.learningplusnew.activity.TrainMyShareActivity;
 import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
+import cn.ixsaren.learningplusnew.activity.CourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCourseDetailActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCourseExamActivity;
 import cn.ixsaren.learningplusnew.db.dao.CourseVideoExamPointsDao;
@@ -415,6 +416,14 @@ public class LegacyHomeTest extends ServerTest {
         waitFor("the answers submitted", exam::isFinishing);
         assertEquals(6, shadowOf(exam).getResultCode());
         assertTrue(ask("generatePointAttempt", "videoPointAttempt.point_id=91").contains("\"id\":2"));
+        // The newer detail reads the points from the same table and marks them on its progress bar.
+        Activity newer = show(Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("id", "103")));
+        readyToPlay(newer, "5031");
+        waitFor("the newer detail's lessons", () -> shows(newer, "项目的生命周期"));
+        click(CourseDetailTest.rowOf(newer, "项目的生命周期"));
+        waitFor("the point marked", () -> shadowOf(app()).getLatestPopupWindow() != null
+                && !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(
+                        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.markview), "marks")).isEmpty());
     }
 
     /** Taps the row of the course's discussion list that shows the words. */
