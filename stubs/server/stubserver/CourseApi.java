@@ -75,7 +75,7 @@ final class CourseApi {
         s.onPage("/app/media/course/", (req, user) -> {
             String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".mp4", "");
             JSONArray found = filter(st.getJSONArray("courseHours"), "cw_id", name);
-            return found.isEmpty() ? null : new Raw("video/mp4", mp4(seconds(found.getJSONObject(0))));
+            return found.isEmpty() ? null : new Raw("video/mp4", mp4(seconds(found.getJSONObject(0)), found.getJSONObject(0).getIntValue("kbps")));
         });
         s.onNew("/course/2/1/hour/video/save", (req, user) -> save(st, user, req, req.get("status"), req.getInt("lastTime", 0)));
         s.onNew("/course/2/1/hour/doc/save", (req, user) -> save(st, user, req, "C", 0));
@@ -147,7 +147,10 @@ final class CourseApi {
         return h;
     }
 
-    /** Records a study session of lesson lhId: a lesson once complete stays complete. */
+    /**
+     * Records a study session of lesson lhId: a lesson once complete stays complete, and the user's
+     * progress in its course is the share of the course's lessons complete.
+     */
     static JSONObject save(JSONObject st, JSONObject user, Req req, String status, int lastTime) {
         JSONObject hour = byId(st.getJSONArray("courseHours"), req.get("lhId"));
         if (hour == null) {
@@ -170,6 +173,15 @@ final class CourseApi {
         rec.put("ua_time", rec.getLongValue("ua_time") + time);
         rec.put("minutes", rec.getDoubleValue("minutes") + time / 60.0);
         rec.put("last_study_date", now());
+        JSONObject reg = byId(list(user, "courses"), hour.getString("object_id"));
+        JSONArray lessons = filter(filter(st.getJSONArray("courseHours"), "object_id", hour.getString("object_id")), "h_type", "H");
+        int done = 0;
+        for (Object o : lessons) {
+            done += "C".equals(withRecord((JSONObject) o, user).getString("ua_status")) ? 1 : 0;
+        }
+        if (reg != null && !lessons.isEmpty()) {
+            reg.put("progress", done * 100 / lessons.size());
+        }
         return ok("保存成功").fluentPut("study_status", rec.getString("ua_status"));
     }
 
@@ -184,9 +196,12 @@ final class CourseApi {
                 .fluentPut("http_m3u8_l", "").fluentPut("image_url", "");
     }
 
-    /** A small MP4 file the server makes: the file type box and a movie header giving the length. */
-    static byte[] mp4(int seconds) {
-        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+    /**
+     * An MP4 file the server makes: the file type box, a movie header giving the length and, for a
+     * lesson with a bit rate ("kbps" in its seed), a media data box as long as that rate gives.
+     */
+    static byte[] mp4(int seconds, int kbps) {
+        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108 + (kbps > 0 ? 8 + seconds * kbps * 125 : 0));
         b.putInt(24).put("ftyp".getBytes(StandardCharsets.US_ASCII)).put("isom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
                 .put("isommp41".getBytes(StandardCharsets.US_ASCII));
         b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
@@ -196,6 +211,9 @@ final class CourseApi {
             b.putInt(v);
         }
         b.put(new byte[24]).putInt(2);
+        if (kbps > 0) {
+            b.putInt(8 + seconds * kbps * 125).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        }
         return b.array();
     }
 }

@@ -436,9 +436,29 @@ public class LearningServer {
                 : (json == null ? "Not Found" : json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain"
                 : reply instanceof Raw ? ((Raw) reply).type : "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        // A file is sent from the byte that "Range: bytes=N-" asks for (a resumed download), in
+        // pieces of 16 KB a tenth of a second apart, as over a modest link; one who holds the server
+        // holds the next piece too.
+        String range = reply instanceof Raw ? ex.getRequestHeaders().getFirst("Range") : null;
+        int from = range != null && range.matches("bytes=\\d+-") ? Math.min(out.length, Integer.parseInt(range.substring(6, range.length() - 1))) : 0;
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+        }
+        ex.sendResponseHeaders(reply == null ? 404 : from > 0 ? 206 : 200, out.length - from);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            for (int at = from; at < out.length; at += 16384) {
+                if (at > from && reply instanceof Raw) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                synchronized (this) {
+                    os.write(out, at, Math.min(16384, out.length - at));
+                    os.flush();
+                }
+            }
         }
     }
 

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -48,6 +51,7 @@ import cn.ixsaren.learningplusnew.activity.DownloadVideoActivityNew;
 import cn.ixsaren.learningplusnew.activity.MyDownloadActivity;
 import cn.ixsaren.learningplusnew.activity.PathDetailsActivityNew;
 import cn.ixsaren.learningplusnew.activity.TrainDownloadSettingActivity;
+import cn.ixsaren.learningplusnew.bean.TrainVideo;
 import cn.ixsaren.learningplusnew.db.dao.OfflineStudyStatusDao;
 import cn.ixsaren.learningplusnew.download.DownLoadManager;
 import cn.ixsaren.learningplusnew.download.DownLoadService;
@@ -56,6 +60,7 @@ import cn.ixsaren.learningplusnew.fragment.MineFragment;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import cn.ixsaren.learningplusnew.utils.StorageUtils;
+import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
 import io.vov.vitamio.widget.VideoView;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
@@ -122,17 +127,27 @@ public class DownloadTest extends ServerTest {
     }
 
     @Test
-    public void myDownloadsFromTheMineTabPlayALessonOfflineAndDeleteItWithItsFile() throws Exception {
-        File file = download(0, "企业文化概论", "第一课 企业的使命", "1001");
-        click(home.findViewById(R.id.train_rb_circle));
-        click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
-        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
-        waitFor("the lesson", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "来自：《企业文化概论》课程"));
+    public void aDownloadedLessonPlaysOfflineFromMyDownloadsWithItsHeadRestored() throws Exception {
+        MyDownloadActivity downloads = downloadedInMyDownloads();
+        File file = fileOf("1001");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
         click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
         CourseDetailActivity player = follow(CourseDetailActivity.class);
-        assertEquals(file.getPath(), player.getIntent().getStringExtra("savePath"));
-        assertTrue("the head restored for playing", head(file).contains("ftypisom"));
-        click(player.findViewById(R.id.mback));
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) player.findViewById(R.id.vov)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : surface.getCallbacks()) {
+            c.surfaceCreated(surface);
+        }
+        waitFor("the lesson playing", () -> ((VideoView) player.findViewById(R.id.vov)).isPlaying());
+        assertTrue("the head restored for playing", head(file).startsWith("\0\0\0\030ftypisom"));
+    }
+
+    @Test
+    public void myDownloadsFromTheMineTabDeleteALessonWithItsFile() throws Exception {
+        MyDownloadActivity downloads = downloadedInMyDownloads();
+        File file = fileOf("1001");
         click(downloads.findViewById(R.id.right_tv));
         click(downloads.findViewById(R.id.bt_check_delete));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有选择要删除的视频"));
@@ -161,12 +176,34 @@ public class DownloadTest extends ServerTest {
     }
 
     @Test
+    public void aDownloadPausedInMyDownloadsResumesAndFinishes() throws Exception {
+        CourseDetailActivity detail = openCourse(0, "企业文化概论", "第一课 企业的使命");
+        click(rowOf(detail, "第一课 企业的使命").findViewById(R.id.iv_download));
+        waitFor("the first bytes", () -> DownLoadManager.getInstance().getDownLoadInfo("1001") != null
+                && DownLoadManager.getInstance().getDownLoadInfo("1001").getDownloadSize() > 0);
+        MyDownloadActivity downloads;
+        synchronized (server) {
+            // meanwhile the server sends no more of the file
+            detail.finish();
+            click(tab(home, LectureCourseFragment.class).findViewById(R.id.right_icon));
+            downloads = follow(MyDownloadActivity.class);
+            waitFor("the lesson downloading", () -> shows(downloads, "正在缓存..."));
+            click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
+            waitFor("the lesson paused", () -> shows(downloads, "已暂停"));
+        }
+        long paused = DownLoadManager.getInstance().getDownLoadInfo("1001").getDownloadSize();
+        Thread.sleep(500);
+        pass(100);
+        assertEquals(paused, DownLoadManager.getInstance().getDownLoadInfo("1001").getDownloadSize());
+        assertTrue(shows(downloads, "已暂停") && !fileOf("1001").exists());
+        click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
+        waitFor("the lesson finished", () -> fileOf("1001").exists() && shows(downloads, "来自：《企业文化概论》课程"));
+        assertEquals("the whole lesson: 90 s at 24 kbps and its boxes", 270148, fileOf("1001").length());
+    }
+
+    @Test
     public void studyOfADownloadedLessonIsSentWhenMyDownloadsResumes() throws Exception {
-        download(0, "企业文化概论", "第一课 企业的使命", "1001");
-        click(home.findViewById(R.id.train_rb_circle));
-        click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
-        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
-        waitFor("the lesson", () -> shows(downloads, "第一课 企业的使命"));
+        MyDownloadActivity downloads = downloadedInMyDownloads();
         click(rowOf(downloads, "第一课 企业的使命").findViewById(R.id.swipe_content));
         CourseDetailActivity player = follow(CourseDetailActivity.class);
         pass(60000);
@@ -181,6 +218,41 @@ public class DownloadTest extends ServerTest {
                 assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((JSONObject) o).getString("last_study_date").substring(0, 10));
             }
         }
+    }
+
+    @Test
+    public void studyRecordedOfflineIsSentWhenHomeResumesAndShowsInTheCourseAndThePath() throws Exception {
+        home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        View study = tab(home, LectureCourseFragment.class);
+        View courses = study.findViewById(R.id.recommended_list_recycler);
+        waitFor("the course's progress", () -> find(courses, "企业文化概论") != null
+                && "50".equals(((TextView) rowOf(courses, "企业文化概论").findViewById(R.id.progress_tv)).getText().toString()));
+        OfflineStudyStatusDao offline = new OfflineStudyStatusDao(app());
+        offline.initOfflineStudyStatus(played(1005, 101, 101, "TRAIN_101", 5005, "C"), "1");
+        offline.initOfflineStudyStatus(played(1001, 201, 101, "PATH_201", 5001, "I"), "1");
+        new Instrumentation().callActivityOnPause(home);
+        new Instrumentation().callActivityOnResume(home);
+        waitFor("the records sent", () -> offline.getAllDatas("1").isEmpty());
+        ((MyLRecyclerView) study.findViewById(R.id.recyclerView)).forceToRefresh();
+        waitFor("the progress with the lesson studied offline: one of three",
+                () -> "33".equals(((TextView) rowOf(courses, "企业文化概论").findViewById(R.id.progress_tv)).getText().toString()));
+        JSONObject path = api("/way/my/list").getJSONArray("list").getJSONObject(0);
+        assertEquals(1001, path.getJSONObject("last").getIntValue("last_lh_id"));
+    }
+
+    /** A minute of a lesson played offline, as the players' mFinish leave it for upload (object: the course or the path). */
+    static TrainVideo played(int hourId, int objectId, int courseId, String typeId, int cwId, String status) {
+        TrainVideo v = new TrainVideo();
+        v.setId(hourId);
+        v.setObject_id(objectId);
+        v.setTypeId(typeId);
+        v.setC_id(String.valueOf(courseId));
+        v.setCw_id(cwId);
+        v.setUa_status(status);
+        v.setLast_time(60);
+        v.setD_time(60);
+        return v;
     }
 
     @Test
@@ -264,6 +336,16 @@ public class DownloadTest extends ServerTest {
         return fileOf(hourId);
     }
 
+    /** Downloads the course's first lesson and opens My downloads from the mine tab, where it shows finished. */
+    MyDownloadActivity downloadedInMyDownloads() throws Exception {
+        download(0, "企业文化概论", "第一课 企业的使命", "1001");
+        click(home.findViewById(R.id.train_rb_circle));
+        click(tab(home, MineFragment.class).findViewById(R.id.download_ll));
+        MyDownloadActivity downloads = follow(MyDownloadActivity.class);
+        waitFor("the lesson", () -> shows(downloads, "第一课 企业的使命") && shows(downloads, "来自：《企业文化概论》课程"));
+        return downloads;
+    }
+
     /** The server's reply to the user's own request (with the device's session) of path under /app. */
     JSONObject api(String path) throws java.io.IOException {
         URL url = new URL("http://" + server.site() + "/app" + path + "?username=zhangsan&uuid=" + CommonUtil.getDeviceCode(app()));
@@ -292,7 +374,11 @@ public class DownloadTest extends ServerTest {
 
     /** The list row that shows the words. */
     static View rowOf(Activity a, String words) {
-        View v = find(a.getWindow().getDecorView(), words);
+        return rowOf(a.getWindow().getDecorView(), words);
+    }
+
+    static View rowOf(View root, String words) {
+        View v = find(root, words);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }

@@ -100,9 +100,11 @@ public class DownLoadManager {
 
 	/**
 	 * Replaces the in-memory tasks with those stored for userId, attaching the current all-task
-	 * listener under key and the download folder.
+	 * listener under key and the download folder. A task already loaded keeps its loader, so a
+	 * running download can still be stopped.
 	 */
 	public void init(Context context, String userId, String key) {
+		ArrayList<DownLoader> loaded = new ArrayList<DownLoader>(mDownLoaderList);
 		mDownLoaderList.clear();
 		List<DownLoadInfo> allInfos = mCacheCourseDao.getAllInfos(userId);
 		if (allInfos.size() > 0) {
@@ -110,6 +112,11 @@ public class DownLoadManager {
 				DownLoadInfo downLoadInfo = allInfos.get(i);
 				DownLoader downLoader = new DownLoader(context, downLoadInfo,
 						pool, isSupportBreakpoint, false);
+				for (DownLoader had : loaded) {
+					if (had.getHourId().equals(downLoadInfo.getHourId())) {
+						downLoader = had;
+					}
+				}
 				downLoader.setDefaultDir(defaultDir);
 				downLoader.setDownLoadListener(key, alltasklistener);
 				mDownLoaderList.add(downLoader);
