@@ -255,11 +255,7 @@ public class CenterTest extends ServerTest {
         storage.mkdirs();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         clickExactly(dialog.getWindow().getDecorView(), "现在更新");
-        Intent start;
-        do {
-            start = shadowOf(app()).getNextStartedService();
-        } while (!start.getComponent().getClassName().endsWith("LoadResourceService"));
-        org.robolectric.Robolectric.buildService(cn.ixsaren.learningplusnew.service.LoadResourceService.class, start).create().startCommand(0, 1);
+        runNextService(cn.ixsaren.learningplusnew.service.LoadResourceService.class);
         waitFor("the installer", () -> {
             Intent i = shadowOf(app()).peekNextStartedActivity();
             return i != null && Intent.ACTION_VIEW.equals(i.getAction());
