@@ -135,6 +135,9 @@ public class StudyTest extends ServerTest {
         longPressRow(tabs[1], "来自[赵老师]");
         click(inRow(tabs[1], "来自[赵老师]", R.id.cb_video));
         click(tabs[1].findViewById(R.id.ll_delete));
+        // A redraw before the reply (an avatar arriving) finds the list as the adapter holds it.
+        tabs[1].findViewById(R.id.recyclerView).requestLayout();
+        pass(20);
         waitFor("the delete answered", () -> tabs[1].findViewById(R.id.bottomLayout).getVisibility() == View.GONE);
         longPressRow(tabs[1], "来自[李四]");
         click(inRow(tabs[1], "来自[李四]", R.id.cb_video));

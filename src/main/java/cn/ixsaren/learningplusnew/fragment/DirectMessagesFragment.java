@@ -143,8 +143,8 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
 
                     ids = "";
                     // Checked items are removed through the iterator so the list can shrink while
-                    // it is being walked. They leave the adapter's list at once, but the list is
-                    // only redrawn in the delete request's success callback.
+                    // it is being walked. They leave the adapter's list at once, and the list is
+                    // told at once, so a redraw before the reply (an avatar arriving) matches it.
                     Iterator<MessagePBean.ListBean> iterator = datas.iterator();
                     MessagePBean.ListBean mListBean;
                     while (iterator.hasNext()) {
@@ -162,6 +162,7 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
                         }
                     }
                     if (!StringUtils.isEmpty(ids)) {
+                        mDirectMessagesAdapter.notifyDataSetChanged();
                         deleteMsg();
                     }
                 }
