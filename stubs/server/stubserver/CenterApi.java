@@ -81,21 +81,6 @@ final class CenterApi {
             }
             return legacy(true, "ok").fluentPut("topic", CircleApi.legacyPage(out, req.getInt("curPage", 1)));
         });
-        s.onLegacy("cancelCollection", (req, user) -> {
-            for (String id : req.get("doc_ids").split(",")) {
-                list(user, "doc_collects").remove(id.trim());
-            }
-            return legacy(true, "已取消收藏");
-        });
-        s.onLegacy("addDocOper", (req, user) -> {
-            if (byId(s.state.getJSONArray("documents"), req.get("docOper.doc_id")) == null) {
-                return legacy(false, "文档不存在");
-            }
-            if (!list(user, "doc_collects").contains(req.get("docOper.doc_id"))) {
-                list(user, "doc_collects").add(req.get("docOper.doc_id"));
-            }
-            return legacy(true, "已收藏");
-        });
         s.onLegacy("getHistory", (req, user) -> legacy(true, "ok").fluentPut("courseNotes", CircleApi.legacyPage(list(user, "history"), req.getInt("curPage", 1))));
         s.onLegacy("getMyIntegral", (req, user) -> {
             JSONArray levels = s.state.getJSONArray("integralLevels");

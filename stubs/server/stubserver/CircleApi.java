@@ -207,25 +207,8 @@ final class CircleApi {
             addPost(s, req.get("topic_id"), user, req.get("from_post_id"), req.get("content"));
             return ok("回复成功");
         });
-        s.onNew("/topic/like", (req, user) -> {
-            JSONObject t = byId(items(s, "topics"), req.get("topicId"));
-            if (t == null || ids(t, "liked_by").contains(user.getString("id"))) {
-                return fail(500, t == null ? "话题不存在" : "您已经赞过了");
-            }
-            ids(t, "liked_by").add(user.getString("id"));
-            return ok("点赞成功");
-        });
-        s.onNew("/topic/collect", (req, user) -> {
-            JSONObject t = byId(items(s, "topics"), req.get("topicId"));
-            if (t == null) {
-                return fail(500, "话题不存在");
-            }
-            boolean had = ids(t, "collected_by").remove(user.getString("id"));
-            if (!had) {
-                ids(t, "collected_by").add(user.getString("id"));
-            }
-            return ok(had ? "已取消收藏" : "收藏成功");
-        });
+        s.onNew("/topic/like", (req, user) -> like(s, user, req.get("topicId")));
+        s.onNew("/topic/collect", (req, user) -> collect(s, user, req.get("topicId")));
         s.onNew("/topic/add", (req, user) -> {
             JSONObject g = byId(items(s, "groups"), req.get("object_id"));
             if (req.get("title").trim().isEmpty()) {
@@ -248,6 +231,29 @@ final class CircleApi {
             items(s, "topics").add(t);
             return ok("添加成功");
         });
+    }
+
+    /** The user likes the topic, once. */
+    private static JSONObject like(LearningServer s, JSONObject user, String topicId) {
+        JSONObject t = byId(items(s, "topics"), topicId);
+        if (t == null || ids(t, "liked_by").contains(user.getString("id"))) {
+            return fail(500, t == null ? "话题不存在" : "您已经赞过了");
+        }
+        ids(t, "liked_by").add(user.getString("id"));
+        return ok("点赞成功");
+    }
+
+    /** The user collects the topic, or takes it out of the collection. */
+    private static JSONObject collect(LearningServer s, JSONObject user, String topicId) {
+        JSONObject t = byId(items(s, "topics"), topicId);
+        if (t == null) {
+            return fail(500, "话题不存在");
+        }
+        boolean had = ids(t, "collected_by").remove(user.getString("id"));
+        if (!had) {
+            ids(t, "collected_by").add(user.getString("id"));
+        }
+        return ok(had ? "已取消收藏" : "收藏成功");
     }
 
     /** A topic with the names, counts and the user's own marks (is_top, is_collect) its screens read. */
@@ -380,6 +386,8 @@ final class CircleApi {
             }
             return legacy(true, "").fluentPut("msg", "true").fluentPut("child_post_list", children);
         });
+        s.onLegacy("topTopic", (req, user) -> legacyOf(like(s, user, req.get("top_step.topic_id"))));
+        s.onLegacy("collectTopic", (req, user) -> legacyOf(collect(s, user, req.get("collect.topic_id"))));
         s.onLegacy("removeTopic", (req, user) -> {
             int removed = 0;
             for (Object o : JSON.parseArray(req.get("strObj"))) {

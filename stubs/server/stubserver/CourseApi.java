@@ -70,6 +70,9 @@ final class CourseApi {
             if (req.get("cwId").isEmpty() || found.isEmpty()) {
                 return fail(500, "课件不存在");
             }
+            if (unpaid(st, user, found.getJSONObject(0))) {
+                return fail(500, "该课程需要付费");
+            }
             return ok("ok").fluentPut("url", videoUrl(s, found.getJSONObject(0)).getString("http_mp4")).fluentPut("m3u8url", "");
         });
         s.onPage("/app/media/course/", (req, user) -> {
@@ -156,6 +159,9 @@ final class CourseApi {
         if (hour == null) {
             return fail(500, "课时不存在");
         }
+        if (unpaid(st, user, hour)) {
+            return fail(500, "该课程需要付费");
+        }
         JSONObject rec = byId(list(user, "hours"), hour.getString("id"));
         if (rec == null) {
             JSONObject course = byId(st.getJSONArray("courses"), hour.getString("object_id"));
@@ -183,6 +189,15 @@ final class CourseApi {
             reg.put("progress", done * 100 / lessons.size());
         }
         return ok("保存成功").fluentPut("study_status", rec.getString("ua_status"));
+    }
+
+    /**
+     * Whether the lesson's course has a price the user has not paid: only a paid (or assigned)
+     * priced course is among the user's courses, since its sign-up is refused.
+     */
+    static boolean unpaid(JSONObject st, JSONObject user, JSONObject hour) {
+        JSONObject c = byId(st.getJSONArray("courses"), hour.getString("object_id"));
+        return c != null && c.getDoubleValue("price") > 0 && byId(list(user, "courses"), c.getString("id")) == null;
     }
 
     static int seconds(JSONObject hour) {

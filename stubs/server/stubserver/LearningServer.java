@@ -315,14 +315,15 @@ public class LearningServer {
         return null;
     }
 
-    /** Items whose field equals value; all items when value is empty. */
+    /** Items whose field equals value (an item without the field matches none); all items when value is empty. */
     static JSONArray filter(JSONArray items, String field, String value) {
         if (value == null || value.isEmpty()) {
             return items;
         }
         JSONArray out = new JSONArray();
         for (Object o : items) {
-            if (value.equals(String.valueOf(((JSONObject) o).get(field)))) {
+            Object have = ((JSONObject) o).get(field);
+            if (have != null && value.equals(String.valueOf(have))) {
                 out.add(o);
             }
         }

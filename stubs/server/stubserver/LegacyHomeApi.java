@@ -90,8 +90,8 @@ final class LegacyHomeApi {
         });
         s.onLegacy("getPlayLink", (req, user) -> {
             JSONArray found = LearningServer.filter(s.state.getJSONArray("courseHours"), "cw_id", req.get("object_id"));
-            if (found.isEmpty()) {
-                return LearningServer.legacy(false, "课件不存在");
+            if (found.isEmpty() || CourseApi.unpaid(s.state, user, found.getJSONObject(0))) {
+                return LearningServer.legacy(false, found.isEmpty() ? "课件不存在" : "该课程需要付费");
             }
             // the older player streams m3u8url: this server streams the lesson's one file under both
             String url = CourseApi.videoUrl(s, found.getJSONObject(0)).getString("http_mp4");
@@ -294,10 +294,11 @@ final class LegacyHomeApi {
         return out;
     }
 
+    /** The circles as the legacy beans read them: the logo a path below the site, as CircleApi's legacy actions give it. */
     static JSONArray circles(LearningServer s, JSONObject user) {
         JSONArray out = new JSONArray();
         for (Object g : CircleApi.items(s, "groups")) {
-            out.add(CircleApi.groupView(s, (JSONObject) g, user));
+            out.add(CircleApi.groupView(s, (JSONObject) g, user).fluentPut("logo", "/" + ((JSONObject) g).getString("logo")));
         }
         return out;
     }

@@ -75,7 +75,8 @@ final class PathApi {
             return ok("退出学习成功");
         });
         s.onNew("/way/sign", (req, user) -> {
-            JSONObject reg = byId(list(user, "ways"), req.get("classId"));
+            // the older path detail sends the path as ctId
+            JSONObject reg = byId(list(user, "ways"), req.get("classId").isEmpty() ? req.get("ctId") : req.get("classId"));
             if (reg == null) {
                 return fail(500, "请先报名");
             }
@@ -128,7 +129,7 @@ final class PathApi {
                 JSONObject st = (JSONObject) o;
                 int done = 0;
                 for (Object r : st.getJSONArray("res")) {
-                    String status = studied(user, p.getString("id"), (JSONObject) r).getString("study_status");
+                    String status = studied(s, user, p.getString("id"), (JSONObject) r).getString("study_status");
                     done += "C".equals(status) || "P".equals(status) ? 1 : 0;
                 }
                 stages.add(new JSONObject(true).fluentPut("sec_id", st.getString("sec_id")).fluentPut("sec_name", st.getString("sec_name"))
@@ -147,7 +148,7 @@ final class PathApi {
             }
             JSONArray res = new JSONArray();
             for (Object r : st.getJSONArray("res")) {
-                res.add(studied(user, p.getString("id"), (JSONObject) r));
+                res.add(studied(s, user, p.getString("id"), (JSONObject) r));
             }
             return ok("ok").fluentPut("res", res);
         });
@@ -345,8 +346,8 @@ final class PathApi {
         return null;
     }
 
-    /** A stage's resource with the user's study of it: each hour's status, the course's count and status. */
-    private static JSONObject studied(JSONObject user, String classId, JSONObject res) {
+    /** A stage's resource with the user's study of it: each hour's status and full address, the course's count and status. */
+    private static JSONObject studied(LearningServer s, JSONObject user, String classId, JSONObject res) {
         JSONObject out = (JSONObject) res.clone();
         out.remove("attach");
         if (!"CROOM".equals(res.getString("obj_type"))) {
@@ -356,8 +357,8 @@ final class PathApi {
         }
         JSONArray hours = new JSONArray();
         int done = 0;
-        for (Object o : res.getJSONArray("hourViews")) {
-            JSONObject h = (JSONObject) ((JSONObject) o).clone();
+        for (Object o : CourseTabsApi.absolute(s, res.getJSONArray("hourViews"))) {
+            JSONObject h = (JSONObject) o;
             JSONObject mine = byId(list(user, "wayHours"), h.getString("id"));
             h.put("ua_status", mine == null ? "" : mine.getString("ua_status"));
             h.put("last_time", mine == null ? 0 : mine.getLongValue("last_time"));

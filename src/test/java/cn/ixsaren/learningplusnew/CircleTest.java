@@ -319,6 +319,11 @@ public class CircleTest extends ServerTest {
         ((TextView) topic.findViewById(R.id.et_topic_reply)).setText("会前请先读文档");
         click(topic.findViewById(R.id.bt_send_reply));
         waitFor("the reply", () -> shows(topic, "会前请先读文档"));
+        click(topic.findViewById(R.id.tv_topic_zan));
+        click(topic.findViewById(R.id.tv_topic_collect));
+        waitFor("the like and the collection", () -> counts(topic, "2", "1"));
+        Activity again = show(Robolectric.buildActivity(TopicDetailActivity.class, topic.getIntent()));
+        waitFor("both kept on the next open", () -> counts(again, "2", "1"));
 
         tapItem(topic, "同意，流程更清晰了");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
@@ -397,6 +402,12 @@ public class CircleTest extends ServerTest {
             return false;
         });
         return (PhotoView) page[0];
+    }
+
+    /** Whether the older topic detail shows these counts of likes and collections. */
+    private static boolean counts(Activity topic, String likes, String collections) {
+        return likes.equals(((TextView) topic.findViewById(R.id.tv_topic_zan)).getText().toString())
+                && collections.equals(((TextView) topic.findViewById(R.id.tv_topic_collect)).getText().toString());
     }
 
     private static float scale(PhotoView photo) {

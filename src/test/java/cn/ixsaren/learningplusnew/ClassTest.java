@@ -167,6 +167,12 @@ public class ClassTest extends ServerTest {
         click(detail.findViewById(R.id.iv_right_raw));
         waitFor("the second stage", () -> shows(detail, "企业文化概论") && shows(detail, "[调查]培训满意度调查")
                 && !shows(detail, "项目管理基础"));
+        tapRow(table, "企业文化概论");
+        waitFor("its lessons", () -> find(table, "企业文化手册") != null);
+        tapRow(table, "企业文化手册");
+        Activity handbook = follow(TrainWebBrowserActivity.class);
+        assertTrue(LegacyHomeTest.fetch(shadowOf((WebView) ((MyWebview) handbook.findViewById(R.id.content_mywebview))
+                .getWebView()).getLastLoadedUrl()).contains("<h3>企业文化手册</h3>"));
         click(detail.findViewById(R.id.iv_left_raw));
         waitFor("the first stage again", () -> shows(detail, "项目管理基础"));
         tapRow(table, "项目管理基础");

@@ -136,6 +136,12 @@ public class CourseDetailTest extends ServerTest {
         waitFor("the refusal", () -> "该课程需要付费".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(priced.findViewById(R.id.sign_up_tv).isShown());
         assertEquals("N", api("/course/info?ctId=104").getString("status"));
+        ShadowToast.reset();
+        click(priced.findViewById(R.id.tv_begin_study));
+        // 开始学习 asks for the sign-up and the lesson at once: both are refused (the app toasts each message twice)
+        waitFor("both refusals", () -> ShadowToast.shownToastCount() == 4);
+        assertEquals("该课程需要付费", ShadowToast.getTextOfLatestToast());
+        assertFalse(((VideoView) priced.findViewById(R.id.vov)).isPlaying());
     }
 
     @Test

@@ -94,6 +94,19 @@ public class LegacyHomeTest extends ServerTest {
         return out;
     }
 
+    /** Whether every shown picture of the id holds one the server sent, not the layout's own. */
+    private static boolean logos(Activity home, int id) {
+        int shown = 0;
+        for (View v : all(home.getWindow().getDecorView(), id)) {
+            android.graphics.drawable.Drawable d = ((android.widget.ImageView) v).getDrawable();
+            if (v.isShown() && (d == null || shadowOf(d).getCreatedFromResId() != -1)) {
+                return false;
+            }
+            shown += v.isShown() ? 1 : 0;
+        }
+        return shown > 0;
+    }
+
     /** Types the words into a shown search box and presses Enter. */
     static void search(View root, String words) {
         for (View v : all(root, R.id.search_edit)) {
@@ -138,6 +151,7 @@ public class LegacyHomeTest extends ServerTest {
         assertTrue(shows(home, "如何写好用户故事"));
         assertTrue(shows(home, "员工手册"));
         assertTrue(shows(home, "产品经理圈"));
+        waitFor("the circles' logos", () -> logos(home, R.id.last_circle_pic));
         assertTrue(shows(home, "年度学习之星评选开始"));
         assertEquals(4, all(home.getWindow().getDecorView(), R.id.iv_hot_more).size());
         int[] expect = {1, 2, 3, 4};
@@ -189,7 +203,7 @@ public class LegacyHomeTest extends ServerTest {
         search(home.getWindow().getDecorView(), "沟通");
         waitFor("the courses filtered", () -> !shows(home, "项目管理基础") && shows(home, "高效沟通技巧"));
         click(home.findViewById(R.id.train_rb_circle));
-        waitFor("the circles", () -> shows(home, "产品经理圈") && shows(home, "读书会"));
+        waitFor("the circles and their logos", () -> shows(home, "产品经理圈") && shows(home, "读书会") && logos(home, R.id.riv_hot_circle));
         click(home.findViewById(R.id.train_rb_knowledge_share));
         WebView web = ((PullToRefreshBase<WebView>) home.findViewById(R.id.share_pullwebview)).getRefreshableView();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -331,18 +345,17 @@ public class LegacyHomeTest extends ServerTest {
 
     @Test
     public void aDocumentLessonOpensItsPageAndCountsAsStudiedOnReturn() throws Exception {
-        Activity detail = openOldCourse("项目管理基础");
-        click(detail.findViewById(R.id.tv_to_join_in));
-        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-        tapLesson(detail, "项目计划模板");
+        Activity detail = openOldCourse("高效沟通技巧");
+        tapLesson(detail, "沟通案例阅读");
         Activity page = follow(TrainWebBrowserActivity.class);
         String url = shadowOf((WebView) ((MyWebview) page.findViewById(R.id.content_mywebview)).getWebView()).getLastLoadedUrl();
-        assertTrue(url, url.contains("mod=viewcoursedoc&object_id=plan-template"));
+        assertTrue(url, url.contains("mod=viewcoursedoc&object_id=communication-cases"));
+        assertTrue(fetch(url).contains("<h3>沟通案例阅读</h3>"));
         click(page.findViewById(R.id.go_back));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
                 shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idle();
-        waitFor("the document counted", () -> ask("getHourStatus", "lh_id=1032").contains("\"is_complete\":\"C\""));
+        waitFor("the document counted", () -> ask("getHourStatus", "lh_id=1007").contains("\"is_complete\":\"C\""));
     }
 
     @Test

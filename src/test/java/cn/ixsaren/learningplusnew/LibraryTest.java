@@ -241,6 +241,7 @@ public class LibraryTest extends ServerTest {
         }
         click(row.findViewById(R.id.iv_sharefile_collect));
         waitFor("collected", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fetch("http://" + server.site() + "/app/document/info?id=501&username=zhangsan&uuid=null").contains("\"collect_count\":4"));
         click(row.findViewById(R.id.iv_sharefile_collect));
         waitFor("uncollected", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         ListView list = (ListView) row.getParent();

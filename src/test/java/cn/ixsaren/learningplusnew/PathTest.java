@@ -170,6 +170,8 @@ public class PathTest extends ServerTest {
         click(detail.findViewById(R.id.buy_now_btn_text));
         waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && detail.findViewById(R.id.canle_btn).isShown());
         assertEquals("S", api("/way/info?classId=202").getString("status"));
+        click(detail.findViewById(R.id.signin));
+        waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         click(detail.findViewById(R.id.right_icon));
         waitFor("the collect", () -> api("/way/info?classId=202").getIntValue("is_fav") == 1);
         click(detail.findViewById(R.id.cancel_bm));
@@ -213,7 +215,7 @@ public class PathTest extends ServerTest {
         while (!(page instanceof WebView)) {
             page = ((ViewGroup) page).getChildAt(0);
         }
-        assertTrue(shadowOf((WebView) page).getLastLoadedUrl().endsWith("/course/page/hour/1003"));
+        assertEquals("http://" + server.site() + "/app/course/page/hour/1003", shadowOf((WebView) page).getLastLoadedUrl());
         click(web.findViewById(R.id.go_back));
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         waitFor("the document's study saved", () -> "C".equals(lesson(1003).getString("ua_status")));
