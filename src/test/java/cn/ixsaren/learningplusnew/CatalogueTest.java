@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +166,13 @@ public class CatalogueTest extends ServerTest {
         loginToHome(server, "zhangsan", "123456");
         SearchResultActivity old = olderSearch("SearchCourser");
         waitFor("the matching course", () -> shows(old, "会议安排与沟通"));
+        // The first page's rows keep only picture, type and name; a pull asks mobileSearch, whose rows carry the course's dates and ids.
+        PullToRefreshBase<ListView> courses = old.findViewById(R.id.course_listview);
+        courses.setRefreshing();
+        waitFor("the pulled courses", () -> !courses.isRefreshing() && shows(old, "会议安排与沟通"));
+        int row = courses.getRefreshableView().getPositionForView(find(courses, "会议安排与沟通"));
+        courses.getRefreshableView().performItemClick(courses.getRefreshableView().getChildAt(row), row, row);
+        assertEquals("137", follow(CourseDetailActivity.class).getIntent().getStringExtra("id"));
         click(old.findViewById(R.id.rbtn_topic));
         waitFor("the matching topic", () -> shows(old, "本周分享会安排"));
         click(old.findViewById(R.id.rbtn_share_file));

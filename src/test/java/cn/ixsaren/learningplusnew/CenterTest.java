@@ -338,7 +338,7 @@ public class CenterTest extends ServerTest {
         assertEquals("2", text(a, R.id.tv_train_classes_count));
         assertEquals("2.0h", text(a, R.id.tv_train_classes_time));
         click(a.findViewById(R.id.rb_train_circle));
-        waitFor("the circles", () -> shows(a, "产品经理圈"));
+        waitFor("the circles and their logos", () -> shows(a, "产品经理圈") && LegacyHomeTest.logos(a, R.id.riv_hot_circle));
         assertFalse(shows(a, "摄影爱好者"));
     }
 

@@ -95,7 +95,7 @@ public class LegacyHomeTest extends ServerTest {
     }
 
     /** Whether every shown picture of the id holds one the server sent, not the layout's own. */
-    private static boolean logos(Activity home, int id) {
+    static boolean logos(Activity home, int id) {
         int shown = 0;
         for (View v : all(home.getWindow().getDecorView(), id)) {
             android.graphics.drawable.Drawable d = ((android.widget.ImageView) v).getDrawable();
