@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -227,27 +229,38 @@ final class CircleApi {
             return ok(had ? "已取消收藏" : "收藏成功");
         });
         s.onNew("/topic/add", (req, user) -> {
-            JSONObject g = byId(items(s, "groups"), req.get("object_id"));
-            if (req.get("title").trim().isEmpty()) {
-                return fail(500, "标题不能为空");
-            }
-            if (g == null || !members(g).contains(user.getString("id"))) {
-                return fail(500, "您不是圈子成员,不能发话题。");
-            }
-            JSONObject t = new JSONObject(true);
-            t.put("id", nextId(items(s, "topics")));
-            t.put("object_id", g.getString("id"));
-            t.put("object_type", "GROUP");
-            t.put("type", "T");
-            t.put("title", req.get("title"));
-            t.put("content", req.get("content"));
-            t.put("user_id", user.getString("id"));
-            t.put("create_date", now());
-            t.put("tag_id", req.getInt("tag_id", 0));
-            t.put("pics", new JSONArray());
-            items(s, "topics").add(t);
-            return ok("添加成功");
+            String error = addTopic(s, user, req.get("object_id"), req.get("title"), req.get("content"), req.getInt("tag_id", 0));
+            return error == null ? ok("添加成功") : fail(500, error);
         });
+    }
+
+    /** Posts a topic to a circle of the user's; its pictures are those of this server its content shows. The reason it can't, or null. */
+    private static String addTopic(LearningServer s, JSONObject user, String groupId, String title, String content, int tagId) {
+        JSONObject g = byId(items(s, "groups"), groupId);
+        if (title.trim().isEmpty()) {
+            return "标题不能为空";
+        }
+        if (g == null || !members(g).contains(user.getString("id"))) {
+            return "您不是圈子成员,不能发话题。";
+        }
+        JSONArray pics = new JSONArray();
+        Matcher img = Pattern.compile("<img src=\"http://" + Pattern.quote(s.site()) + "/app/([^\"]+)\"").matcher(content);
+        while (img.find()) {
+            pics.add(img.group(1));
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("id", nextId(items(s, "topics")));
+        t.put("object_id", g.getString("id"));
+        t.put("object_type", "GROUP");
+        t.put("type", "T");
+        t.put("title", title);
+        t.put("content", content);
+        t.put("user_id", user.getString("id"));
+        t.put("create_date", now());
+        t.put("tag_id", tagId);
+        t.put("pics", pics);
+        items(s, "topics").add(t);
+        return null;
     }
 
     /** A topic with the names, counts and the user's own marks (is_top, is_collect) its screens read. */
@@ -403,6 +416,10 @@ final class CircleApi {
             items(s, "topicPosts").remove(p);
             items(s, "topicPosts").removeAll(filter(items(s, "topicPosts"), "from_post_id", p.getString("id")));
             return legacy(true, "删除成功").fluentPut("success", "S");
+        });
+        s.onLegacy("addTopic", (req, user) -> {
+            String error = addTopic(s, user, req.get("topic.object_id"), req.get("topic.title"), req.get("topic.content"), req.getInt("topic.tag_id", 0));
+            return legacy(true, "").fluentPut("success", error == null ? "S" : "F").fluentPut("msg", error == null ? "添加成功" : error);
         });
         s.onUpload("uploadTopicPic", (req, user) -> {
             byte[] img = req.file("img");

@@ -188,6 +188,8 @@ public class CenterTest extends ServerTest {
         java.io.File cached = new java.io.File(app().getCacheDir(), "img_cache.jpg");
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
         HomeSettingActivity a = fromMine("zhangsan", "123456", R.id.setting_iv, HomeSettingActivity.class);
+        waitFor("the user's header", () -> "张三".equals(text(a, R.id.tv_user_name)));
+        assertEquals("人力资源部 2 2.0", text(a, R.id.tv_user_dpet) + " " + text(a, R.id.tv_course_count_num) + " " + text(a, R.id.tv_learn_total_time_num));
         assertTrue(text(a, R.id.tv_cache_size).matches("4(\\.\\d+)?KB"));
         click(a.findViewById(R.id.rl_wifi));
         clickExactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启");
@@ -197,6 +199,8 @@ public class CenterTest extends ServerTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("0K", text(a, R.id.tv_cache_size));
         assertFalse(cached.exists());
+        click(a.findViewById(R.id.rl_change_password));
+        follow(ChangePassWordActivity.class);
         click(a.findViewById(R.id.rl_about));
         Activity about = follow(AboutActivity.class);
         assertEquals(a.getString(R.string.app_name) + " V1.0", text(about, R.id.about_text_));

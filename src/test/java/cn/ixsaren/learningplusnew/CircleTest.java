@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,6 +235,13 @@ public class CircleTest extends ServerTest {
         clickText(detail.getWindow().getDecorView(), "最热");
         waitFor("the new topic in the circle", () -> shows(detail, "新人入门指南"));
         assertEquals(2, byTitle("新人入门指南").getIntValue("tag_id"));
+        tapItem(detail, "新人入门指南");
+        TopicDetailActivity_ topic = follow(TopicDetailActivity_.class);
+        waitFor("the topic", () -> shows(topic, "先读需求文档模板。"));
+        Spanned content = (Spanned) find(topic.getWindow().getDecorView(), "先读需求文档模板。").getText();
+        ImageSpan[] pictures = content.getSpans(0, content.length(), ImageSpan.class);
+        assertEquals("the uploaded picture in the topic", 1, pictures.length);
+        assertEquals("http://" + server.site() + "/app/" + uploaded.getJSONObject(0).getString("url"), pictures[0].getSource());
     }
 
     @Test

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.alibaba.fastjson.JSON;
@@ -66,9 +68,18 @@ public class CourseDetailTest extends ServerTest {
 
     @Test
     public void theCourseInfoShowsTitleTeacherAndTheUsersState() throws Exception {
-        CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
+        home = loginToHome(server, "zhangsan", "123456");
+        click(home.findViewById(R.id.train_rb_lesson_center));
+        RecyclerView courses = home.findViewById(R.id.recommended_list_recycler);
+        waitFor("the study tab's courses", () -> shows(home, "企业文化概论"));
+        click(courses.getChildAt(0));
+        // The first reply arrives before the screen is laid out, so before the intro tab has views.
+        ActivityController<CourseDetailActivity> opened = Robolectric.buildActivity(CourseDetailActivity.class, nextStarted()).create();
+        TextView title = opened.get().findViewById(R.id.title_tv);
+        waitFor("the title", () -> "企业文化概论".equals(title.getText().toString()));
+        CourseDetailActivity detail = opened.start().postCreate(null).resume().visible().get();
+        idle();
         waitFor("the course info", () -> shows(detail, "王老师") && shows(detail, "十年企业文化咨询经验"));
-        assertEquals("企业文化概论", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
         assertTrue("signed up, with a lesson studied before", shows(detail, "继续学习") && shows(detail, "取消报名"));
     }
 

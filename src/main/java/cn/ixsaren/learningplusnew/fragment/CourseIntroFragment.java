@@ -57,6 +57,7 @@ public class CourseIntroFragment extends BaseRecyclerListFragment_ {
     private PlaceholderAdapter mPathListAdapter;
     private List<CircleTopicBean.ListBean> datas;
     private View line_lecture;
+    private CourseInfoBean mCourseInfo;
 
     @Override
     public void initView(View v) {
@@ -70,9 +71,12 @@ public class CourseIntroFragment extends BaseRecyclerListFragment_ {
                 .build();
 
         mPathListAdapter = new PlaceholderAdapter(mActivity);
-        // The header's child views are bound inside initHeaderView, so setData only works after
-        // initView has run.
+        // The header's child views are bound inside initHeaderView; course info that arrived
+        // before them is applied here.
         initRecyclerView(mPathListAdapter, initHeaderView(), null, null);
+        if (mCourseInfo != null) {
+            setData(mCourseInfo);
+        }
         setPullRefreshEnabld(false);
         setLoadMoreEnabled(false);
 
@@ -123,10 +127,14 @@ public class CourseIntroFragment extends BaseRecyclerListFragment_ {
     }
 
     /**
-     * Expects a non-null bean and the views bound by initView. It can be called again, so every
-     * branch sets both text and visibility.
+     * Expects a non-null bean. Before initView has bound the views the bean is only kept, and
+     * initView applies it. It can be called again, so every branch sets both text and visibility.
      */
     public void setData(CourseInfoBean wayDetailsBean) {
+        mCourseInfo = wayDetailsBean;
+        if (expandable_text == null) {
+            return;
+        }
         if (wayDetailsBean.getIntroduction() != null) {
             // The introduction is rendered as HTML; a null introduction gets a fixed fallback text
             // instead.

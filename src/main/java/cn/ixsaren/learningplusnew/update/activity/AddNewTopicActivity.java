@@ -426,7 +426,7 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
                         } else {
                             uploadIndex = 0;
                             tv_upload_status.setText("正在提交话题");
-                            addNewTopic();
+                            uploadNewTopic();
                         }
                     } else {
                         LogerUtil.d(TAG, "msg=" + bean.getMsg());
@@ -592,7 +592,7 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
                             uploadImg(uploadFile);
                         } else {
                             tv_upload_status.setText("正在提交话题");
-                            addNewTopic();
+                            uploadNewTopic();
                         }
                     }
                     break;

@@ -188,6 +188,7 @@ public class HomeSettingActivity extends BaseActivity implements SlipSwitch.OnSw
         }
 
         setAppVersion();
+        getTopUserInfo();
 
         // Reads the saved mobile-play choice, defaulting to off when it was never written.
         // playSlip must already be found in initView.
@@ -244,6 +245,7 @@ public class HomeSettingActivity extends BaseActivity implements SlipSwitch.OnSw
         rl_wifi.setOnClickListener(this);
         rl_phone_binding.setOnClickListener(this);
         rl_clear_cache.setOnClickListener(this);
+        f(R.id.rl_change_password).setOnClickListener(this);
         playSlip.setOnSwitchListener(this);
 
     }
