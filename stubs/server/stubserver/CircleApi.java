@@ -453,8 +453,10 @@ final class CircleApi {
         return g != null && uid.equals(g.getString("leader")) ? 1 : g != null && members(g).contains(uid) ? 0 : -1;
     }
 
+    /** A topic as the older screens read a mobile one: its content's text, and its pictures in pics. */
     static JSONObject legacyTopic(LearningServer s, JSONObject t, JSONObject user) {
         JSONObject v = topicView(s, t, user);
+        v.put("content", t.getString("content").replaceAll("<[^>]*>", "").trim());
         JSONArray pics = new JSONArray();
         for (Object p : ids(t, "pics")) {
             pics.add("http://" + s.site() + "/app/" + p);
