@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,7 +181,9 @@ public class CircleTest extends ServerTest {
         assertTrue(topic("501").getJSONArray("collected_by").contains("1"));
     }
 
+    /** Drawn as the host draws (NATIVE graphics), where decoding the picked files needs java.io opened to the host. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewTopicWithPicturesFromThePickerIsUploadedCompressedAndShowsInTheCircle() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         media.pictures.add(photo("IMG_1.jpg", 1));
