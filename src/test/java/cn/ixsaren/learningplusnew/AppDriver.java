@@ -77,7 +77,7 @@ public class AppDriver {
         }
     }
 
-    /** Whether a shown TextView under the activity's window holds text containing the words. */
+    /** Whether a shown TextView (visible, laid out with a non-zero size) under the activity's window holds the words. */
     public static boolean shows(Activity activity, String words) {
         return find(activity.getWindow().getDecorView(), words) != null;
     }
@@ -94,7 +94,7 @@ public class AppDriver {
     }
 
     static TextView find(View v, String words) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
             return null;
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) {

@@ -372,6 +372,7 @@ public class CenterTest extends ServerTest {
         TrainSwitchThemeActivity a = older(TrainSwitchThemeActivity.class, null);
         android.widget.GridView colours = a.findViewById(R.id.gv_color);
         colours.performItemClick(colours.getChildAt(2), 2, 2);
+        idle();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未找到train_#1565C0.zip压缩文件"));
         colours.performItemClick(colours.getChildAt(1), 1, 1);
         clickExactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
