@@ -245,13 +245,16 @@ public class LegacyHomeTest extends ServerTest {
         Activity home = openOldHome();
         click(home.findViewById(R.id.train_rb_lesson_center));
         search(home.getWindow().getDecorView(), name);
-        waitFor("the course found", () -> shows(home, name));
-        ListView list = null;
-        for (View v : all(home.getWindow().getDecorView(), R.id.train_listview)) {
-            if (v.isShown()) {
-                list = ((PullToRefreshBase<ListView>) v).getRefreshableView();
+        ListView[] shown = new ListView[1];
+        waitFor("the course found", () -> {
+            for (View v : all(home.getWindow().getDecorView(), R.id.train_listview)) {
+                if (v.isShown()) {
+                    shown[0] = ((PullToRefreshBase<ListView>) v).getRefreshableView();
+                }
             }
-        }
+            return shown[0] != null && find(shown[0], name) != null;
+        });
+        ListView list = shown[0];
         int row = list.getPositionForView(find(list, name));
         list.performItemClick(list.getChildAt(row), row, row);
         Activity detail = follow(TrainCourseDetailActivity.class);
@@ -388,8 +391,8 @@ public class LegacyHomeTest extends ServerTest {
                 click(v);
             }
         }
-        waitFor("the evaluation deleted", () -> !ask("findCommentLst", "object_id=101").contains("讲得很透彻"));
-        assertEquals(View.GONE, detail.findViewById(R.id.ll_own_eva).getVisibility());
+        waitFor("the evaluation deleted", () -> !ask("findCommentLst", "object_id=101").contains("讲得很透彻")
+                && detail.findViewById(R.id.ll_own_eva).getVisibility() == View.GONE);
     }
 
     @Test
