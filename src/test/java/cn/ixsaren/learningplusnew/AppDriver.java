@@ -5,11 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,7 +81,7 @@ public class AppDriver {
         }
     }
 
-    /** Whether a shown TextView under the activity's window holds text containing the words. */
+    /** Whether a shown TextView (visible, laid out with a non-zero size) under the activity's window holds the words. */
     public static boolean shows(Activity activity, String words) {
         return find(activity.getWindow().getDecorView(), words) != null;
     }
@@ -94,7 +98,7 @@ public class AppDriver {
     }
 
     static TextView find(View v, String words) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
             return null;
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) {
@@ -189,5 +193,43 @@ public class AppDriver {
             start = shadowOf(app()).getNextStartedService();
         } while (!cls.getName().equals(start.getComponent().getClassName()));
         return Robolectric.buildService(cls, start).create().startCommand(0, 1).get();
+    }
+
+    /** The view's bounds in its window. */
+    public static Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** The words of the shown TextViews under the view, run together as they read. */
+    public static String shownText(View v) {
+        if (find(v, "") == null) {
+            return "";
+        }
+        String own = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        StringBuilder words = new StringBuilder(own);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            words.append(shownText(((ViewGroup) v).getChildAt(i)));
+        }
+        return words.toString();
+    }
+
+    /** Whether the tab indicator (a MagicIndicator) draws its line beneath the title that shows the words. */
+    public static boolean underlined(View tabs, String title) {
+        View line = tabs;
+        while (!(line instanceof IPagerIndicator)) {
+            line = ((ViewGroup) line).getChildAt(((ViewGroup) line).getChildCount() - 1);
+        }
+        float[] drawn = new float[2];
+        line.draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn[0] = left;
+                drawn[1] = right;
+            }
+        });
+        TextView t = find(tabs, title);
+        return drawn[1] > drawn[0] && drawn[0] >= t.getLeft() && drawn[1] <= t.getRight();
     }
 }

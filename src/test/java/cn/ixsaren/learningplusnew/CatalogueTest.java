@@ -92,6 +92,8 @@ public class CatalogueTest extends ServerTest {
         assertNull(item(list, "企业文化概论"));
         click(live.findViewById(R.id.hot_rb));
         waitFor("the live courses, most studied first", () -> above(list, "直播：团队激励实战", "直播：年度目标分解"));
+        click(live.findViewById(R.id.price_rb));
+        waitFor("the drawer's categories", () -> item(live.findViewById(R.id.screen_recycler), "管理技能") != null);
     }
 
     @Test

@@ -207,6 +207,7 @@ public class CenterTest extends ServerTest {
         HomeSettingActivity settings = fromMine("zhangsan", "123456", R.id.setting_iv, HomeSettingActivity.class);
         click(settings.findViewById(R.id.rl_feedback));
         Activity a = follow(FeedbackActivity.class);
+        assertTrue("提交 clear of the right edge", bounds(a.findViewById(R.id.bt_feedback_sent)).right < bounds(a.getWindow().getDecorView()).right);
         click(a.findViewById(R.id.bt_feedback_sent));
         assertEquals("你没有填写意见哦！", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_set_feedback_input)).setText("视频能否倍速播放");
@@ -348,7 +349,7 @@ public class CenterTest extends ServerTest {
         waitFor("the points", () -> shows(a, "每日登录") && shows(a, "完成课程"));
         assertEquals("学者", text(a, R.id.tv_current_level_name));
         assertEquals("学霸", text(a, R.id.tv_next_level_name));
-        assertEquals("距离下一等级还差160分", text(a, R.id.tv_next_level_need));
+        assertEquals("下一等级：学霸，距离下一等级还差160分", shownText((android.view.View) a.findViewById(R.id.tv_next_level_need).getParent()));
         click(a.findViewById(R.id.tv_integral_rule));
         Activity rules = follow(TrainIntegralRuleActivity.class);
         waitFor("the rules", () -> shows(rules, "每天上限1次") && shows(rules, "考试作弊") && shows(rules, "每次减50分"));
@@ -372,6 +373,7 @@ public class CenterTest extends ServerTest {
         TrainSwitchThemeActivity a = older(TrainSwitchThemeActivity.class, null);
         android.widget.GridView colours = a.findViewById(R.id.gv_color);
         colours.performItemClick(colours.getChildAt(2), 2, 2);
+        idle();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未找到train_#1565C0.zip压缩文件"));
         colours.performItemClick(colours.getChildAt(1), 1, 1);
         clickExactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

@@ -84,6 +84,7 @@ public class CircleTest extends ServerTest {
         waitFor("the circle's header and intro", () -> shows(detail, "2成员") && shows(detail, "组长：王五"));
         clickText(detail.findViewById(R.id.magic_indicator1), "话题");
         waitFor("the circle's topics", () -> shows(detail, "秋日拍摄技巧"));
+        assertTrue(underlined(detail.findViewById(R.id.magic_indicator1), "话题"));
         assertFalse(shows(detail, "本周分享会安排"));
         clickText(detail.findViewById(R.id.magic_indicator1), "知识分享");
         waitFor("the circle's documents", () -> shows(detail, "拍摄参数速查表"));

@@ -111,6 +111,7 @@ public class ClassTest extends ServerTest {
         Activity detail = follow(TrainNewClassDetailActivity.class);
         TextView signUp = detail.findViewById(R.id.tv_bottom);
         waitFor("the sign-up button", () -> signUp.isShown() && "立即报名".contentEquals(signUp.getText()));
+        assertTrue("the bar on the screen", bounds(detail.getWindow().getDecorView()).contains(bounds(signUp)));
         click(signUp);
         TextView signIn = detail.findViewById(R.id.tv_bottom_right);
         waitFor("signed up", () -> signIn.isShown() && signIn.getText().toString().endsWith("签到"));
@@ -255,6 +256,7 @@ public class ClassTest extends ServerTest {
         // the price turns green once the class's reply is in
         waitFor("the class loaded and its sign-up button", () -> ((TextView) detail.findViewById(R.id.tv_class_price))
                 .getCurrentTextColor() == detail.getResources().getColor(R.color.status_bar_green) && signUp.isShown() && "立即报名".contentEquals(signUp.getText()));
+        assertTrue("the bar on the screen", bounds(detail.getWindow().getDecorView()).contains(bounds(signUp)));
         click(signUp);
         waitFor("signed up", () -> detail.findViewById(R.id.ll_two_view_bottom).isShown());
         ((PullToRefreshBase<?>) signUps.findViewById(R.id.train_listview)).setRefreshing();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -118,10 +119,12 @@ public class CourseDetailTest extends ServerTest {
         waitFor("the home sections", () -> shows(home, "项目管理基础") && shows(home, "财务报表精读"));
         CourseDetailActivity detail = openRow(home, "项目管理基础");
         waitFor("the sign-up button", () -> shows(detail, "项目管理基础") && detail.findViewById(R.id.sign_up_tv).isShown());
+        assertEquals("签到报名", shownText(detail.findViewById(R.id.bottom_layout)));
         click(detail.findViewById(R.id.sign_up_tv));
         waitFor("signed up", () -> detail.findViewById(R.id.cancel_bm).isShown() && !detail.findViewById(R.id.sign_up_tv).isShown());
+        assertEquals("取消报名签到", shownText(detail.findViewById(R.id.bottom_layout)));
         assertEquals(3, api("/study/mycourse?pageNum=1").getJSONArray("mycourses").size());
-        click(detail.findViewById(R.id.signin2));
+        click(detail.findViewById(R.id.signin));
         waitFor("signed in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, api("/course/info?ctId=103").getIntValue("sign_num"));
         click(detail.findViewById(R.id.right_icon));
@@ -143,6 +146,7 @@ public class CourseDetailTest extends ServerTest {
         CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
         clickText(detail.getWindow().getDecorView(), "问答");
         waitFor("the questions", () -> shows(detail, "使命和愿景怎么区分？") && shows(detail, "查看全部4条回复"));
+        assertTrue(underlined(detail.findViewById(R.id.magic_indicator1), "问答"));
         click(detail.findViewById(R.id.add_topic));
         send(detail, "");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -154,9 +158,16 @@ public class CourseDetailTest extends ServerTest {
         clickText(detail.getWindow().getDecorView(), "查看全部4条回复");
         Activity replies = follow(CourseAnswerListActivity.class);
         waitFor("all replies", () -> shows(replies, "两者要一致才有效。") && shows(replies, "文化是共同的价值观"));
+        CourseDetailActivity assigned = openAgain(1);
+        waitFor("the assigned course's info", () -> shows(assigned, "第三课 倾听"));
+        clickText(assigned.getWindow().getDecorView(), "问答");
+        View add = assigned.findViewById(R.id.add_topic);
+        assertTrue("the add button shown clear of the title bar", add.isShown()
+                && !android.graphics.Rect.intersects(bounds(add), bounds(assigned.findViewById(R.id.toolbar_tpye1))));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the labels' text as drawn
     public void theCommentTabRatesAndCommentsWithItsTotals() throws Exception {
         CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
         clickText(detail.getWindow().getDecorView(), "评价");
@@ -168,6 +179,7 @@ public class CourseDetailTest extends ServerTest {
         ((EditText) rating.findViewById(R.id.message)).setText("节奏有点慢");
         click(rating.findViewById(R.id.yes));
         waitFor("the new comment and totals", () -> shows(detail, "节奏有点慢") && shows(detail, "全部(3)") && shows(detail, "差评(1)"));
+        assertEquals(1, find(detail.getWindow().getDecorView(), "差评(1)").getLineCount());
     }
 
     @Test

@@ -296,6 +296,7 @@ public class DownloadTest extends ServerTest {
         File file = download(0, "企业文化概论", "第一课 企业的使命", "1001");
         Activity cache = show(Robolectric.buildActivity(DownloadVideoActivityNew.class));
         waitFor("the course of the download", () -> shows(cache, "企业文化概论"));
+        assertTrue(shownText((View) cache.findViewById(R.id.tv_all_Storage).getParent()).matches("总共空间：[^：]+可用空间：[^：]+"));
         shadowOf((ListView) cache.findViewById(R.id.video_listview)).performItemClick(0);
         Activity videos = follow(CompletedVideoActivity.class);
         ListView list = videos.findViewById(R.id.lv_com_video);

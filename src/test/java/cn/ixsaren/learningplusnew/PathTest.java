@@ -82,6 +82,7 @@ public class PathTest extends ServerTest {
 
         click(detail.findViewById(R.id.tv_begin_study));
         waitFor("the sign-up", () -> shows(detail, "签到") && "S".equals(api("/way/info?classId=202").getString("status")));
+        assertEquals("取消报名签到", shownText(detail.findViewById(R.id.bottom_layout)));
         click(detail.findViewById(R.id.signin));
         waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -150,6 +151,7 @@ public class PathTest extends ServerTest {
         PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
         clickText(detail.getWindow().getDecorView(), "评价");
         waitFor("the comments", () -> shows(detail, "路径安排很清楚") && shows(detail, "全部(2)") && shows(detail, "差评(1)"));
+        assertTrue(underlined(detail.findViewById(R.id.magic_indicator1), "评价"));
         click(detail.findViewById(R.id.add_topic));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.message)).setText("阶段划分合理");

@@ -71,9 +71,11 @@ public class HeaderViewPager extends LinearLayout {
         measureChildWithMargins(head, widthMeasureSpec, 0, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
         MarginLayoutParams lp = (MarginLayoutParams) head.getLayoutParams();
         mMaxY = head.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-        // The content gets the whole height, so it fills the screen once the header is gone.
+        // The content gets the whole height, so it fills the screen once the header is gone;
+        // the pager itself keeps the height it is given, so the views below it stay in place.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
                 MeasureSpec.getSize(heightMeasureSpec) + mMaxY, MeasureSpec.EXACTLY));
+        setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override

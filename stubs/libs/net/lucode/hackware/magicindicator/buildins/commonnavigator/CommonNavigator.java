@@ -98,6 +98,8 @@ public class CommonNavigator extends FrameLayout {
             if (i == position) title.onSelected(i, n);
             else title.onDeselected(i, n);
         }
+        // Redraw the titles and the line at the new page now, not only once the pager scrolls.
+        onPageScrolled(position, 0, 0);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
