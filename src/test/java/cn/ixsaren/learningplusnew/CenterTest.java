@@ -211,6 +211,7 @@ public class CenterTest extends ServerTest {
         HomeSettingActivity settings = fromMine("zhangsan", "123456", R.id.setting_iv, HomeSettingActivity.class);
         click(settings.findViewById(R.id.rl_feedback));
         Activity a = follow(FeedbackActivity.class);
+        assertTrue("提交 clear of the right edge", bounds(a.findViewById(R.id.bt_feedback_sent)).right < bounds(a.getWindow().getDecorView()).right);
         click(a.findViewById(R.id.bt_feedback_sent));
         assertEquals("你没有填写意见哦！", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_set_feedback_input)).setText("视频能否倍速播放");
@@ -352,7 +353,7 @@ public class CenterTest extends ServerTest {
         waitFor("the points", () -> shows(a, "每日登录") && shows(a, "完成课程"));
         assertEquals("学者", text(a, R.id.tv_current_level_name));
         assertEquals("学霸", text(a, R.id.tv_next_level_name));
-        assertEquals("距离下一等级还差160分", text(a, R.id.tv_next_level_need));
+        assertEquals("下一等级：学霸，距离下一等级还差160分", shownText((android.view.View) a.findViewById(R.id.tv_next_level_need).getParent()));
         click(a.findViewById(R.id.tv_integral_rule));
         Activity rules = follow(TrainIntegralRuleActivity.class);
         waitFor("the rules", () -> shows(rules, "每天上限1次") && shows(rules, "考试作弊") && shows(rules, "每次减50分"));
