@@ -198,10 +198,9 @@ public class CircleTest extends ServerTest {
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.et_title)).setText("新人入门指南");
         ((TextView) add.findViewById(R.id.et_content)).setText("先读需求文档模板。");
-        waitFor("the tags", () -> {
-            click(add.findViewById(R.id.tv_tag));
-            return shadowOf(app()).getLatestPopupWindow() != null;
-        });
+        // a tap before the screen's own tag reply fetches them again, and that late reply resets the tag to the first
+        waitFor("the tags", () -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(add, "tagList")).isEmpty());
+        click(add.findViewById(R.id.tv_tag));
         ListView tags = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         tags.performItemClick(null, 1, 1);
         assertEquals("沟通", ((TextView) add.findViewById(R.id.tv_tag)).getText().toString());
