@@ -242,9 +242,10 @@ final class LegacyHomeApi {
         return hotCourses(s, user, null);
     }
 
-    /** The courses (only those of the given ids when ids is not null) as the legacy HotCourse items. */
+    /** The courses (only those of the given ids when ids is not null) as the legacy HotCourse items, open or not by their dates and today. */
     static JSONArray hotCourses(LearningServer s, JSONObject user, java.util.Set<String> ids) {
         JSONArray out = new JSONArray();
+        String today = LearningServer.now().substring(0, 10);
         for (Object o : s.state.getJSONArray("courses")) {
             JSONObject c = (JSONObject) o;
             if (ids != null && !ids.contains(c.getString("id"))) {
@@ -255,7 +256,9 @@ final class LegacyHomeApi {
                     .fluentPut("name", c.getString("name")).fluentPut("picture", c.getString("picture"))
                     .fluentPut("lecturer_name", lecturer(c).getString("full_name")).fluentPut("introduction", c.getString("introduction"))
                     .fluentPut("study_num", c.getIntValue("study_num")).fluentPut("c_type", c.getString("c_type"))
-                    .fluentPut("c_status", c.getString("c_status")).fluentPut("hout_count", c.getIntValue("lh_count"))
+                    .fluentPut("c_status", c.getString("c_status")).fluentPut("hours", c.getIntValue("lh_count"))
+                    .fluentPut("is_start", c.getString("start_date").compareTo(today) <= 0 ? 1 : 0)
+                    .fluentPut("is_end", c.getString("end_date").compareTo(today) >= 0 ? 1 : 0)
                     .fluentPut("completed_percent", reg == null ? 0 : reg.getIntValue("progress")));
         }
         return out;

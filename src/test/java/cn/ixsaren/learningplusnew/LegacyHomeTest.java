@@ -181,8 +181,12 @@ public class LegacyHomeTest extends ServerTest {
         AdapterView<?> entries = home.findViewById(R.id.lv_mystudy);
         entries.performItemClick(null, 0, 0);
         Activity courses = follow(TrainMyCourseActivity.class);
-        waitFor("my courses", () -> shows(courses, "企业文化概论") && shows(courses, "高效沟通技巧"));
+        waitFor("my courses", () -> shows(courses, "企业文化概论") && shows(courses, "高效沟通技巧") && shows(courses, "4个章节"));
         assertFalse(shows(courses, "项目管理基础"));
+        ListView mine = ((PullToRefreshBase<ListView>) courses.findViewById(R.id.my_course_listview)).getRefreshableView();
+        int row = mine.getPositionForView(find(mine, "企业文化概论"));
+        mine.performItemClick(mine.getChildAt(row), row, row);
+        assertEquals(101, follow(TrainCourseDetailActivity.class).getIntent().getBundleExtra("bundle").getLong("course_id"));
         entries.performItemClick(null, 7, 7);
         Activity shares = follow(TrainMyShareActivity.class);
         waitFor("my shares", () -> shows(shares, "员工手册"));
