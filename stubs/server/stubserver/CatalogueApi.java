@@ -50,16 +50,20 @@ final class CatalogueApi {
                 }
                 return legacy(true, "ok").fluentPut("document", CircleApi.legacyPage(found, req.getInt("document.curPage", 1)));
             }
-            String today = LearningServer.now().substring(0, 10);
             for (Object o : search(s.state.getJSONArray("courses"), req.get("courseTrain.title"), "")) {
                 JSONObject c = (JSONObject) ((JSONObject) o).clone();
                 c.put("object_id", c.get("id"));
-                c.put("is_start", c.getString("start_date").compareTo(today) <= 0 ? 1 : 0);
-                c.put("is_end", c.getString("end_date").compareTo(today) >= 0 ? 1 : 0);
-                found.add(c);
+                found.add(openByDates(c, c));
             }
             return legacy(true, "ok").fluentPut("course", CircleApi.legacyPage(found, req.getInt("courseTrain.curPage", 1)));
         });
+    }
+
+    /** The legacy is_start and is_end of the course, from its dates and today, put into the item. */
+    static JSONObject openByDates(JSONObject item, JSONObject course) {
+        String today = LearningServer.now().substring(0, 10);
+        return item.fluentPut("is_start", course.getString("start_date").compareTo(today) <= 0 ? 1 : 0)
+                .fluentPut("is_end", course.getString("end_date").compareTo(today) >= 0 ? 1 : 0);
     }
 
     /**

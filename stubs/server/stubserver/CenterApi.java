@@ -67,7 +67,7 @@ final class CenterApi {
             JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
             JSONArray groups = new JSONArray();
             for (Object g : who == null ? new JSONArray() : having(s, "groups", "members", who)) {
-                groups.add(CircleApi.groupView(s, (JSONObject) g, user).fluentPut("logo", "/" + ((JSONObject) g).getString("logo")));
+                groups.add(CircleApi.legacyGroup(s, (JSONObject) g, user));
             }
             return legacy(true, "ok").fluentPut("hotCircle", CircleApi.legacyPage(groups, req.getInt("center.curPage", 1)));
         });

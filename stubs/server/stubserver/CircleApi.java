@@ -351,9 +351,7 @@ final class CircleApi {
                 }
             }
             sortTopics(all, "new");
-            JSONObject view = groupView(s, g, user);
-            view.put("logo", "/" + g.getString("logo"));
-            return legacy(true, "").fluentPut("pv_flag", pvFlag(g, user)).fluentPut("group", view)
+            return legacy(true, "").fluentPut("pv_flag", pvFlag(g, user)).fluentPut("group", legacyGroup(s, g, user))
                     .fluentPut("stick", stick).fluentPut("topic", legacyPage(all, req.getInt("curPage", 1)));
         });
         s.onLegacy("joinGroup", (req, user) -> {
@@ -442,14 +440,17 @@ final class CircleApi {
         });
     }
 
+    /** A circle as the older screens read it: its logo a path below the site. */
+    static JSONObject legacyGroup(LearningServer s, JSONObject g, JSONObject user) {
+        return groupView(s, g, user).fluentPut("logo", "/" + g.getString("logo"));
+    }
+
     private static JSONObject myGroups(LearningServer s, Req req, JSONObject user, boolean managed) {
         JSONArray out = new JSONArray();
         for (Object o : items(s, "groups")) {
             JSONObject g = (JSONObject) o;
             if (managed ? user.getString("id").equals(g.getString("leader")) : members(g).contains(user.getString("id"))) {
-                JSONObject v = groupView(s, g, user);
-                v.put("logo", "/" + g.getString("logo"));
-                out.add(v);
+                out.add(legacyGroup(s, g, user));
             }
         }
         return legacy(true, "").fluentPut("hotCircle", legacyPage(out, req.getInt("hotCircle_json.curPage", 1)));

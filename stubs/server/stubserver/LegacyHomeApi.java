@@ -245,20 +245,17 @@ final class LegacyHomeApi {
     /** The courses (only those of the given ids when ids is not null) as the legacy HotCourse items, open or not by their dates and today. */
     static JSONArray hotCourses(LearningServer s, JSONObject user, java.util.Set<String> ids) {
         JSONArray out = new JSONArray();
-        String today = LearningServer.now().substring(0, 10);
         for (Object o : s.state.getJSONArray("courses")) {
             JSONObject c = (JSONObject) o;
             if (ids != null && !ids.contains(c.getString("id"))) {
                 continue;
             }
             JSONObject reg = LearningServer.byId(LearningServer.list(user, "courses"), c.getString("id"));
-            out.add(new JSONObject(true).fluentPut("object_id", c.getIntValue("id")).fluentPut("c_id", c.getIntValue("id"))
+            out.add(CatalogueApi.openByDates(new JSONObject(true), c).fluentPut("object_id", c.getIntValue("id")).fluentPut("c_id", c.getIntValue("id"))
                     .fluentPut("name", c.getString("name")).fluentPut("picture", c.getString("picture"))
                     .fluentPut("lecturer_name", lecturer(c).getString("full_name")).fluentPut("introduction", c.getString("introduction"))
                     .fluentPut("study_num", c.getIntValue("study_num")).fluentPut("c_type", c.getString("c_type"))
                     .fluentPut("c_status", c.getString("c_status")).fluentPut("hours", c.getIntValue("lh_count"))
-                    .fluentPut("is_start", c.getString("start_date").compareTo(today) <= 0 ? 1 : 0)
-                    .fluentPut("is_end", c.getString("end_date").compareTo(today) >= 0 ? 1 : 0)
                     .fluentPut("completed_percent", reg == null ? 0 : reg.getIntValue("progress")));
         }
         return out;
@@ -297,11 +294,11 @@ final class LegacyHomeApi {
         return out;
     }
 
-    /** The circles as the legacy beans read them: the logo a path below the site, as CircleApi's legacy actions give it. */
+    /** The circles as the legacy beans read them. */
     static JSONArray circles(LearningServer s, JSONObject user) {
         JSONArray out = new JSONArray();
         for (Object g : CircleApi.items(s, "groups")) {
-            out.add(CircleApi.groupView(s, (JSONObject) g, user).fluentPut("logo", "/" + ((JSONObject) g).getString("logo")));
+            out.add(CircleApi.legacyGroup(s, (JSONObject) g, user));
         }
         return out;
     }
