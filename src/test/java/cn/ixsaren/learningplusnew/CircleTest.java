@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -206,6 +207,7 @@ public class CircleTest extends ServerTest {
         assertEquals("沟通", ((TextView) add.findViewById(R.id.tv_tag)).getText().toString());
 
         GridView photos = add.findViewById(R.id.mgv_topic_photos);
+        assertNotNull("the add-picture cell draws", ((ImageView) photos.getChildAt(0).findViewById(R.id.iv_img_add)).getDrawable());
         click(photos.getChildAt(0).findViewById(R.id.iv_img_add));
         MyImageGridActivity picker = follow(MyImageGridActivity.class);
         GridView grid = (GridView) row(picker.getWindow().getDecorView(), "拍摄照片").getParent();

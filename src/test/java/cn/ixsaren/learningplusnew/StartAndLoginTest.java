@@ -3,6 +3,7 @@ package cn.ixsaren.learningplusnew;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,9 @@ public class StartAndLoginTest extends ServerTest {
         pass(3000);
         Activity login = follow(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.btn_login_submit));
+        ((EditText) login.findViewById(R.id.actv_login_username)).setText("zhangsan");
+        ImageView clear = login.findViewById(R.id.iv_delete_usrname);
+        assertTrue("the shown clear icon draws", clear.getVisibility() == View.VISIBLE && clear.getDrawable() != null);
     }
 
     @Test

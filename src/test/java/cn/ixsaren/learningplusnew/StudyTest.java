@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,6 +158,7 @@ public class StudyTest extends ServerTest {
     public void olderExamsListByStateAndTypeWithTheExpiryLabelAndTapsOpenTheExamAndItsReview() throws Exception {
         loginToHome(server, "zhangsan", "123456");
         Activity exams = show(Robolectric.buildActivity(TrainExamActivity.class));
+        assertNotNull("the back control draws", ((ImageView) exams.findViewById(R.id.iv_back)).getDrawable());
         View undone = exams.findViewById(R.id.train_undo_eaxm_listview);
         waitFor("the unfinished exams", () -> showsIn(undone, "新员工入职考试") && showsIn(undone, "项目管理考试"));
         assertFalse(showsIn(undone, "沟通技巧测验") || showsIn(undone, "第一章课后作业"));
