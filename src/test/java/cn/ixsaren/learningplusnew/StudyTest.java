@@ -162,11 +162,13 @@ public class StudyTest extends ServerTest {
         assertFalse(showsIn(undone, "沟通技巧测验") || showsIn(undone, "第一章课后作业"));
         click(near(undone, R.id.rbtn_course_exam));
         waitFor("the unfinished course exams", () -> showsIn(undone, "安全生产考试") && !showsIn(undone, "新员工入职考试"));
+        assertNotEquals(((TextView) near(undone, R.id.rbtn_all)).getCurrentTextColor(), ((TextView) near(undone, R.id.rbtn_course_exam)).getCurrentTextColor());
         assertEquals("已过期", ((TextView) inRow(undone, "项目管理考试", R.id.tv_join_in)).getText().toString());
         click(inRow(undone, "安全生产考试", R.id.tv_join_in));
         assertPageOpened("安全生产考试");
         click(exams.findViewById(R.id.rbt_two));
         View done = exams.findViewById(R.id.train_done_eaxm_listview);
+        assertNotEquals(((TextView) exams.findViewById(R.id.rbt_one)).getCurrentTextColor(), ((TextView) exams.findViewById(R.id.rbt_two)).getCurrentTextColor());
         waitFor("the finished exams", () -> showsIn(done, "沟通技巧测验") && showsIn(done, "年度合规考试"));
         assertFalse(showsIn(done, "安全生产考试"));
         assertEquals("已过期", ((TextView) inRow(done, "年度合规考试", R.id.tv_join_go_on)).getText().toString());
