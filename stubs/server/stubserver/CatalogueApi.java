@@ -53,7 +53,8 @@ final class CatalogueApi {
             for (Object o : search(s.state.getJSONArray("courses"), req.get("courseTrain.title"), "")) {
                 JSONObject c = (JSONObject) ((JSONObject) o).clone();
                 c.put("object_id", c.get("id"));
-                found.add(openByDates(c, c));
+                c.put("introduction", CircleApi.text(c.getString("introduction")));
+                found.add(openByDates(c, c).fluentPut("hours", c.getIntValue("lh_count")));
             }
             return legacy(true, "ok").fluentPut("course", CircleApi.legacyPage(found, req.getInt("courseTrain.curPage", 1)));
         });

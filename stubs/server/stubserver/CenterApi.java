@@ -61,7 +61,8 @@ final class CenterApi {
         });
         s.onLegacy("centerCourse", (req, user) -> {
             JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));
-            return legacy(true, "ok").fluentPut("HotCourse", CircleApi.legacyPage(who == null ? new JSONArray() : s.userCourses(who), req.getInt("center.curPage", 1)));
+            return legacy(true, "ok").fluentPut("HotCourse", CircleApi.legacyPage(who == null ? new JSONArray()
+                    : LegacyHomeApi.hotCourses(s, who, LegacyHomeApi.mine(who)), req.getInt("center.curPage", 1)));
         });
         s.onLegacy("centerGroup", (req, user) -> {
             JSONObject who = byId(s.state.getJSONArray("users"), req.get("center.id"));

@@ -190,7 +190,7 @@ final class CircleApi {
                 return fail(500, "话题不存在");
             }
             t.put("hit_num", t.getIntValue("hit_num") + 1);
-            return ok("ok").fluentPut("topic", topicView(s, t, user));
+            return ok("ok").fluentPut("topic", topicView(s, t, user).fluentPut("content", t.getString("content")));
         });
         s.onNew("/topic/post/list", (req, user) -> {
             JSONArray out = new JSONArray();
@@ -269,7 +269,7 @@ final class CircleApi {
         return null;
     }
 
-    /** A topic with the names, counts and the user's own marks (is_top, is_collect) its screens read. */
+    /** A topic with the names, counts, the user's own marks (is_top, is_collect) and its content's text its rows read. */
     static JSONObject topicView(LearningServer s, JSONObject t, JSONObject user) {
         JSONObject v = (JSONObject) t.clone();
         JSONObject author = byId(s.state.getJSONArray("users"), t.getString("user_id"));
@@ -286,6 +286,7 @@ final class CircleApi {
         v.put("toped", ids(t, "liked_by").contains(user.getString("id")) ? "Y" : "N");
         v.put("collected", ids(t, "collected_by").contains(user.getString("id")) ? "Y" : "N");
         v.put("is_mobile", "Y");
+        v.put("content", text(t.getString("content")));
         v.remove("liked_by");
         v.remove("collected_by");
         return v;
@@ -465,7 +466,6 @@ final class CircleApi {
     /** A topic as the older screens read a mobile one: its content's text, and its pictures in pics. */
     static JSONObject legacyTopic(LearningServer s, JSONObject t, JSONObject user) {
         JSONObject v = topicView(s, t, user);
-        v.put("content", t.getString("content").replaceAll("<[^>]*>", "").trim());
         JSONArray pics = new JSONArray();
         for (Object p : ids(t, "pics")) {
             pics.add("http://" + s.site() + "/app/" + p);
@@ -473,6 +473,11 @@ final class CircleApi {
         v.put("pics", pics);
         v.put("timeDifference", t.getString("create_date"));
         return v;
+    }
+
+    /** The text of HTML content without its markup, as the screens that show it as plain text take it. */
+    static String text(String html) {
+        return html == null ? null : html.replaceAll("<[^>]*>", "").trim();
     }
 
     /** Page curPage (from 1) of 10, each item carrying totPage and totCount as the legacy beans read them. */

@@ -43,15 +43,7 @@ final class CourseApi {
             o.put("is_sign", c.getBooleanValue("need_sign"));
             JSONObject signed = byId(list(user, "courseSigns"), c.getString("id"));
             o.put("sign_num", signed != null && today.equals(signed.getString("date")) ? 0 : 1);
-            JSONObject last = null;
-            for (Object r : list(user, "hours")) {
-                JSONObject rec = (JSONObject) r;
-                if (c.getString("id").equals(rec.getString("object_id")) && (last == null
-                        || rec.getString("last_study_date").compareTo(last.getString("last_study_date")) > 0)) {
-                    last = rec;
-                }
-            }
-            JSONObject hour = last == null ? null : byId(st.getJSONArray("courseHours"), last.getString("id"));
+            JSONObject hour = lastHour(st, user, c.getString("id"));
             if (hour != null) {
                 o.put("lastHour", new JSONObject(true).fluentPut("id", hour.getIntValue("id"))
                         .fluentPut("videoUrl", "V".equals(hour.getString("c_type")) ? videoUrl(s, hour) : null));
@@ -134,6 +126,19 @@ final class CourseApi {
             }
             return ok(had != null ? "取消收藏成功" : "收藏成功");
         });
+    }
+
+    /** The lesson of the course the user studied last, or null when the user has studied none of it. */
+    static JSONObject lastHour(JSONObject st, JSONObject user, String courseId) {
+        JSONObject last = null;
+        for (Object r : list(user, "hours")) {
+            JSONObject rec = (JSONObject) r;
+            if (courseId.equals(rec.getString("object_id")) && (last == null
+                    || rec.getString("last_study_date").compareTo(last.getString("last_study_date")) > 0)) {
+                last = rec;
+            }
+        }
+        return last == null ? null : byId(st.getJSONArray("courseHours"), last.getString("id"));
     }
 
     /** A lesson with the user's study record on it (status, resume point, time studied). */

@@ -50,19 +50,10 @@ final class LegacyHomeApi {
             }
             JSONObject l = lecturer(c);
             JSONObject reg = LearningServer.byId(LearningServer.list(user, "courses"), c.getString("id"));
-            JSONArray hours = new JSONArray();
-            for (Object o : LearningServer.filter(s.state.getJSONArray("courseHours"), "object_id", c.getString("id"))) {
-                JSONObject h = (JSONObject) o;
-                if ("H".equals(h.getString("h_type"))) {
-                    hours.add(new JSONObject(true).fluentPut("id", h.get("id")).fluentPut("object_id", h.get("object_id"))
-                            .fluentPut("c_id", h.get("c_id")).fluentPut("cw_id", h.get("cw_id")).fluentPut("title", h.get("title"))
-                            .fluentPut("h_type", h.get("h_type")).fluentPut("c_type", h.get("c_type"))
-                            .fluentPut("starting_url", h.get("starting_url")));
-                }
-            }
+            JSONObject last = CourseApi.lastHour(s.state, user, c.getString("id"));
             return LearningServer.legacy(true, "ok").fluentPut("course", new JSONObject(true)
                     .fluentPut("object_id", c.getIntValue("id")).fluentPut("c_id", c.getString("id"))
-                    .fluentPut("name", c.getString("name")).fluentPut("introduction", c.getString("introduction"))
+                    .fluentPut("name", c.getString("name")).fluentPut("introduction", CircleApi.text(c.getString("introduction")))
                     .fluentPut("lecturer_name", l.getString("full_name")).fluentPut("lecturer_photo", l.getString("photo"))
                     .fluentPut("lecturer_level", l.getString("l_level_name")).fluentPut("study_num", c.getString("study_num"))
                     .fluentPut("price", c.getDoubleValue("price")).fluentPut("register_id", reg == null ? 0 : c.getIntValue("id"))
@@ -71,7 +62,7 @@ final class LegacyHomeApi {
                     .fluentPut("lecturer", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("full_name", l.getString("full_name"))
                             .fluentPut("l_level", l.getString("l_level_name")).fluentPut("photo", l.getString("photo"))
                             .fluentPut("remark", l.getString("remark"))))
-                    .fluentPut("hour", hours);
+                    .fluentPut("hour", last == null ? new JSONArray() : new JSONArray().fluentAdd(CourseApi.withRecord(last, user)));
         });
         s.onLegacy("getHourList", (req, user) -> {
             JSONArray hours = new JSONArray();
@@ -253,7 +244,7 @@ final class LegacyHomeApi {
             JSONObject reg = LearningServer.byId(LearningServer.list(user, "courses"), c.getString("id"));
             out.add(CatalogueApi.openByDates(new JSONObject(true), c).fluentPut("object_id", c.getIntValue("id")).fluentPut("c_id", c.getIntValue("id"))
                     .fluentPut("name", c.getString("name")).fluentPut("picture", c.getString("picture"))
-                    .fluentPut("lecturer_name", lecturer(c).getString("full_name")).fluentPut("introduction", c.getString("introduction"))
+                    .fluentPut("lecturer_name", lecturer(c).getString("full_name")).fluentPut("introduction", CircleApi.text(c.getString("introduction")))
                     .fluentPut("study_num", c.getIntValue("study_num")).fluentPut("c_type", c.getString("c_type"))
                     .fluentPut("c_status", c.getString("c_status")).fluentPut("hours", c.getIntValue("lh_count"))
                     .fluentPut("completed_percent", reg == null ? 0 : reg.getIntValue("progress")));

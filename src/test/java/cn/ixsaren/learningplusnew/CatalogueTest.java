@@ -74,6 +74,7 @@ public class CatalogueTest extends ServerTest {
         waitFor("the second and third levels", () -> item(second, "风险管理") != null);
         click(item(grid(second, "项目管理"), "风险管理"));
         waitFor("the risk management course alone", () -> rows(hot) == 1 && item(hot, "风险识别与应对") != null);
+        assertNotNull("as many lessons as the course holds", find(item(hot, "风险识别与应对"), "0个课时"));
     }
 
     @Test
@@ -166,7 +167,7 @@ public class CatalogueTest extends ServerTest {
     @Test
     public void theOlderSearchResultsListEachKindAndCollectAShareFile() throws Exception {
         loginToHome(server, "zhangsan", "123456");
-        SearchResultActivity old = olderSearch("SearchCourser");
+        SearchResultActivity old = olderSearch("SearchCourser", "安");
         waitFor("the matching course", () -> shows(old, "会议安排与沟通"));
         // The first page's rows keep only picture, type and name; a pull asks mobileSearch, whose rows carry the course's dates and ids.
         PullToRefreshBase<ListView> courses = old.findViewById(R.id.course_listview);
@@ -181,11 +182,16 @@ public class CatalogueTest extends ServerTest {
         waitFor("the matching share file", () -> shows(old, "消防安全须知"));
         click(old.findViewById(R.id.iv_sharefile_collect));
         waitFor("the collection", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
-        SearchResultActivity again = olderSearch("SearchDocument");
+        SearchResultActivity again = olderSearch("SearchDocument", "安");
         waitFor("the share file shown collected", () -> shows(again, "消防安全须知") && shadowOf(((ImageView) again
                 .findViewById(R.id.iv_sharefile_collect)).getDrawable()).getCreatedFromResId() == R.drawable.search_result_share_collected_icon);
         click(again.findViewById(R.id.iv_sharefile_collect));
         waitFor("the collection undone", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        SearchResultActivity counted = olderSearch("SearchCourser", "沟通");
+        PullToRefreshBase<ListView> rows = counted.findViewById(R.id.course_listview);
+        waitFor("the first page", () -> shows(counted, "高效沟通技巧"));
+        rows.setRefreshing();
+        waitFor("the pulled rows with their lessons", () -> shows(counted, "2个章节"));
     }
 
     // ---- helpers ----
@@ -207,10 +213,10 @@ public class CatalogueTest extends ServerTest {
         return follow(SearchInputActivity.class);
     }
 
-    /** The older search results as its manifest entry starts them, with the extras its pagers read. */
-    private static SearchResultActivity olderSearch(String type) {
+    /** The older search results for the key as its manifest entry starts them, with the extras its pagers read. */
+    private static SearchResultActivity olderSearch(String type, String key) {
         Bundle bundle = new Bundle();
-        bundle.putString("SearchKey", "安");
+        bundle.putString("SearchKey", key);
         bundle.putString("SearchTag", "");
         bundle.putString("SearchType", type);
         Intent intent = new Intent(app(), SearchResultActivity.class).putExtra("bundle", bundle);

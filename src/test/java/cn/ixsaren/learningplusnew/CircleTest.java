@@ -237,6 +237,7 @@ public class CircleTest extends ServerTest {
         assertTrue("compressed", uploaded.getJSONObject(0).getIntValue("size") < media.pictures.get(0).length());
         clickText(detail.getWindow().getDecorView(), "最热");
         waitFor("the new topic in the circle", () -> shows(detail, "新人入门指南"));
+        assertFalse("the row shows the content's text, not its markup", shows(detail, "<"));
         assertEquals(2, byTitle("新人入门指南").getIntValue("tag_id"));
         tapItem(detail, "新人入门指南");
         TopicDetailActivity_ topic = follow(TopicDetailActivity_.class);

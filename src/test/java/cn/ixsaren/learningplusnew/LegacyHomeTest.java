@@ -181,7 +181,7 @@ public class LegacyHomeTest extends ServerTest {
         AdapterView<?> entries = home.findViewById(R.id.lv_mystudy);
         entries.performItemClick(null, 0, 0);
         Activity courses = follow(TrainMyCourseActivity.class);
-        waitFor("my courses", () -> shows(courses, "企业文化概论") && shows(courses, "高效沟通技巧") && shows(courses, "4个章节"));
+        waitFor("my courses", () -> shows(courses, "企业文化概论") && shows(courses, "高效沟通技巧") && shows(courses, "3个章节"));
         assertFalse(shows(courses, "项目管理基础"));
         ListView mine = ((PullToRefreshBase<ListView>) courses.findViewById(R.id.my_course_listview)).getRefreshableView();
         int row = mine.getPositionForView(find(mine, "企业文化概论"));
@@ -344,6 +344,8 @@ public class LegacyHomeTest extends ServerTest {
         Activity detail = openOldCourse("财务报表精读");
         click(detail.findViewById(R.id.rb_intro));
         waitFor("the intro tab", () -> shows(detail, "读懂三张报表") && shows(detail, "钱老师") && shows(detail, "￥ 199.0"));
+        assertFalse("the introduction's text, not its markup", shows(detail, "<p>"));
+        assertEquals("never studied", "开始学习", ((TextView) detail.findViewById(R.id.tv_begin_study)).getText().toString());
         click(detail.findViewById(R.id.tv_to_join_in));
         assertEquals(app().getString(R.string.course_need_pay), ShadowToast.getTextOfLatestToast());
         pass(1000);
