@@ -167,8 +167,14 @@ public class AppDriver {
         click(v);
     }
 
-    /** A tap; ButterKnife's debounce is re-armed through the main looper, so it is idled. */
+    /**
+     * A tap on a shown view (visible up to the window, laid out with a non-zero size); ButterKnife's
+     * debounce is re-armed through the main looper, so it is idled.
+     */
     public static void click(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("the user cannot tap a view that is not shown: " + v);
+        }
         v.performClick();
         idle();
     }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -96,6 +98,9 @@ public class CatalogueTest extends ServerTest {
         click(live.findViewById(R.id.hot_rb));
         waitFor("the live courses, most studied first", () -> above(list, "直播：团队激励实战", "直播：年度目标分解"));
         click(live.findViewById(R.id.price_rb));
+        DrawerLayout drawer = live.findViewById(R.id.drawer_layout);
+        // each frame draws the sliding drawer on (the host's part)
+        waitFor("the drawer open", () -> { drawer.computeScroll(); return drawer.isDrawerOpen(Gravity.RIGHT); });
         waitFor("the drawer's categories", () -> item(live.findViewById(R.id.screen_recycler), "管理技能") != null);
     }
 

@@ -340,6 +340,7 @@ public class CenterTest extends ServerTest {
         b.putString("userId", "1");
         TrainPersonalInformationActivity a = older(TrainPersonalInformationActivity.class, b);
         waitFor("the profile and courses", () -> "张三".equals(text(a, R.id.tv_train_user_name)) && shows(a, "企业文化概论"));
+        assertEquals("张三", shownText((android.view.View) a.findViewById(R.id.tv_train_user_name).getParent()));
         assertEquals("2", text(a, R.id.tv_train_classes_count));
         assertEquals("2.0h", text(a, R.id.tv_train_classes_time));
         click(a.findViewById(R.id.rb_train_circle));
@@ -380,6 +381,7 @@ public class CenterTest extends ServerTest {
         idle();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "未找到train_#1565C0.zip压缩文件"));
         colours.performItemClick(colours.getChildAt(1), 1, 1);
+        idle();
         clickExactly(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(new java.io.File(AppConstant.IMAGE_THEME_PATH + "/#ed4145/navigation_selected.png").exists());
         assertTrue(ImgResourceUtil.checkThemeFile("#ed4145"));

@@ -312,6 +312,7 @@ public class CircleTest extends ServerTest {
         Activity detail = show(Robolectric.buildActivity(TrainGroupDetailActivity.class,
                 new Intent(app(), TrainGroupDetailActivity.class).putExtra("bundle", bundle)));
         waitFor("the join bar", () -> shows(detail, "人数:2") && detail.findViewById(R.id.fl_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("人数:2帖子数:2回复数:0点赞数:0", shownText((View) detail.findViewById(R.id.tv_person_counts).getParent()));
         click(detail.findViewById(R.id.tv_bottom));
         waitFor("the join", () -> detail.findViewById(R.id.fl_bottom).getVisibility() == View.GONE);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());

@@ -211,6 +211,7 @@ public class ClassTest extends ServerTest {
         waitFor("the own evaluation", () -> shows(detail, "案例很贴近工作"));
         assertEquals(4, ask("getClassComment", "class_id=1&curPage=1").getJSONObject("myCommentJson").getIntValue("grade"));
         detail.findViewById(R.id.ll_own_eva).performLongClick();
+        idle();
         click(DownloadTest.exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor("the own evaluation deleted", () -> !detail.findViewById(R.id.ll_own_eva).isShown());
         assertNull(ask("getClassComment", "class_id=1&curPage=1").getJSONObject("myCommentJson"));
@@ -273,6 +274,7 @@ public class ClassTest extends ServerTest {
     @Test
     public void aTypedSignInCodeIsHandedBackAWebAddressOpensAndAnEmptyCodeIsRefused() throws Exception {
         Activity home = login(TrainingHomeActivity.class);
+        LegacyHomeTest.pullFeed(home); // the feed and its sign-in button show once the user pulls it
         click(home.findViewById(R.id.train_sign));
         Activity capture = follow(TrainCaptureActivity.class);
         click(capture.findViewById(R.id.confirm_btn));

@@ -189,6 +189,7 @@ public class CourseDetailTest extends ServerTest {
         CourseDetailActivity detail = openFromStudyTab(0, "企业文化概论");
         clickText(detail.getWindow().getDecorView(), "评价");
         waitFor("the comments", () -> shows(detail, "案例丰富，很实用") && shows(detail, "全部(2)"));
+        assertFalse(shownText(rowOf(detail, "案例丰富，很实用")).contains("时间"));
         assertEquals("4.0", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
         click(detail.findViewById(R.id.add_topic));
         Dialog rating = ShadowDialog.getLatestDialog();
@@ -233,8 +234,11 @@ public class CourseDetailTest extends ServerTest {
 
     @Test
     public void thePlayersControllerSeeksBackWithinWhatWasWatchedAndPauses() throws Exception {
-        VideoView video = playTheFirstLesson().findViewById(R.id.vov);
+        CourseDetailActivity detail = playTheFirstLesson();
+        VideoView video = detail.findViewById(R.id.vov);
         waitFor("the lesson playing", video::isPlaying);
+        View box = detail.findViewById(R.id.rl_last_study_status);
+        assertTrue("the last-study box over the video draws nothing", box.isShown() && box.getBackground() == null);
         pass(10000);
         click(video);
         View controller = shadowOf(app()).getLatestPopupWindow().getContentView();

@@ -76,7 +76,7 @@ public class LegacyHomeTest extends ServerTest {
     }
 
     /** The home feed's first answer only consumes the update check, as the code has it: the user pulls to refresh. */
-    private void pullFeed(Activity home) throws Exception {
+    static void pullFeed(Activity home) throws Exception {
         ((PullToRefreshBase<?>) home.findViewById(R.id.refresh_scrollview)).setRefreshing();
         waitFor("the home feed", () -> shows(home, "企业文化概论"));
     }
@@ -177,6 +177,7 @@ public class LegacyHomeTest extends ServerTest {
         Activity home = openOldHome();
         click(home.findViewById(R.id.train_rb_mystudy));
         waitFor("the figures", () -> shows(home, "张三") && shows(home, "2.0h"));
+        assertEquals("张三", shownText((View) home.findViewById(R.id.tv_train_user_name).getParent()));
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_train_classes_count)).getText().toString());
         AdapterView<?> entries = home.findViewById(R.id.lv_mystudy);
         entries.performItemClick(null, 0, 0);
@@ -208,6 +209,7 @@ public class LegacyHomeTest extends ServerTest {
         waitFor("the courses filtered", () -> !shows(home, "项目管理基础") && shows(home, "高效沟通技巧"));
         click(home.findViewById(R.id.train_rb_circle));
         waitFor("the circles and their logos", () -> shows(home, "产品经理圈") && shows(home, "读书会") && logos(home, R.id.riv_hot_circle));
+        assertEquals("产品经理圈需求、评审与用户故事的交流。成员 5话题 3", shownText((View) find(home.getWindow().getDecorView(), "产品经理圈").getParent()));
         click(home.findViewById(R.id.train_rb_knowledge_share));
         WebView web = ((PullToRefreshBase<WebView>) home.findViewById(R.id.share_pullwebview)).getRefreshableView();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -317,6 +319,7 @@ public class LegacyHomeTest extends ServerTest {
     @Test
     public void olderCourseDetailSignsUpPlaysALessonAndSavesTheStudyTime() throws Exception {
         Activity detail = openOldCourse("项目管理基础");
+        assertTrue("加入学习 without 开始学习", shows(detail, "加入学习") && !detail.findViewById(R.id.tv_begin_study).isShown());
         tapLesson(detail, "项目的生命周期");
         assertEquals(app().getString(R.string.course_need_signup), ShadowToast.getTextOfLatestToast());
         click(detail.findViewById(R.id.tv_to_join_in));
@@ -368,6 +371,8 @@ public class LegacyHomeTest extends ServerTest {
     @Test
     public void courseNotesListTheCoursesNotesAndANewNoteJoinsThem() throws Exception {
         Activity detail = openOldCourse("项目管理基础");
+        click(detail.findViewById(R.id.tv_to_join_in)); // only a joined user adds notes
+        waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         click(detail.findViewById(R.id.rb_notes));
         waitFor("the course's notes", () -> shows(detail, "项目范围要在启动时写清楚。"));
         assertFalse(shows(detail, "倾听时先复述对方的要点。"));

@@ -105,6 +105,7 @@ public class LibraryTest extends ServerTest {
         tapRow(library, "员工手册");
         LibraryDetailActivity detail = follow(LibraryDetailActivity.class);
         waitFor("the document and its comment", () -> shows(detail, "58人在看") && shows(detail, "条理清楚"));
+        assertEquals("文档详情", shownText(detail.findViewById(R.id.title_tv)));
 
         click(detail.findViewById(R.id.comment_img));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -96,9 +97,13 @@ public class PathTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the names as drawn
     public void aTaskIsAnsweredWhileTheReviewedOneShowsItsReview() throws Exception {
         PathDetailsActivityNew detail = openPath("职业发展", "新员工", "新员工成长路径");
         TaskDetailActivity task = openTask(detail);
+        for (String name : new String[]{"[任务]  入职心得", "[作业]  沟通练习"}) {
+            assertEquals(name + " in full", 0, find(detail.getWindow().getDecorView(), name).getLayout().getEllipsisCount(0));
+        }
         click(task.findViewById(R.id.tv_upload));
         assertEquals("请填写答案或上传附件", ShadowToast.getTextOfLatestToast());
 
@@ -169,9 +174,11 @@ public class PathTest extends ServerTest {
         }
         waitFor("the intro and the sign-up button", () -> shows(detail, "面向一线管理者的领导力与项目管理路径")
                 && detail.findViewById(R.id.buy_now_btn).isShown());
+        assertEquals("no invented intro or count", "", shownText((View) detail.findViewById(R.id.content_tv).getParent()));
         click(detail.findViewById(R.id.buy_now_btn_text));
         waitFor("the sign-up", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && detail.findViewById(R.id.canle_btn).isShown());
         assertEquals("S", api("/way/info?classId=202").getString("status"));
+        assertEquals("取消报名签到", shownText(detail.findViewById(R.id.canle_btn)));
         click(detail.findViewById(R.id.signin));
         waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         click(detail.findViewById(R.id.right_icon));
