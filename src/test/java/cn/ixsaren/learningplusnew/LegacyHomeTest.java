@@ -34,11 +34,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.ixsaren.learningplusnew.activity.LoginActivity;
+import cn.ixsaren.learningplusnew.bean.TrainVideo;
+import cn.ixsaren.learningplusnew.db.dao.CourseHourStatusDao;
 import cn.ixsaren.learningplusnew.activity.AddEvaluationActivity;
 import cn.ixsaren.learningplusnew.activity.TrainAddNotesEditActivity;
 import cn.ixsaren.learningplusnew.activity.TrainCaptureActivity;
@@ -287,6 +290,9 @@ public class LegacyHomeTest extends ServerTest {
         ListView lessons = detail.findViewById(R.id.video_listview);
         waitFor("the lessons", () -> find(lessons, title) != null);
         int row = lessons.getPositionForView(find(lessons, title));
+        String hour = "" + ((TrainVideo) lessons.getItemAtPosition(row)).getId();
+        String user = ReflectionHelpers.getField(lessons.getOnItemClickListener(), "userId");
+        waitFor("the lesson's status stored", () -> new CourseHourStatusDao(detail).isContainTrainVideo(hour, user));
         lessons.performItemClick(lessons.getChildAt(row), row, row);
         idle();
     }
