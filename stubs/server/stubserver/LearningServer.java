@@ -107,7 +107,7 @@ public class LearningServer {
         // a course's lesson count (lh_count) is that of the lessons held for it
         for (Object o : state.getJSONArray("courses")) {
             JSONObject c = (JSONObject) o;
-            c.put("lh_count", filter(filter(state.getJSONArray("courseHours"), "object_id", c.getString("id")), "h_type", "H").size());
+            c.put("lh_count", ClassApi.lessons(this, c.getString("id")).size());
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
