@@ -121,8 +121,14 @@ public class AppDriver {
     }
 
     /** Waits for the app to start an activity of the given class and shows it. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Class<T> cls) throws Exception {
+        ActivityController<T> started = started(cls);
+        show(started);
+        return started.get();
+    }
+
+    /** Waits for the app to start an activity of the given class: its controller, not yet shown. */
+    static <T extends Activity> ActivityController<T> started(Class<T> cls) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor("start of " + cls.getSimpleName(), () -> {
             Intent i;
@@ -134,7 +140,7 @@ public class AppDriver {
             }
             return false;
         });
-        return (T) show(Robolectric.buildActivity(cls, found[0]));
+        return Robolectric.buildActivity(cls, found[0]);
     }
 
     /** From a fresh start to the login screen: the welcome screen's timer leaves after 3 s. */

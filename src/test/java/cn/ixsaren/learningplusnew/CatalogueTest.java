@@ -103,6 +103,7 @@ public class CatalogueTest extends ServerTest {
         // each frame draws the sliding drawer on (the host's part)
         waitFor("the drawer open", () -> { drawer.computeScroll(); return drawer.isDrawerOpen(Gravity.RIGHT); });
         waitFor("the drawer's categories", () -> item(live.findViewById(R.id.screen_recycler), "管理技能") != null);
+        assertNull("no heading below its buttons", find(live.findViewById(R.id.linearDrawer), "筛选"));
     }
 
     @Test

@@ -45,9 +45,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -111,6 +113,14 @@ public class CircleTest extends ServerTest {
         click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_tv));
         waitFor("the quit", () -> "已退出圈子".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(group("2").getJSONArray("members").contains("1"));
+
+        tapItem(list, "读书会");
+        CircleDetailsActivity books = follow(CircleDetailsActivity.class);
+        waitFor("the circle's header", () -> shows(books, "组长"));
+        clickText(books.findViewById(R.id.magic_indicator1), "知识分享");
+        waitFor("no documents", () -> shows(books, "暂无圈子"));
+        View window = books.getWindow().getDecorView();
+        assertTrue("the no-data message within the window", bounds(find(window, "暂无圈子")).bottom <= window.getHeight());
     }
 
     @Test
@@ -278,6 +288,14 @@ public class CircleTest extends ServerTest {
         home();
         Activity mine = show(Robolectric.buildActivity(TrainMyGroupActivity.class, new Intent(app(), TrainMyGroupActivity.class)));
         waitFor("the circles I joined", () -> shows(mine, "产品经理圈") && shows(mine, "管理层交流"));
+        ViewGroup counts = (ViewGroup) row(mine.getWindow().getDecorView(), "产品经理圈").findViewById(R.id.tv_circle_people).getParent();
+        Set<Integer> marks = new HashSet<>();
+        for (int id : new int[]{R.id.tv_circle_people, R.id.tv_circle_topic, R.id.tv_circle_topic_reply, R.id.tv_circle_topic_zan}) {
+            View mark = counts.getChildAt(counts.indexOfChild(counts.findViewById(id)) - 1);
+            assertTrue("a mark before each count", mark instanceof ImageView && mark.isShown());
+            marks.add(shadowOf(((ImageView) mark).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals("the marks tell the counts apart", 4, marks.size());
         click(mine.findViewById(R.id.rbtn_create));
         waitFor("the circles I lead", () -> !shows(mine, "管理层交流"));
         tapItem(mine, "产品经理圈");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1200dp")
 public class CourseDetailTest extends ServerTest {
     private Activity home;
+    /** The course detail last opened from the study tab. */
+    private ActivityController<CourseDetailActivity> shown;
 
     /** Logs in, opens the study tab and taps the course at the given row. */
     private CourseDetailActivity openFromStudyTab(int row, String name) throws Exception {
@@ -82,6 +86,7 @@ public class CourseDetailTest extends ServerTest {
         idle();
         waitFor("the course info", () -> shows(detail, "王老师") && shows(detail, "十年企业文化咨询经验"));
         assertTrue("signed up, with a lesson studied before", shows(detail, "继续学习") && shows(detail, "取消报名"));
+        assertFalse("no words the screen does not write", shows(detail, "上次学习到"));
     }
 
     @Test
@@ -256,6 +261,16 @@ public class CourseDetailTest extends ServerTest {
         long paused = video.getCurrentPosition();
         pass(5000);
         assertEquals(paused, video.getCurrentPosition());
+
+        click(video); // the controller hid itself meanwhile
+        click(controller.findViewById(R.id.iv_orientation));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, detail.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns (the host's part)
+        shown.configurationChange();
+        idle();
+        assertSame("the same screen, not a new one", detail, shown.get());
+        assertEquals("the player fills the screen", detail.getWindow().getDecorView().getHeight(), detail.findViewById(R.id.rl_train_player).getHeight());
+        assertFalse(detail.findViewById(R.id.bottom_layout).isShown());
     }
 
     @Test
@@ -330,7 +345,9 @@ public class CourseDetailTest extends ServerTest {
     private CourseDetailActivity openAgain(int row) throws Exception {
         click(((RecyclerView) home.findViewById(R.id.recommended_list_recycler)).getChildAt(row));
         synchronized (server) {
-            return follow(CourseDetailActivity.class);
+            shown = started(CourseDetailActivity.class);
+            show(shown);
+            return shown.get();
         }
     }
 

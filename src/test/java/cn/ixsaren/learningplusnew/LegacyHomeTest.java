@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -182,6 +183,7 @@ public class LegacyHomeTest extends ServerTest {
         waitFor("the figures", () -> shows(home, "张三") && shows(home, "2.0h"));
         assertEquals("张三", shownText((View) home.findViewById(R.id.tv_train_user_name).getParent()));
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_train_classes_count)).getText().toString());
+        assertNotNull("a picture for a user without a photo", ((ImageView) home.findViewById(R.id.ri_train_user_pic)).getDrawable());
         AdapterView<?> entries = home.findViewById(R.id.lv_mystudy);
         entries.performItemClick(null, 0, 0);
         Activity courses = follow(TrainMyCourseActivity.class);

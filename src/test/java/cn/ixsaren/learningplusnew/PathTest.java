@@ -79,6 +79,7 @@ public class PathTest extends ServerTest {
     public void aPathIsJoinedSignedCollectedAndQuit() throws Exception {
         Activity detail = openPath("职业发展", "管理者", "管理者进阶路径");
         waitFor("the intro", () -> shows(detail, "面向一线管理者的领导力与项目管理路径"));
+        assertTrue("its teachers' list", shows(detail, "讲师") && !shows(detail, "学员"));
         assertFalse(shows(detail, "签到"));
 
         click(detail.findViewById(R.id.tv_begin_study));

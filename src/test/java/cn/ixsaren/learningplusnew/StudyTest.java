@@ -205,6 +205,18 @@ public class StudyTest extends ServerTest {
         loginToHome(server, "zhangsan", "123456");
         Activity notes = show(Robolectric.buildActivity(MyNotesActivity.class));
         waitFor("the notes", () -> shows(notes, "企业使命决定了日常决策的方向。") && shows(notes, "项目范围要在启动时写清楚。"));
+        ImageView search = notes.findViewById(R.id.iv_file_search);
+        assertNotNull("the search entry draws", search.getDrawable());
+        click(search);
+        EditText key = notes.findViewById(R.id.edt_search);
+        key.setText("使命");
+        assertEquals("搜索", shownText(notes.findViewById(R.id.tv_search)));
+        click(notes.findViewById(R.id.tv_search));
+        assertTrue("a search keeps the box", key.isShown());
+        key.setText("");
+        assertEquals("取消", shownText(notes.findViewById(R.id.tv_search)));
+        click(notes.findViewById(R.id.tv_search));
+        assertTrue("the normal title back", shows(notes, "我的笔记") && !key.isShown());
         click(inRow(notes.getWindow().getDecorView(), "倾听时先复述对方的要点。", R.id.iv_edit_notes));
         Activity editor = follow(TrainAddNotesEditActivity.class);
         ((EditText) editor.findViewById(R.id.et_add_notes)).setText("倾听之后再发言。");
