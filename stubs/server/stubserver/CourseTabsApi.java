@@ -56,11 +56,9 @@ final class CourseTabsApi {
             JSONArray all = filter(st.getJSONArray("courseComments"), "objectId", req.get("objectId"));
             JSONArray shown = new JSONArray();
             int[] byGrade = new int[6];
-            double sum = 0;
             for (Object o : all) {
-                int g = Math.max(0, Math.min(5, ((JSONObject) o).getIntValue("grade")));
+                int g = grade((JSONObject) o);
                 byGrade[g]++;
-                sum += g;
                 String kind = g >= 4 ? "1" : g == 3 ? "2" : "3";
                 if ("0".equals(req.get("gradeType")) || req.get("gradeType").isEmpty() || kind.equals(req.get("gradeType"))) {
                     shown.add(0, o);
@@ -69,7 +67,7 @@ final class CourseTabsApi {
             int n = all.size();
             JSONObject total = new JSONObject(true).fluentPut("total", n).fluentPut("anum", byGrade[4] + byGrade[5])
                     .fluentPut("bnum", byGrade[3]).fluentPut("cnum", byGrade[0] + byGrade[1] + byGrade[2])
-                    .fluentPut("averageScore", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
+                    .fluentPut("averageScore", average(all));
             for (int g = 1; g <= 5; g++) {
                 total.put("rate" + g, n == 0 ? 0 : byGrade[g] * 100.0 / n);
             }
@@ -133,5 +131,22 @@ final class CourseTabsApi {
             max = Math.max(max, ((JSONObject) o).getIntValue("id"));
         }
         return max + 1;
+    }
+
+    /** A course comment's grade, 0 to 5. */
+    private static int grade(JSONObject comment) {
+        return Math.max(0, Math.min(5, comment.getIntValue("grade")));
+    }
+
+    /** The average grade of a course's comments to one decimal, 0 when it has none. */
+    static Number average(JSONArray comments) {
+        if (comments.isEmpty()) {
+            return 0;
+        }
+        double sum = 0;
+        for (Object o : comments) {
+            sum += grade((JSONObject) o);
+        }
+        return Math.round(sum * 10 / comments.size()) / 10.0;
     }
 }

@@ -200,7 +200,7 @@ final class PathApi {
                     .fluentPut("attachId", upload == null ? "" : upload.getString("id"))
                     .fluentPut("attachName", upload == null ? "" : upload.getString("name"))
                     .fluentPut("attachSize", upload == null ? 0 : upload.getIntValue("size"))
-                    .fluentPut("status", "C").fluentPut("submit_date", now());
+                    .fluentPut("status", "C").fluentPut("submit_date", now()).fluentPut("answer_num", answer.getIntValue("answer_num") + 1);
             answer.remove("review");
             return ok("提交成功");
         });
@@ -353,7 +353,8 @@ final class PathApi {
         if (!"CROOM".equals(res.getString("obj_type"))) {
             JSONObject answer = byId(list(user, "wayWorks"), res.getString("obj_id"));
             JSONObject review = answer == null ? null : answer.getJSONObject("review");
-            return out.fluentPut("study_status", review != null ? review.getString("status") : answer == null ? "N" : answer.getString("status"));
+            return out.fluentPut("study_status", review != null ? review.getString("status") : answer == null ? "N" : answer.getString("status"))
+                    .fluentPut("answer_num", answer == null ? 0 : answer.getIntValue("answer_num"));
         }
         JSONArray hours = new JSONArray();
         int done = 0;

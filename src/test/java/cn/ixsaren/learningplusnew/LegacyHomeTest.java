@@ -354,7 +354,8 @@ public class LegacyHomeTest extends ServerTest {
     public void aPaidCourseAsksForPaymentAndDoesNotSignUp() throws Exception {
         Activity detail = openOldCourse("财务报表精读");
         click(detail.findViewById(R.id.rb_intro));
-        waitFor("the intro tab", () -> shows(detail, "读懂三张报表") && shows(detail, "钱老师") && shows(detail, "￥ 199.0"));
+        waitFor("the intro tab", () -> shows(detail, "读懂三张报表") && shows(detail, "钱老师") && shows(detail, "￥ 199.0")
+                && shows(detail, "评分：0"));
         assertFalse("the introduction's text, not its markup", shows(detail, "<p>"));
         assertEquals("never studied", "开始学习", ((TextView) detail.findViewById(R.id.tv_begin_study)).getText().toString());
         click(detail.findViewById(R.id.tv_to_join_in));
@@ -403,6 +404,8 @@ public class LegacyHomeTest extends ServerTest {
     @Test
     public void courseEvaluationsShowAndTheUsersOwnIsAddedAndDeleted() throws Exception {
         Activity detail = openOldCourse("企业文化概论");
+        click(detail.findViewById(R.id.rb_intro));
+        waitFor("the grade its evaluations give", () -> shows(detail, "评分：4.0"));
         click(detail.findViewById(R.id.rb_evaluation));
         waitFor("the course's evaluations", () -> shows(detail, "案例丰富，很实用"));
         ((RatingBar) detail.findViewById(R.id.ratingbar_add)).setRating(4);

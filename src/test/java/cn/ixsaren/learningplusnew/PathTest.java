@@ -105,6 +105,7 @@ public class PathTest extends ServerTest {
         for (String name : new String[]{"[任务]  入职心得", "[作业]  沟通练习"}) {
             assertEquals(name + " in full", 0, find(detail.getWindow().getDecorView(), name).getLayout().getEllipsisCount(0));
         }
+        assertTrue("answers given of those allowed", shows(detail, "参加次数：0/3") && shows(detail, "参加次数：1/2"));
         click(task.findViewById(R.id.tv_upload));
         assertEquals("请填写答案或上传附件", ShadowToast.getTextOfLatestToast());
 
@@ -119,6 +120,10 @@ public class PathTest extends ServerTest {
         TaskDetailActivity reviewed = follow(TaskDetailActivity.class);
         waitFor("the review", () -> shows(reviewed, "记录完整，表达清楚。") && shows(reviewed, "得分：85") && shows(reviewed, "已通过"));
         assertFalse(reviewed.findViewById(R.id.tv_upload).isShown());
+
+        PathDetailsActivityNew again = openPath("职业发展", "新员工", "新员工成长路径");
+        openStage(again, "第二阶段 认识公司");
+        waitFor("the answer counted", () -> shows(again, "参加次数：1/3"));
     }
 
     @Test
