@@ -251,7 +251,9 @@ public class ClassTest extends ServerTest {
 
     @Test
     public void signUpListsTheOpenClassesAndSigningUpMovesOneIntoMyClasses() throws Exception {
-        click(login(TrainingHomeActivity.class).findViewById(R.id.tv_signup));
+        Activity home = login(TrainingHomeActivity.class);
+        LegacyHomeTest.pullFeed(home); // the first reply after a start only clears the update check
+        click(home.findViewById(R.id.tv_signup));
         Activity signUps = follow(TrainSignUpActivity.class);
         View root = signUps.getWindow().getDecorView();
         waitFor("the open classes", () -> shows(signUps, "沟通技巧训练营") && find(row(root, "新员工入职培训班"), "报名成功") != null);
