@@ -97,6 +97,7 @@ public class CircleTest extends ServerTest {
 
         tapItem(detail, "拍摄参数速查表");
         assertEquals("您不是圈子成员,不能查看知识。", ShadowToast.getTextOfLatestToast());
+        assertEquals("加入", shownText(detail.findViewById(R.id.title_right)));
         click(detail.findViewById(R.id.title_right));
         waitFor("the join", () -> "已加入圈子".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(group("2").getJSONArray("members").contains("1"));

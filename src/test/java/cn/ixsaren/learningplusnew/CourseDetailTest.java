@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
@@ -203,6 +204,14 @@ public class CourseDetailTest extends ServerTest {
         click(rating.findViewById(R.id.yes));
         waitFor("the new comment and totals", () -> shows(detail, "节奏有点慢") && shows(detail, "全部(3)") && shows(detail, "差评(1)"));
         assertEquals(1, find(detail.getWindow().getDecorView(), "差评(1)").getLineCount());
+        click(detail.findViewById(R.id.mback));
+        click(home.findViewById(R.id.train_rb_home));
+        CourseDetailActivity empty = openRow(home, "项目管理基础");
+        clickText(empty.getWindow().getDecorView(), "评价");
+        waitFor("the empty page", () -> shows(empty, "暂无数据"));
+        View root = empty.getWindow().getDecorView();
+        Rect filters = bounds(find(root, "全部(0)")), noData = bounds(find(root, "暂无数据"));
+        assertTrue("the filters above 暂无数据, both in the window", filters.bottom <= noData.top && noData.bottom <= root.getHeight());
     }
 
     @Test
