@@ -30,7 +30,13 @@ final class CenterApi {
         s.onNew("/center/archives", (req, user) -> ok("ok").fluentPut("info", archives(s, user)));
         s.onNew("/center/question", (req, user) -> paged(containing(list(user, "questions"), "title", req.get("title")), req));
         s.onNew("/center/collect/course", (req, user) -> paged(items(s.state.getJSONArray("courses"), list(user, "collectCourses")), req));
-        s.onNew("/center/collect/way", (req, user) -> paged(items(s.state.getJSONArray("paths"), list(user, "collectCourses")), req));
+        s.onNew("/center/collect/way", (req, user) -> {
+            JSONArray out = new JSONArray();
+            for (Object p : items(s.state.getJSONArray("paths"), list(user, "collectCourses"))) {
+                out.add(PathApi.listItem((JSONObject) p, byId(list(user, "ways"), ((JSONObject) p).getString("id"))));
+            }
+            return paged(out, req);
+        });
         s.onNew("/center/collect/topic", (req, user) -> {
             JSONArray out = new JSONArray();
             for (Object t : having(s, "topics", "collected_by", user)) {

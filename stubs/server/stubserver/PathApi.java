@@ -285,7 +285,7 @@ final class PathApi {
     }
 
     /** A path as the lists show it, with the user's registration (null: not registered). */
-    private static JSONObject listItem(JSONObject p, JSONObject reg) {
+    static JSONObject listItem(JSONObject p, JSONObject reg) {
         int courses = 0;
         for (Object st : p.getJSONArray("stages")) {
             courses += filter(((JSONObject) st).getJSONArray("res"), "obj_type", "CROOM").size();

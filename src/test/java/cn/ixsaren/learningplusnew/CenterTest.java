@@ -163,6 +163,7 @@ public class CenterTest extends ServerTest {
         uncollect(a, "高效沟通技巧");
         pages.setCurrentItem(1);
         waitFor("the collected paths", () -> shows(a, "新员工成长路径") && shows(a, "销售精英路径"));
+        assertTrue("新员工成长路径's stages and courses", shows(a, "2个阶段  2门课程"));
         uncollect(a, "销售精英路径");
         pages.setCurrentItem(2);
         waitFor("the collected topics", () -> shows(a, "如何写好用户故事") && shows(a, "秋日拍摄技巧"));
