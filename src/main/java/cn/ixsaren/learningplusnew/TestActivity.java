@@ -71,7 +71,7 @@ public class TestActivity extends BaseActivity implements SeekBar.OnSeekBarChang
         seekbarProgress.setSecondaryProgress(secondProgress);
 
         // Starts the one-second tick. mHandler reposts message 1000 each time, so it keeps running
-        // from here on.
+        // until onDestroy removes it.
         mHandler.sendEmptyMessageDelayed(1000,1000);
 
     }
@@ -85,6 +85,12 @@ public class TestActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
