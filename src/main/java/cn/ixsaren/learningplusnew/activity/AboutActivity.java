@@ -229,6 +229,9 @@ public class AboutActivity extends BaseActivity implements BaseActivity.DataCall
                     startCheckUpdate();
                 }
                 break;
+            case R.id.btn_check_update:
+                startCheckUpdate();
+                break;
             case R.id.back:
                 finish();
                 break;
