@@ -159,6 +159,7 @@ public class ActiveDetailsActivity extends BaseRecyclerListActivity {
 
             @Override
             public void onError() {
+                netError();
             }
         }, true, "");
     }
