@@ -142,6 +142,7 @@ public class ActiveListActivity extends BaseRecyclerListActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (currentPager > 1) currentPager--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -149,6 +150,7 @@ public class ActiveListActivity extends BaseRecyclerListActivity {
 
             @Override
             public void onError() {
+                if (currentPager > 1) currentPager--;
                 netError();
             }
         }, true, "");
