@@ -364,6 +364,9 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (currentPager > 1) {
+                        currentPager--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -371,6 +374,9 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
 
             @Override
             public void onError() {
+                if (currentPager > 1) {
+                    currentPager--;
+                }
                 netError();
             }
         }, true, "");
