@@ -137,9 +137,9 @@ public class CircleDetailsActivity extends BaseActivity{
         add_topic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only exactly -1 counts as not a member here, while the header treats any
-                // negative value that way. The initial 0 therefore passes this check.
-                if(isJoin==-1){
+                // Any negative value counts as not a member here, as in the header. The initial
+                // -1 therefore blocks this until group info has arrived.
+                if(isJoin<0){
                     ToastUtils.showToast(mActivity,"您不是圈子成员,不能发话题。");
                 }else {
                     Bundle bundle = new Bundle();
@@ -300,7 +300,7 @@ public class CircleDetailsActivity extends BaseActivity{
     圈子头部信息
      */
     private boolean isLeader=false;
-    private int isJoin = 0;
+    private int isJoin = -1;
     private String join_condition = "";
     private String apply_status = "";
     private void getGroupInfo(){
@@ -445,6 +445,7 @@ public class CircleDetailsActivity extends BaseActivity{
                         titleRight.setVisibility(View.GONE);
                     }else if("INVITATION".equals(join_condition)){
                         isJoin=-1;
+                        apply_status = "A";
                         mCircleTopicFragment.setIsJoin(isJoin);
                         mCircleKnowledgeFragment.setIsJoin(isJoin);
                         rightIcon.setVisibility(View.GONE);
