@@ -175,12 +175,16 @@ public class CircleListActivity extends BaseRecyclerListActivity {
                             else ToastUtils.showToast(mActivity, "没有更多了");
                         }
                     } else isErrorLayout(true, "加载失败 点击重新加载");
-                } else netError(bean.getResultCode(), bean.getMessage());
+                } else {
+                    if (pageNum > 1) pageNum--;
+                    netError(bean.getResultCode(), bean.getMessage());
+                }
                 return false;
             }
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
