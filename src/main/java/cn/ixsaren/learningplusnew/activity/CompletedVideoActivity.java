@@ -309,6 +309,7 @@ public class CompletedVideoActivity extends BaseActivity implements AdapterView.
 						for (DownLoadInfo downLoadInfo : infosCopy) {
 							if (downLoadInfo.isChecked()) {
 								deleteNum += 1;
+								deleteSize += downLoadInfo.getTotalSize();
 								downLoadManager.deleteTask(downLoadInfo.getHourId());
 								downInfos.remove(downLoadInfo);
 							}
