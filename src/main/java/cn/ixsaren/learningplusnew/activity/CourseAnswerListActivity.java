@@ -291,9 +291,11 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
                             }
                         }
                     } else {
+                        if (pageNum > 1) pageNum--;
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -301,6 +303,7 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
