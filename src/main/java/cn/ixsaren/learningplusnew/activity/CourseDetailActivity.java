@@ -2018,10 +2018,10 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         }
         mVideoPlayState.setText("");
         if (mHandler != null) {
-            // Handler messages 101 and 104 are sent only for online playback. Per the log, 104
-            // starts the two-minute automatic save.
+            // Handler message 101 drives progress updates for every playback. Message 104 is sent
+            // only for online playback and, per the log, starts the two-minute automatic save.
+            mHandler.sendEmptyMessage(101);
             if(!is_download){
-                mHandler.sendEmptyMessage(101);
                 LogerUtil.d("TAG_SAVE","onPrepared 开启2分钟自动保存");
                 mHandler.sendEmptyMessage(104);
             }
@@ -4330,8 +4330,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             toX = (int) (Math.random() * (MyApplication.ScreenHeight - viewWidth));
             toY = (int) (Math.random() * (MyApplication.ScreenWidth - viewHeight));
         } else {
-            toX = (int) (Math.random() * (screenWidth - viewHeight));
-            toY = (int) (Math.random() * (playerHeight - viewWidth));
+            toX = (int) (Math.random() * (screenWidth - viewWidth));
+            toY = (int) (Math.random() * (playerHeight - viewHeight));
         }
         int dx = Math.abs(toX - fromX);
         int dy = Math.abs(toY - fromY);
