@@ -532,6 +532,7 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
                 int id = dataList.get(position).getId();
                 String leftString = dataList.get(position).getLeftString();
                 // Picking a second-level entry applies it at once, through jumpToCourse.
+                categoryId = id + "";
                 jumpToCourse(id + "");
             }
         });
@@ -561,12 +562,14 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
 
     /**
      * Closes the drawer and reloads only the fragment on the visible page with the new category,
-     * keeping c_type and lid. Without a pager nothing is reloaded.
+     * keeping c_type and lid. Without a pager the single list is refreshed with categoryId.
      */
     private void jumpToCourse(String category_Id) {
         isFirstShow = false;
         drawerLayout.closeDrawer(Gravity.RIGHT);
-        if (mViewPager != null) {
+        if (!isShowViewPager) {
+            forceToRefresh();
+        } else if (mViewPager != null) {
             int currentItem = mViewPager.getCurrentItem();
 
             if (currentItem == 0) {
