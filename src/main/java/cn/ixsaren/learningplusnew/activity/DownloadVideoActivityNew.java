@@ -313,6 +313,9 @@ public class DownloadVideoActivityNew extends BaseActivity implements RadioGroup
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mCourseCompletePager == null || mDowningPager == null) {
+                return;
+            }
             HotCourse course = (HotCourse) msg.obj;
             int state = msg.what;
             //已完成部分更新
