@@ -229,7 +229,7 @@ public class FeedbackActivity extends BaseActivity {
 			GTool.feedbackCache = etInput.getText().toString();
 	}
 
-	private boolean isVisible;
+	private boolean isVisible = true;
 
 
 
