@@ -198,6 +198,9 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -205,6 +208,9 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
 
