@@ -201,8 +201,7 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
             @Override
             public void onLoadMore() {
                 // The page advances before the request, and pages after 1 are appended. If that
-                // page comes back empty, only a toast is shown and currentPager keeps the new
-                // value.
+                // page comes back empty or fails, currentPager steps back to the previous value.
                 currentPager++;
                 getListInfo();
             }
@@ -268,14 +267,17 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
                             if (currentPager == 1) {
                                 isErrorLayout(true, "暂无路径");
                             } else {
+                                currentPager--;
                                 ToastUtils.showToast(mActivity, "没有更多了");
                             }
 
                         }
                     } else {
+                        if (currentPager > 1) currentPager--;
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (currentPager > 1) currentPager--;
                     netError(bean.getResultCode(), bean.getMessage());
 
                 }
@@ -285,6 +287,7 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
 
             @Override
             public void onError() {
+                if (currentPager > 1) currentPager--;
                 netError();
             }
         }, true, "");
@@ -391,8 +394,10 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
      */
     private void resetClassification() {
         //清空所有已选中状态
-        for (CategoryTreeBean mCategoryTreeBean : statuses) {
-            mCategoryTreeBean.setCheck(false);
+        if (statuses != null) {
+            for (CategoryTreeBean mCategoryTreeBean : statuses) {
+                mCategoryTreeBean.setCheck(false);
+            }
         }
 
         // The tree goes back to a single root level labelled "目录", and the category filter is
