@@ -148,7 +148,7 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
                             myLoadData();
                         } else {//没有加载出数据
                             if (currentPager == 1) {
-                                isErrorLayout(true, "暂无路径");
+                                isErrorLayout(true, "暂无课程");
                             } else {
                                 ToastUtils.showToast(mActivity, "没有更多了");
                             }
