@@ -409,9 +409,16 @@ public class MyDownloadActivity extends BaseRecyclerListActivity {
         }
         bundle.putString("objectId", "" + info.getObjectId());
         bundle.putString("class_id", "" + info.getClassId());
-        // No fallback here. cId must be a decimal integer string, or parseInt throws
-        // NumberFormatException.
-        bundle.putInt("c_id", Integer.parseInt(info.getcId()));
+        // An empty cId, or the "null" that the hour adapters store for a missing one, falls back
+        // to the stored video record, then "0", as in toCoursePlay.
+        String c_id = info.getcId();
+        if (TextUtils.isEmpty(c_id) || "null".equals(c_id)) {
+            c_id = video != null ? video.getC_id() : null;
+            if (TextUtils.isEmpty(c_id)) {
+                c_id = "0";
+            }
+        }
+        bundle.putInt("c_id", Integer.parseInt(c_id));
         bundle.putInt("cw_id", info.getCw_id());
         bundle.putString("ct_id", "");
         bundle.putString("fl_on", info.getFl_on());
