@@ -166,6 +166,7 @@ public class NotesListActivity extends BaseRecyclerListActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -173,6 +174,7 @@ public class NotesListActivity extends BaseRecyclerListActivity {
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
