@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -249,6 +250,19 @@ public class PathDetailsActivity extends BaseActivity{
                 // Returns the instances built in initTabDate instead of creating new ones. The
                 // fields above then point at the same fragments the pager shows.
                 return (Fragment) pagers.get(position).getFragment();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the fragment manager may hand back a restored fragment instead
+                // of calling getItem, so the fields follow whatever instance is actually shown.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (fragment instanceof PathIntroFragment) {
+                    mCircleIntroFragment = (PathIntroFragment) fragment;
+                } else if (fragment instanceof CommentsFragment) {
+                    commentsFragment = (CommentsFragment) fragment;
+                }
+                return fragment;
             }
         });
 
