@@ -579,8 +579,6 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
                 LogerUtil.d(TAG, "setVideoInfo");
                 int lh_id = video.getId();
-                // Kept as a string because click handlers read the selected hour from here.
-                PathDetailsActivityNew.this.lhId = "" + video.getId();// 将选中的hourID设置为全局的hour，点击事件的时候会使用到
 
                 // points must already be non-null here. The old list is cleared and then replaced
                 // by the exam points of the new hour.
@@ -715,6 +713,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 // The selected object itself becomes the current video. Its current and last time
                 // both start at its stored last_time, the value the switch code above later
                 // overwrites.
+                // Kept as a string because click handlers read the selected hour from here.
+                PathDetailsActivityNew.this.lhId = "" + video.getId();// 将选中的hourID设置为全局的hour，点击事件的时候会使用到
                 lastTrainVideo = video;//将最新的video赋值给lastTrainVideo
                 lastTrainVideo.setCurrent_time(last_time);
                 lastTrainVideo.setLast_time(last_time);
@@ -2095,7 +2095,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         Message msg = mHandler.obtainMessage();
         msg.what = 103;
         if (is_download) {
-            msg.obj = down_hourId;
+            msg.obj = Integer.parseInt(down_hourId);
         } else {
             if (lastTrainVideo != null) {
                 msg.obj = lastTrainVideo.getId();
@@ -4172,7 +4172,9 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             LogerUtil.d("TAG_SAVE", "Home键被触发 取消2分钟自动保存");
             mHandler.sendEmptyMessage(105);
         }
-        saveVideoStudyTime(lastTrainVideo, "Home键被触发", lastJdIndex, lastCourseIndex, lastHourIndex);
+        if (lastTrainVideo != null) {
+            saveVideoStudyTime(lastTrainVideo, "Home键被触发", lastJdIndex, lastCourseIndex, lastHourIndex);
+        }
 
         //如果播放的是离线视频，在这里保存离线视频的已学习时长。
         if (is_download) {
@@ -4254,6 +4256,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             // added. Otherwise the milliseconds of uptime since the segment began are added to
             // d_time.
             d_time = d_time + (SystemClock.uptimeMillis() - downPlay_beginTime);
+            downPlay_beginTime = -1;
         }
         // The stored offline total is in seconds and d_time is in milliseconds, so leftover
         // milliseconds are dropped. For example, 120 s stored plus 45,300 ms gives 165 s. d_time
