@@ -218,8 +218,8 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 						LogerUtil.d(TAG, "head srcollY=" + scrollY);
 						if (scrollY != 0) {
 							scrollableLayout.scrollTo(0, 0);
-							vto.removeOnGlobalLayoutListener(this);
 						}
+						scrollableLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				});
 			}
@@ -267,7 +267,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 						+ d_video_time);
 
 				if (d_pause_time > 0) {
-					if (d_start_time == 0) {
+					if (d_start_time == 0 || d_start_time < d_pause_time) {
 						d_video_time = d_pause_time;
 					} else {
 						unStudy_time = d_start_time - d_pause_time;
@@ -1395,7 +1395,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 				long d_time = SystemClock.uptimeMillis() - oldVideoTimes;
 				if (d_pause_time > 0) {
 					if (d_start_time == 0) {
-						d_video_time = d_pause_time;
+						d_time = d_pause_time;
 					} else {
 						long unStudy_time = d_start_time - d_pause_time;
 						d_time = d_time - unStudy_time;
@@ -1404,6 +1404,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 				d_start_time = 0;
 				d_pause_time = 0;
 				saveVideoStudyTime(lastTrainVideo, "", d_time);
+				oldVideoTimes = SystemClock.uptimeMillis();
 			}
 			// Online playback moves on to the next hour in the list.
 			courseVideoListPagerNew.toPlayNext(oldIndex);
@@ -1812,7 +1813,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 			}
 			long d_study_time = SystemClock.uptimeMillis() - oldVideoTimes;
 			if (d_pause_time > 0) {
-				if (d_start_time == 0) {
+				if (d_start_time == 0 || d_start_time < d_pause_time) {
 					d_study_time = d_pause_time;
 				} else {
 					long unStudy_time = d_start_time - d_pause_time;
@@ -1966,7 +1967,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 			// The input bar of the current page is restored after leaving landscape.
 			if(nowShowingPager==CourseDiscussPager_2){
 				
-				ll_send_message.setVisibility(View.VISIBLE);
+				mCloseEditInput.show(ll_send_message);
 			}else if(nowShowingPager==CourseNotesPager){
 				rl_add_notes_container.setVisibility(View.VISIBLE);
 			}
@@ -2024,10 +2025,10 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 			@Override
 			public boolean processData(VideoStudyResult bean) {
 				if (bean.requestState == SysProperty.RequestState.Success) {
-					courseHourStatusDao.upDataCourseHourStatus(lastTrainVideo
+					courseHourStatusDao.upDataCourseHourStatus(video
 							.getId()
 							+ "", typeId, mCourseDetial.getId(), finalCurrent_time, video
-							.getUa_status(), userId, lastTrainVideo.getCw_id());
+							.getUa_status(), userId, video.getCw_id());
 					courseVideoListPagerNew.getCourseVideoAdapter()
 							.notifyDataSetChanged();
 				} else if (bean.requestState == SysProperty.RequestState.Failure) {
