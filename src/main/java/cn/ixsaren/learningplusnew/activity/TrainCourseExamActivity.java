@@ -44,7 +44,9 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,6 +69,8 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
     private String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "k", "L", "M", "N", "O", "P", "Q", "R", "S", "T"};
     private int point_attempt_id = -1;
     private List<AttemptAnswer> answerDatas;
+    private Set<Integer> answeredQueIds = new HashSet<>();
+    private boolean isSubmitted;
     private boolean is_download;
 
     @Override
@@ -93,6 +97,7 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
         Intent intent = getIntent();
         // Answers from an earlier pass are dropped, so only this session's answers are submitted.
         answerDatas.clear();
+        answeredQueIds.clear();
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("bundle");
             if (bundle != null) {
@@ -177,7 +182,7 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
      */
     public void toGoback() {
         // Runs after the last question is answered. Downloaded courses skip both id generation and
-        // submission, so for them this method does nothing.
+        // submission, so for them this method only returns the result and closes the screen.
         if(!is_download){//不是下载的课程再去提交
             // -1 means no attempt id has arrived yet, either because the request from initData has
             // not returned or because it failed. In that case a new id is requested first, and
@@ -209,6 +214,14 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
             }else{
                 toSaveAnswerToServer();//提交答题
             }
+        }else{
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putString("point_id", point_id);
+            bundle.putString("time_point", time_point);
+            intent.putExtras(bundle);
+            setResult(6, intent);
+            myFinish(true);
         }
     }
 
@@ -219,17 +232,18 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
         // Answers recorded while the id was still -1 carry that value, so every entry is restamped
         // with the current id before serializing. With an empty list, neither the request nor
         // setResult and finish happen.
-        if(answerDatas!=null&& answerDatas.size()>0){
+        if(!isSubmitted && answerDatas!=null&& answerDatas.size()>0){
+            isSubmitted = true;
             for (AttemptAnswer att : answerDatas) {
                 att.setPoint_attempt_id(point_attempt_id);
             }
             LogerUtil.d(TAG,"point_attempt_id="+point_attempt_id);
+            // WriteMapNullValue keeps null fields in the JSON as explicit nulls instead of
+            // dropping them.
+            final String answerMsg= JSON.toJSONString(answerDatas, SerializerFeature.WriteMapNullValue);
             ThreadPoolManager.getInstance().addTask(new Runnable() {
                 @Override
                 public void run() {
-                    // WriteMapNullValue keeps null fields in the JSON as explicit nulls instead of
-                    // dropping them.
-                    String answerMsg= JSON.toJSONString(answerDatas, SerializerFeature.WriteMapNullValue);
                     LogerUtil.d(TAG,"answerMsg="+answerMsg);
 
                     RequestVo requestVo = new RequestVo();
@@ -446,9 +460,11 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
                                 attemptAnswer.setType(queType);
                                 attemptAnswer.setS_opt_id(videoOption.getId());
                                 attemptAnswer.setAnswer_text("");
-                                // Each click that records an answer appends a new entry; nothing
-                                // here removes an earlier entry for the same que_id.
-                                answerDatas.add(attemptAnswer);
+                                // Only the first recorded answer for a que_id is kept; later
+                                // clicks add no entry for the same que_id.
+                                if(answeredQueIds.add(que_id)){
+                                    answerDatas.add(attemptAnswer);
+                                }
                                 break;
                             }
                         }
@@ -486,7 +502,9 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
                         attemptAnswer.setType(queType);
                         attemptAnswer.setS_opt_id(0);
                         attemptAnswer.setOpt_str(allCheckOptionId);
-                        answerDatas.add(attemptAnswer);
+                        if(isAnswer && answeredQueIds.add(que_id)){
+                            answerDatas.add(attemptAnswer);
+                        }
                     }else if ("F".equals(queType)){
                          // Each blank's expected text is the matching option's opt_text, compared
                          // exactly after trimming. An empty blank stops the loop and marks the
@@ -528,7 +546,9 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
                         attemptAnswer.setS_opt_id(0);
                         attemptAnswer.setOpt_str(allCheckOptionId);
                         attemptAnswer.setAnswer_str(allAnswerStr);
-                        answerDatas.add(attemptAnswer);
+                        if(isAnswer && answeredQueIds.add(que_id)){
+                            answerDatas.add(attemptAnswer);
+                        }
                     }
                     else if ("A".equals(queType)){
                         // Short answers are not graded, so isCorrect has no effect for "A" and the
@@ -545,7 +565,9 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
                             attemptAnswer.setType(queType);
                             attemptAnswer.setS_opt_id(0);
                             attemptAnswer.setAnswer_text(shortAnswerText);
-                            answerDatas.add(attemptAnswer);
+                            if(answeredQueIds.add(que_id)){
+                                answerDatas.add(attemptAnswer);
+                            }
                         }
                     }
 
