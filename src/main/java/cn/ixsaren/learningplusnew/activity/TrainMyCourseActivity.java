@@ -100,7 +100,7 @@ public class TrainMyCourseActivity extends BaseActivity
 							ff_fail_layout.setVisibility(View.INVISIBLE);
 							myLoadData();
 						}
-						else {
+						else if (currentPager == 1) {
 							mListView.setVisibility(View.INVISIBLE);
 							ff_fail_layout.setVisibility(View.VISIBLE);
 							ff_fail_text.setText("暂无我的课程");
