@@ -162,6 +162,10 @@ public class TrainMyShareActivity extends BaseActivity implements AdapterView.On
 					myLoadData();
 					setEmptyMsg("找不到我的文库");
 				} else {
+					if (currentPager > 1) {
+						currentPager--;
+					}
+					mListView.onRefreshComplete();
 					setEmptyMsg(getResources().getString(R.string.train_load_failed));//数据请求失败
 				}
 				// Runs on success and failure alike; after a failure, datas still holds the
@@ -218,6 +222,8 @@ public class TrainMyShareActivity extends BaseActivity implements AdapterView.On
 			String format = shareFile.getFormat();
 			if (!TextUtils.isEmpty(format)) {
 				shareFileFormatView.setText(format.toUpperCase());
+			} else {
+				shareFileFormatView.setText("");
 			}
 			shareFileReadNumView.setText(shareFile.getRead_count()+"人阅读");
 			long file_size = shareFile.getFile_size();
@@ -264,8 +270,10 @@ public class TrainMyShareActivity extends BaseActivity implements AdapterView.On
 							} else {
 								if ("N".equals(shareFile.getIs_collected())) {
 									ToastUtils.showToast(mActivity, "取消收藏失败");
+									shareFile.setIs_collected("Y");
 								} else {
 									ToastUtils.showToast(mActivity, "收藏失败");
+									shareFile.setIs_collected("N");
 								}
 							}
 							closeProgressDialog();
