@@ -111,6 +111,7 @@ public class TrainingHomeActivity extends BaseActivity implements RadioGroup.OnC
         //首页模块设置
         homeSetting = (ImageView) f(R.id.iv_setting);
         homePager = new TrainHomePager(this);
+        mTrainHomePager = homePager;
     }
 
     @Override
