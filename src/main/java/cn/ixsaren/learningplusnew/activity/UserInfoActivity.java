@@ -165,13 +165,15 @@ public class UserInfoActivity extends BaseActivity {
 
 
                         appContext.loginUser_(loginBean, loginUser.getUsername());
+                    } else {
+                        initUser(mUser);
                     }
                     return false;
                 }
 
                 @Override
                 public void onError() {
-
+                    initUser(mUser);
                 }
 
             }, false, "");
