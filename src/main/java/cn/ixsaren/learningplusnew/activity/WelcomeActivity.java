@@ -134,6 +134,12 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Handler of the main thread. The 3000 ms message arrives 500 ms after the slide animation
      * ends.
