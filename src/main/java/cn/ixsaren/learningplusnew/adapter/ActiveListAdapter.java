@@ -42,6 +42,8 @@ public class ActiveListAdapter extends ListBaseAdapter<ActiveListBean.ListBean> 
         date_tv.setText("   " + contentBean.getAv_start_date() + " - " + contentBean.getAv_end_date());
         if (contentBean.getCity() != null) {
             ads_tv.setText("   " + contentBean.getCity());
+        } else {
+            ads_tv.setText("");
         }
         // 0 shows the sign-up label. Any other value shows the cancel label.
         if (contentBean.getIs_reg() == 0) {
