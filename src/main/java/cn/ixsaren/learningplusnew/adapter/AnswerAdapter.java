@@ -62,6 +62,8 @@ public class AnswerAdapter extends ListBaseAdapter<AnswerBean.ListBean> {
         ImageLoader.displayByUrl(mContext, HttpUtil.getImgUrl((Activity) mContext, contentBean.getSphoto()), img, R.drawable.train_course_default);
         if (contentBean.getFull_name() != null) {
             tv_reply_name.setText(contentBean.getFull_name());
+        } else {
+            tv_reply_name.setText("");
         }
         tv_reply_time.setText(contentBean.getCreate_date());
         tv_reply_one_content.setText(contentBean.getContent());
