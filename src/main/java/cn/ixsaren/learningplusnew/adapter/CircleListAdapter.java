@@ -52,6 +52,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
         TextView join_status_tv = (TextView) holder.getView(R.id.join_status_tv);
 
         final  String groupId=hotCircle.getId();
+        join_tv.setTag(groupId);
         String imgLogo=hotCircle.getLogo();
         String picUrl= HttpUtil.getImgUrl((Activity) mContext, hotCircle.getLogo());
         ImageLoader.displayByUrl(mContext, picUrl, img, R.drawable.train_course_default);
@@ -63,6 +64,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
             join_tv.setVisibility(View.GONE);
             join_status_tv.setVisibility(View.VISIBLE);
             join_status_tv.setText("已加入");
+            join_status_tv.setTextColor(mActivity.getResources().getColor(R.color.text_gray6));
         }else{
             join_tv.setVisibility(View.VISIBLE);
             join_status_tv.setVisibility(View.GONE);
@@ -80,6 +82,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                 join_tv.setVisibility(View.GONE);
                 join_status_tv.setVisibility(View.VISIBLE);
                 join_status_tv.setText("待审核");
+                join_status_tv.setTextColor(mActivity.getResources().getColor(R.color.text_gray6));
             }else if("P".equals(apply_status)){
 
             }else if("R".equals(apply_status)){
@@ -119,7 +122,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
   * 加入圈子的访问接口
   *
   * */
-    private void getGoinInfo(String groupId,final String join_condition,final SuperViewHolder holder){
+    private void getGoinInfo(final String groupId,final String join_condition,final SuperViewHolder holder){
         // The join request carries the username, the device code as uuid and the groupId, and is
         // posted to the base URL plus "/group/join".
         HashMap<String,String> params=new HashMap<String,String>();
@@ -142,10 +145,11 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                 // Only resultCode 200 changes the row. Every other code goes to netError with the
                 // server's message.
                 if (paramObject.getResultCode() == 200) {
-                    // The holder is the one captured at bind time. The views changed here belong
-                    // to whatever row it shows when the response arrives.
+                    // The holder is the one captured at bind time. Its views are changed only
+                    // while it still shows this circle.
                     TextView join_tv = (TextView) holder.getView(R.id.join_tv);
                     TextView join_status_tv = (TextView) holder.getView(R.id.join_status_tv);
+                    boolean sameRow = groupId != null && groupId.equals(join_tv.getTag());
 
                     // Public circles are joined at once. Invitation circles only get an
                     // application, so the row shows pending review.
@@ -153,15 +157,19 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                             ToastUtils.showToast(mActivity, "已加入圈子");
 
 
+                        if (sameRow) {
                         join_tv.setVisibility(View.GONE);
                         join_status_tv.setVisibility(View.VISIBLE);
                    join_status_tv.setText("已加入");
                    join_status_tv.setTextColor(mActivity.getResources().getColor(R.color.green_3dcc74));
+                        }
                     } else if ("INVITATION".equals(join_condition)){
+                  if (sameRow) {
                   join_tv.setVisibility(View.GONE);
                   join_status_tv.setVisibility(View.VISIBLE);
                   join_status_tv.setText("待审核");
                   join_status_tv.setTextColor(mActivity.getResources().getColor(R.color.green_3dcc74));
+                  }
                         ToastUtils.showToast(mActivity, "已提交申请，请等待圈子管理员审核！");
                     }
 
