@@ -243,10 +243,9 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                     mCourseChapterHourAdapter.setFl_on(fl_on);
                     mCourseChapterHourAdapter.setCourseIsStartOrEnd(start, end);
                     mCourseChapterHourAdapter.setCourseHourStatusDao(courseHourStatusDao);
-                    // Records which chapter and which hour started a download, so the shared
-                    // listener's callbacks can find the child adapter to refresh in updateData.
-                    // Every new tap overwrites the pair, so callbacks for an earlier download use
-                    // the latest pair.
+                    // Records which chapter and which hour started a download; updateData only
+                    // logs the pair. Every new tap overwrites the pair, so callbacks for an
+                    // earlier download log the latest pair.
                     mCourseChapterHourAdapter.setOnHourDownloadListener(new CourseChapterHourAdapter.OnHourDownloadListener() {
                         @Override
                         public void onHourDownload(View view, int childPosition) {
@@ -353,11 +352,11 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
                 }
                 updataTextColor(status, color, nameColor, c_type, name, ua_status);
                 break;
-            // Same as the "H" case, except that the nested list is not hidden here and no status
-            // log is written.
+            // Same as the "H" case, except that no status log is written.
             default:
                 top_ll.setVisibility(View.GONE);
                 bottom_ll.setVisibility(View.VISIBLE);
+                ll_reply_two.setVisibility(View.GONE);
                 updataImgNew(contentBean.getC_type(), img);
                 name.setText(contentBean.getTitle());
                 if ("V".equals(contentBean.getC_type())) {
@@ -611,6 +610,7 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
 
             @Override
             public void onError() {
+                mBaseActivity.netError();
             }
         }, true, "");
     }
@@ -1004,32 +1004,31 @@ public class CourseChapterAdapter extends ListBaseAdapter<CourseHoresListBean.Ho
     }
 
     /**
-     * Refreshes one hour row by hourId. If a child adapter is cached at position, the first
-     * matching hour inside that chapter is redrawn; otherwise the top-level list is searched.
-     * childPosition is only logged. If no id matches, nothing is redrawn.
+     * Refreshes one hour row by hourId. Each top-level position is visited in order: the hours of
+     * a child adapter cached there are searched first, then the top-level row itself. The first
+     * match is redrawn. childPosition and position are only logged. If no id matches, nothing is
+     * redrawn.
      */
     private void updateData(DownLoadInfo info, int childPosition, int position) {
-        CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) childAdapters.get(position);
-        if (mCourseChapterHourAdapter != null) {
-            List<CourseHoresListBean.HoursBean> dataList = mCourseChapterHourAdapter.getDataList();
-            if (dataList != null && dataList.size() > 0) {
-                for (int i = 0; i < dataList.size(); i++) {
-                    if (info.getHourId().equals("" + dataList.get(i).getId())) {
-                        LogerUtil.d(TAG, "childPosition=" + childPosition + ",i=" + i);
-                        mCourseChapterHourAdapter.notifyItemChanged(i);
-                        break;
+        if (mDataList != null && mDataList.size() > 0) {
+            for (int p = 0; p < mDataList.size(); p++) {
+                CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) childAdapters.get(p);
+                if (mCourseChapterHourAdapter != null) {
+                    List<CourseHoresListBean.HoursBean> dataList = mCourseChapterHourAdapter.getDataList();
+                    if (dataList != null && dataList.size() > 0) {
+                        for (int i = 0; i < dataList.size(); i++) {
+                            if (info.getHourId().equals("" + dataList.get(i).getId())) {
+                                LogerUtil.d(TAG, "childPosition=" + childPosition + ",i=" + i);
+                                mCourseChapterHourAdapter.notifyItemChanged(i);
+                                return;
+                            }
+                        }
                     }
                 }
-            }
-
-        } else {
-            if (mDataList != null && mDataList.size() > 0) {
-                for (int i = 0; i < mDataList.size(); i++) {
-                    if (info.getHourId().equals("" + mDataList.get(i).getId())) {
-                        LogerUtil.d(TAG, "position=" + position + ",i=" + i);
-                        notifyItemChanged(i);
-                        break;
-                    }
+                if (info.getHourId().equals("" + mDataList.get(p).getId())) {
+                    LogerUtil.d(TAG, "position=" + position + ",i=" + p);
+                    notifyItemChanged(p);
+                    return;
                 }
             }
         }
