@@ -483,9 +483,10 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                 return false;
             }
 
-            // A network failure on the check is ignored, so the user gets no feedback.
+            // A network failure on the check is reported to the user through netError.
             @Override
             public void onError() {
+                mBaseActivity.netError();
             }
         }, true, "");
     }
@@ -909,7 +910,7 @@ public class CourseChapterHourAdapter extends ListBaseAdapter<CourseHoresListBea
                 return false;
             }
 
-            // Unlike checkCanDownload, a failed request here is reported to the user through
+            // As in checkCanDownload, a failed request here is reported to the user through
             // netError.
             @Override
             public void onError() {
