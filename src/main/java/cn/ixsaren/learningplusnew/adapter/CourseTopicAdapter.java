@@ -284,6 +284,14 @@ public class CourseTopicAdapter extends BaseListViewAdapter<HotTopic> {
 											}
 
 										});
+									} else {
+										((BaseActivity) mContext).runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												ToastUtils.showToast(mContext, "话题删除失败");
+											}
+
+										});
 									}
 								}
 							} catch (JSONException e) {
@@ -297,6 +305,14 @@ public class CourseTopicAdapter extends BaseListViewAdapter<HotTopic> {
 
 								});
 							}
+						} else {
+							((BaseActivity) mContext).runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtils.showToast(mContext, "话题删除失败");
+								}
+
+							});
 						}
 						LogerUtil.d(TAG, "post=" + post);
 					}
@@ -338,7 +354,7 @@ public class CourseTopicAdapter extends BaseListViewAdapter<HotTopic> {
 			// 用item的position减去第一个view的position得到ListView中子View的position
 			int position = index - visibleFirstPosi;
 			LogerUtil.d(TAG, "position=" + position);
-			if (position == 0) {
+			if (position == 0 && index == 0) {
 				position = 1;
 			}
 			// getChildAt counts from the first visible row, which is why the first visible
