@@ -104,6 +104,7 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                 home_list_recycler.setNestedScrollingEnabled(false);
                 home_list_recycler.setPullRefreshEnabled(false);
 
+                home_list_recycler.removeItemDecoration(divider);
                 mLiveListAdapter.setDataList(contentBean.getList());
                 maimLiveListAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
