@@ -45,17 +45,20 @@ public class MyAnswerdapter extends ListBaseAdapter<QuestionBean.ListBean> {
         // The raw object type code is shown as the source, e.g. "来源：CTRAIN".
         laiyuan_tv.setText("来源：" + contentBean.getObject_type());
         is_elite.setVisibility(View.VISIBLE);
-        // Switching on a String throws NullPointerException when the object type is null. Only
-        // these three codes set the badge text.
-        switch (contentBean.getObject_type()) {
+        // A null object type is switched on as "null". Only these three codes set the badge
+        // text; any other type hides the badge.
+        switch (String.valueOf(contentBean.getObject_type())) {
             case "CTRAIN":
                 is_elite.setText("课");
                 break;
             case "DOCUMENT":
                 is_elite.setText("文");
                 break;
-            case "GROUP圈子":
+            case "GROUP":
                 is_elite.setText("圈");
+                break;
+            default:
+                is_elite.setVisibility(View.GONE);
                 break;
         }
     }
