@@ -104,6 +104,10 @@ public class PathChapterAdapter extends ListBaseAdapter<PathClassBean.ResBean.Ho
                 // Video uses minute/second, while D and O use the _zs pair. Example: minute_zs 3,
                 // second_zs 7 gives "时长03:07".
                 if ("V".equals(contentBean.getC_type())) {
+                    state_tv.setVisibility(View.VISIBLE);
+                    LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(img.getLayoutParams());
+                    imgLp.gravity = 0;
+                    img.setLayoutParams(imgLp);
                     state_tv.setText("时长" + min + ":" + sec);
                 } else if ("D".equals(contentBean.getC_type()) || "O".equals(contentBean.getC_type())) {
                     // A zero duration hides the line, and the icon is centred vertically so it
@@ -182,6 +186,10 @@ public class PathChapterAdapter extends ListBaseAdapter<PathClassBean.ResBean.Ho
                 top_tv.setVisibility(View.GONE);
                 name.setText(contentBean.getTitle());
                 if ("V".equals(contentBean.getC_type())) {
+                    state_tv.setVisibility(View.VISIBLE);
+                    LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(img.getLayoutParams());
+                    imgLp.gravity = 0;
+                    img.setLayoutParams(imgLp);
                     state_tv.setText("时长" + min + ":" + sec);
                 } else if ("D".equals(contentBean.getC_type()) || "O".equals(contentBean.getC_type())) {
                     if ("00".equals(min_zs) && "00".equals(sec_zs)) {
