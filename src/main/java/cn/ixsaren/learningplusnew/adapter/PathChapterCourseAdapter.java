@@ -321,7 +321,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                     public void onClick(View view) {
                         // In ordered mode every item is checked with the server first. hourIndex
                         // and hour_id are -1, so no c_id or hour_id is sent, and on approval the
-                        // flow ends in jumpToExamDetail.
+                        // item opens its exam or task detail screen.
                         if (isOrder) {
                             checkCanStudy(contentBean, position, -1, "-1", -1);
                         } else {
@@ -501,6 +501,21 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
         }
     }
 
+    //跳转到任务界面
+    private void jumpToTaskDetail(PathClassBean.ResBean contentBean, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("jdIndex", jdIndex);
+        bundle.putInt("taskIndex", position);
+        bundle.putString("status", contentBean.getStudy_status());
+        bundle.putString("obj_name", contentBean.getName());
+        bundle.putString("obj_type", contentBean.getObj_type());
+        bundle.putString("obj_status", contentBean.getStudy_status());
+        bundle.putInt("obj_id", contentBean.getObj_id());
+        bundle.putString("class_id", groupId);
+        bundle.putString("sec_id", secId);
+        ((BaseActivity) mActivity).intoActivity(TaskDetailActivity.class, 2, bundle, -1, true);
+    }
+
     /**
      * @param info                 当前回调的DownLoadInfo,用于区分当前是哪个下载
      * @param parentPositionList   下载过的课时列表的父级标识
@@ -561,7 +576,7 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
 
     /**
      * Asks the server whether this item may be studied. hour_id -1 marks a whole-item check with
-     * no course-hour fields. On approval, hourIndex -1 opens the exam detail; any other index is
+     * no course-hour fields. On approval, hourIndex -1 opens the exam or task detail; any other index is
      * forwarded as a hour click.
      */
     private void checkCanStudy(PathClassBean.ResBean contentBean, int position, final int hourIndex, final String c_id, final int hour_id) {
@@ -598,7 +613,11 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                 if (bean.getResultCode() == 200) {
                     if (bean.isCanStudy()) {
                         if (hourIndex == -1) {
-                            jumpToExamDetail(contentBean, position);
+                            if ("SURVEY".equals(obj_type) || "EVALUATE".equals(obj_type) || "EXAM".equals(obj_type)) {
+                                jumpToExamDetail(contentBean, position);
+                            } else {
+                                jumpToTaskDetail(contentBean, position);
+                            }
                         } else {
                             // Reached only from the hour click path, which has already checked
                             // that the listener is set.
