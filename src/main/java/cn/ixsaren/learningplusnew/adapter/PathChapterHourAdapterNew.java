@@ -174,6 +174,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
         ll_reply_two.setVisibility(View.GONE);
         open_img.setVisibility(View.GONE);
         ua_status.setText("");
+        state_tv.setVisibility(View.VISIBLE);
         int minute = contentBean.getMinute();//分钟
         int second = contentBean.getSecond();//秒
         int minute_zs = contentBean.getMinute_zs();//分钟
@@ -545,7 +546,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
                 status_str = "学习中";
                 color = mActivity.getResources().getColor(R.color.green_study);
                 nameColor = mActivity.getResources().getColor(R.color.text_1b1b1b);
-            } else if ("N".equals(status)) {
+            } else if ("N".equals(status) && !"E".equals(c_type)) {
                 status_str = "未学习";
                 color = mActivity.getResources().getColor(R.color.text_ababab);
                 nameColor = mActivity.getResources().getColor(R.color.text_1b1b1b);
