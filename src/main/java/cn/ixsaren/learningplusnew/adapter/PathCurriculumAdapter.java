@@ -105,6 +105,7 @@ public class PathCurriculumAdapter extends ListBaseAdapter<PathClassBean.ResBean
         ll_reply_two.setFocusable(false);
         ll_reply_two.setNestedScrollingEnabled(false);
         ll_reply_two.setPullRefreshEnabled(false);
+        ll_reply_two.removeItemDecoration(divider);
         ll_reply_two.addItemDecoration(divider);
         // A null chapter list leaves the nested list empty.
         if (contentBean.getHourViews() != null) {
