@@ -148,7 +148,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                     ll_reply_two.setVisibility(View.VISIBLE);
                     // Every expansion issues a new request, even if this section was loaded
                     // before.
-                    getRecList(stagesBean.getSec_id(), stagesBean.getClassId(),ll_reply_two,isOrder,holder,position);
+                    getRecList(stagesBean.getSec_id(), stagesBean.getClassId(),ll_reply_two,"Y".equals(stagesBean.getSec_compulsory()),holder,position);
                 }
             }
         });
@@ -258,6 +258,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
                         ll_reply_two.setFocusable(false);
                         ll_reply_two.setNestedScrollingEnabled(false);
                         ll_reply_two.setPullRefreshEnabled(false);
+                        ll_reply_two.removeItemDecoration(divider);
                         ll_reply_two.addItemDecoration(divider);
                         ll_reply_two.setNoMore(true,0);
                     } else {
