@@ -59,10 +59,11 @@ public class TopicAnswerAdapter extends ListBaseAdapter<TopicCommentsBean.ListBe
 
         // The cast requires an Activity context.
         ImageLoader.displayByUrl(mContext, HttpUtil.getImgUrl((Activity) mContext,contentBean.getSphoto()), iv_reply_img, R.drawable.train_course_default);
-        // When the full name is null, the view is not updated and keeps whatever text it already
-        // held.
+        // When the full name is null, the view is cleared so it holds no earlier text.
         if (contentBean.getFull_name() != null) {
             tv_reply_name.setText(contentBean.getFull_name());
+        } else {
+            tv_reply_name.setText("");
         }
         tv_reply_time.setText(contentBean.getCreate_date());
 
