@@ -517,6 +517,7 @@ public class TopicDetailAdapter extends BaseListViewAdapter<TopicComment>{
                     		zan_icon.setBounds(0, 0, iconSize, iconSize);
                     		finalTopViewHolder.tv_topic_zan.setCompoundDrawables(zan_icon, null, null, null);
                     		int top_num = hotTopic.getTop_num()+1;
+                    		hotTopic.setTop_num(top_num);
 							finalTopViewHolder.tv_topic_zan.setText(""+top_num);
                             ToastUtils.showToast(mContext, mContext.getString(R.string.train_to_zan));
                             hotTopic.setToped("Y");
