@@ -266,8 +266,9 @@ public class TopicResutlAdapter extends BaseListViewAdapter<HotTopic> {
 												.setCompoundDrawables(zan_icon,
 														null, null, null);
 										// The shown count is the stored top_num plus one. Example:
-										// 4 becomes "5". Only toped is written back to the model.
+										// 4 becomes "5". Both top_num and toped are written back to the model.
 										int top_num = hotTopic.getTop_num() + 1;
+										hotTopic.setTop_num(top_num);
 										topicZanNumView.setText(top_num + "");
 										ToastUtils.showToast(mContext,
 												mContext.getString(R.string.train_to_zan));
