@@ -385,7 +385,7 @@ public class TrainExamAdapter extends BaseListViewAdapter<TrainExam> {
             String status_msg = getCompleteStatus(trainExam.getComplete_status());
             // This compares the mapped text, not the code, so only code "F" takes the red style.
             // Every other mapped code is shown in green.
-            if (status_msg.equals("失败")) {
+            if ("失败".equals(status_msg)) {
                 tv_exam_point.setText(Html.fromHtml(
                         "<font color='#565656'>得分 : </font>" +
                                 "<font color='#FC5830'>" +
@@ -432,6 +432,9 @@ public class TrainExamAdapter extends BaseListViewAdapter<TrainExam> {
      */
     private String getCompleteStatus(String complete_status) {
         String msg = null;
+        if (complete_status == null) {
+            return msg;
+        }
         if (complete_status.equals("P")) {
             msg = "通过";
         } else if (complete_status.equals("F")) {
