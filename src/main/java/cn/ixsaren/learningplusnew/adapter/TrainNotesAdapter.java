@@ -121,7 +121,11 @@ public class TrainNotesAdapter extends BaseListViewAdapter<CourseNotes> {
                                     ToastUtils.showToast(mContext, "删除成功");
                                     // Removed by object, not position; every later row's position
                                     // shifts down by one.
+                                    int removedIndex = datas.indexOf(note);
                                     datas.remove(note);
+                                    if (removedIndex >= 0) {
+                                        removeCollapsedStatus(removedIndex);
+                                    }
                                     // When the last note is removed the host shows its empty state
                                     // instead of a refresh, so setTrainNotesDelete must have been
                                     // called before any delete.
@@ -152,6 +156,25 @@ public class TrainNotesAdapter extends BaseListViewAdapter<CourseNotes> {
         // Call this before reloading the list so that rows at old positions do not inherit stale
         // expand states.
         mCollapsedStatus.clear();
+    }
+
+    /**
+     * 删除某一项后，将其后各项的展开状态前移一位
+     */
+    private void removeCollapsedStatus(int removed) {
+        SparseBooleanArray old = new SparseBooleanArray();
+        for (int i = 0; i < mCollapsedStatus.size(); i++) {
+            old.put(mCollapsedStatus.keyAt(i), mCollapsedStatus.valueAt(i));
+        }
+        mCollapsedStatus.clear();
+        for (int i = 0; i < old.size(); i++) {
+            int key = old.keyAt(i);
+            if (key < removed) {
+                mCollapsedStatus.put(key, old.valueAt(i));
+            } else if (key > removed) {
+                mCollapsedStatus.put(key - 1, old.valueAt(i));
+            }
+        }
     }
 
 
