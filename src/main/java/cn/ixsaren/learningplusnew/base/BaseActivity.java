@@ -555,7 +555,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				// An empty reply is reported as error 404 through netError. Neither processData
 				// nor onError is called for it.
 				if (StringUtils.isEmpty(json)) {
-					netError(404, "网络开小差了，未获取到数据。");
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							netError(404, "网络开小差了，未获取到数据。");
+							if (handler.isShowDialog) {
+								closeProgressDialog();
+							}
+						}
+					});
 					return;
 				}
 				JSONObject mJSONObject = new JSONObject(json);
@@ -570,6 +578,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 						// isNeedReLogined lets only the first expired-session reply log out and
 						// open the login page. Later 1004 replies return here without the listener
 						// being told.
+						synchronized (MyApplication.class) {
 						if(!MyApplication.isNeedReLogined){
 							reLoginCount = 0;
 							MyApplication.isLogin = false;
@@ -584,6 +593,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 							}
 							com.blankj.utilcode.util.ToastUtils.showShort(message);
 							intoActivity(LoginActivity.class, 0, null, Intent.FLAG_ACTIVITY_CLEAR_TOP, true);
+						}
+						}
+						if (handler.isShowDialog) {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									closeProgressDialog();
+								}
+							});
 						}
 						return;
 				}
@@ -888,6 +906,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (mImmersionBar != null) {
 			mImmersionBar.destroy();
 		}
+		mAttAchDownloadPool.shutdown();
 		super.onDestroy();
 		ExitUtil.getInstance().remove(this);
 	}
@@ -970,7 +989,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (isStartApp) {
 			new AttachDownloadDao(this);
 			Intent intent = new Intent(this, TrainWelcomeActivityNew.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 		}
 	}
