@@ -40,7 +40,7 @@ public class ClassStageResult extends BaseBean<ClassStageResult> {
 						String c_type = obj.optString("c_type");
 
 						int c_id = obj.optInt("c_id");
-						int last_sec_id = obj.optInt("last_sec_id");
+						last_sec_id = obj.optInt("last_sec_id");
 
 						String sec_compulsory = obj.optString("sec_compulsory");
 
