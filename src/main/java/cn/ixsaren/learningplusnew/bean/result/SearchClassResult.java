@@ -32,6 +32,8 @@ public class SearchClassResult extends BaseBean<SearchClassResult> {
                 // keeps the empty list from the constructor.
                 cnr.datas = JSON.parseArray(JSON.parseObject(jsonStr).get("classlist").toString(), TrainClass.class);
                 datas = cnr.datas;
+                // The legacy list carries the page count on each item.
+                totPage = datas.isEmpty() ? 0 : datas.get(0).getTotPage();
             }
         }
         return this;
