@@ -46,6 +46,8 @@ public class TrainGroupDetailResult extends BaseBean<TrainGroupDetailResult> {
 				result.datas = (List<HotTopic>) JSON.parseArray(map.get("topic")
 						.toString(), HotTopic.class);
 				datas = result.datas;
+				// The legacy list carries the page count on each topic.
+				totPage = datas.isEmpty() ? 0 : datas.get(0).getTotPage();
 				result.stickTopics = (List<HotTopic>) JSON.parseArray(map.get(
 						"stick").toString(), HotTopic.class);
 				stickTopics = result.stickTopics;
