@@ -52,7 +52,7 @@ public class TrainVideoResult extends BaseBean<TrainVideoResult> {
 
 	@Override
 	public String getKey() {
-		return "TrainUserInfoResult";
+		return "TrainVideoResult";
 
 	}
 }
