@@ -18,7 +18,7 @@ public class UploadResult extends BaseBean<UploadResult> {
         // Null or empty input leaves every field as it was and still returns this.
         if (!TextUtils.isEmpty(jsonStr)) {
             JSONObject obj = new JSONObject(jsonStr);
-            String status = obj.optString("status");
+            status = obj.optString("status");
             // A missing status becomes "" and is skipped; any other status leaves msg, success and
             // imageUrl unset.
             if (status.equals("1")) {
