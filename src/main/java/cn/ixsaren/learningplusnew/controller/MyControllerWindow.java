@@ -742,6 +742,10 @@ public class MyControllerWindow extends PopupWindow {
                                         canSeek = false;
                                         canUpateVideo = false;
                                         mDragging = false;
+                                    } else {
+                                        result = false;
+                                        canSeek = true;
+                                        canUpateVideo = true;
                                     }
                                 }
                                 LogerUtil.d("TAG_MOVE", "ACTION_UP 向右 end  result=" + result + ",canSeek=" + canSeek + ",canUpateVideo=" + canUpateVideo + ",mDragging=" + mDragging);
