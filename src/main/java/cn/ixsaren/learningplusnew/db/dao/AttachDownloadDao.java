@@ -245,9 +245,10 @@ public class AttachDownloadDao {
     public Attach getAttachById(int attachId) {
         Attach mAttach = null;
         ContactsDBHelper con = ContactsDBHelper.getInstance(context);
+        Cursor cur = null;
         try {
             SQLiteDatabase db = con.getReadable();
-            Cursor cur = db.query(TableName, new String[]{"*"}, "attachId=?", new String[]{attachId + ""}, null, null, null);
+            cur = db.query(TableName, new String[]{"*"}, "attachId=?", new String[]{attachId + ""}, null, null, null);
             // Each row overwrites the previous one. If several users hold the same attachId, the
             // last row in cursor order is returned. The result is null when there is no row or
             // when the query throws.
@@ -271,6 +272,7 @@ public class AttachDownloadDao {
             LogerUtil.e(TAG, e.getMessage());
             e.printStackTrace();
         } finally {
+            DBUtil.closeCursor(cur);
             close(con);
         }
         return mAttach;
