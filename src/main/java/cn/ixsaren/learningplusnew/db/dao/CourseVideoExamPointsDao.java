@@ -187,7 +187,7 @@ public class CourseVideoExamPointsDao {
     }
 
     /**
-     * Rewrites the non-key columns of the row matching lh_id, point_id and type_id. lh_id is
+     * Rewrites the non-key columns, type_id included, of the row matching lh_id and point_id. lh_id is
      * written back with the same value, and c_id is untouched. Zero matching rows is not reported.
      */
     public void upDataCourseVideoExamPoint(VideoPoint mVideoPoint, String type_id) {
@@ -209,8 +209,9 @@ public class CourseVideoExamPointsDao {
 
             DBUtil.putContentValues(values, "que_count", mVideoPoint.getQue_count());
 
-            // type_id is used only in the where clause and is never written.
-            db.update("T_CourseVideoExamPoints", values, "lh_id=? AND point_id=? AND type_id=?", new String[]{mVideoPoint.getLh_id() + "", mVideoPoint.getId() + "", type_id});
+            // type_id is written with the other columns; the row is matched on lh_id and point_id.
+            DBUtil.putContentValues(values, "type_id", type_id);
+            db.update("T_CourseVideoExamPoints", values, "lh_id=? AND point_id=?", new String[]{mVideoPoint.getLh_id() + "", mVideoPoint.getId() + ""});
 
         } catch (Exception e) {
             LogerUtil.e(TAG, e.getMessage());
