@@ -492,9 +492,12 @@ public class OfflineStudyStatusDao {
 		String whereClause = "userId=?";
 		String whereArgs[] = new String[] { userId };
 
-		// Returns the number of rows removed. This method does not close the helper.
-		return db.delete("T_OfflineStudyStatus", whereClause,
+		// Returns the number of rows removed.
+		int ret = db.delete("T_OfflineStudyStatus", whereClause,
 				whereArgs);
+		DBUtil.commitAndcloseQuietly(db);
+		close(con);
+		return ret;
 	}
 
 	/**
