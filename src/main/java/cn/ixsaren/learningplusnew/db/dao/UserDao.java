@@ -89,6 +89,7 @@ public class UserDao {
             cValues.put("UserId", SimpleCrypto.encrypt(userId));
             cValues.put("UserName", SimpleCrypto.encrypt(userName));
             cValues.put("AvatarUrl", avatarUrl);
+            cValues.put("Rank", SimpleCrypto.encrypt(rank));
             cValues.put("UpdateTime", date);
             // The stored EmpId is encrypted, so the key is encrypted the same way before
             // comparing. The method returns true whether or not any row matched.
@@ -254,8 +255,8 @@ public class UserDao {
         try {
             db = helper.getReadableDatabase();
             // select * relies on the table's own column order matching rows. The argument is
-            // compared as passed, with no encryption step.
-            cursor = db.rawQuery("select * from T_Users where EmpId = ?", new String[]{empId});
+            // encrypted to match the form addLoginUser stores.
+            cursor = db.rawQuery("select * from T_Users where EmpId = ?", new String[]{SimpleCrypto.encrypt(empId)});
             if (cursor.moveToNext()) {
                 user = initUser(cursor);
             }
