@@ -130,6 +130,7 @@ public class DownLoadManager {
 	 * listener under "public".
 	 */
 	public void init(Context context, String userId) {
+		ArrayList<DownLoader> loaded = new ArrayList<DownLoader>(mDownLoaderList);
 		mDownLoaderList.clear();
 		List<DownLoadInfo> allInfos = mCacheCourseDao.getAllInfos(userId);
 		if (allInfos.size() > 0) {
@@ -137,6 +138,11 @@ public class DownLoadManager {
 				DownLoadInfo downLoadInfo = allInfos.get(i);
 				DownLoader downLoader = new DownLoader(context, downLoadInfo,
 						pool, isSupportBreakpoint, false);
+				for (DownLoader had : loaded) {
+					if (had.getHourId().equals(downLoadInfo.getHourId())) {
+						downLoader = had;
+					}
+				}
 				downLoader.setDownLoadListener("public", alltasklistener);
 				mDownLoaderList.add(downLoader);
 			}
