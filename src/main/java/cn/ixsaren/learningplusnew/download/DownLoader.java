@@ -321,6 +321,8 @@ public class DownLoader {
 		 */
 		private int progress = -1;
 		private boolean isdownloading = true;
+		// Each thread counts its own attempts, so an older thread ending cannot end a newer one.
+		private int downloadtimes = 0;
 
 		public DownLoadThread() {
 		}
@@ -376,6 +378,11 @@ public class DownLoader {
 							// bytes continue exactly where the temp file stops.
 							localFile.seek(downFileSize);
 							urlConn.setRequestProperty("Range","bytes=" + downFileSize + "-");
+							if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+								// The whole body came back, so it is written from the start.
+								downFileSize = 0l;
+								localFile.seek(0);
+							}
 						} else {
 							// The size is known but the temp file is gone, so progress is reset
 							// and the download starts from byte 0.
@@ -426,13 +433,14 @@ public class DownLoader {
 					// ends at the next step without any error being sent.
 					if (downFileSize == fileSize) {
 						if (RenameFile()) {
+							mCacheCourseDao.updataDownStatusByHourId(mDownLoadInfo.getHourId(),true,fileSize, downFileSize,4, userId);
 							handler.sendEmptyMessage(4);
 						} else {
 							File oldfile = new File(TEMP_FILEPATH + "/("+DownLoadFileHelper.filterIDChars(mDownLoadInfo.getHourId())+")"+MD5Util.str2Md5(mDownLoadInfo.getVideoName()));
 							oldfile.delete();
+							downFileSize = 0l;
 							handler.sendEmptyMessage(3);
 						}
-						mCacheCourseDao.updataDownStatusByHourId(mDownLoadInfo.getHourId(),true,fileSize, downFileSize,4, userId);
 						mDownLoadThread = null;
 						ondownload = false;
 					}
