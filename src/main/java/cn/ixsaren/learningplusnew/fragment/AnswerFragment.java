@@ -208,6 +208,9 @@ public class AnswerFragment extends BaseRecyclerPageFragment {
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -215,6 +218,9 @@ public class AnswerFragment extends BaseRecyclerPageFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         }, true, "");
