@@ -225,6 +225,7 @@ public class ArticleListFragment extends BaseRecyclerListFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -232,6 +233,7 @@ public class ArticleListFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
