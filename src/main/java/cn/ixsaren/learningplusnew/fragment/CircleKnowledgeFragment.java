@@ -221,6 +221,9 @@ public class CircleKnowledgeFragment extends BaseRecyclerPageFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum = pageNum - 1;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -228,6 +231,9 @@ public class CircleKnowledgeFragment extends BaseRecyclerPageFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 netError();
             }
         }, true, "");
