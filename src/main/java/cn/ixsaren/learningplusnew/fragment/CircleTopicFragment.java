@@ -91,8 +91,8 @@ public class CircleTopicFragment extends BaseRecyclerPageFragment {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request and is not rolled back when the
-                // page is empty or fails. For example, two load-mores lead to a request for page
-                // 3.
+                // page is empty; it is rolled back when the request fails. For example, two
+                // successful load-mores lead to a request for page 3.
                 pageNum = pageNum + 1;
                 getListInfo();
             }
@@ -222,6 +222,9 @@ public class CircleTopicFragment extends BaseRecyclerPageFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -229,6 +232,9 @@ public class CircleTopicFragment extends BaseRecyclerPageFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         }, true, "");
