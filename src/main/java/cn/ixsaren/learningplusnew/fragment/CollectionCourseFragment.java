@@ -109,8 +109,8 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
     }
 
     /**
-     * Removes the row locally only after the server answers 200. The list is not reloaded, so
-     * pageNum and total are left unchanged.
+     * Removes the row locally only after the server answers 200, then reloads from page 1 so
+     * pageNum and total match the server's shifted pages.
      */
     private void getCancelCollectInfo(String ctId,final int pos) {
         HashMap<String, String> params = new HashMap<>();
@@ -141,6 +141,8 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
                         if (mCourseListAdapter.getDataList().size() == 0) {
                             isErrorLayout(true, "暂无数据");
                         }
+                        pageNum = 1;
+                        getMyCourseInfo();
                         break;
                     // 1007 gets no special handling and falls through to netError like any other
                     // non-200 code.
@@ -228,6 +230,7 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -235,6 +238,7 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
