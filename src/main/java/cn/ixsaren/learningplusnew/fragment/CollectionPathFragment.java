@@ -173,6 +173,9 @@ public class CollectionPathFragment extends BaseRecyclerPageFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -180,6 +183,9 @@ public class CollectionPathFragment extends BaseRecyclerPageFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         }, true, "");
