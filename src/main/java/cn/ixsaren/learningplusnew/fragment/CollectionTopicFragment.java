@@ -2,6 +2,7 @@ package cn.ixsaren.learningplusnew.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,10 +129,10 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
     }
 
     /**
-     * Asks the server to drop topic id from the collection. The success handler removes by pos, so
-     * pos must still point at the same item when the response arrives.
+     * Asks the server to drop topic id from the collection. The success handler looks the topic up
+     * by id again, so the list may have changed while the request was pending.
      */
-    private void getCancelCollectInfo(String id, final int pos) {
+    private void getCancelCollectInfo(final String id, final int pos) {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", userName);
         String uuid = CommonUtil.getDeviceCode(mActivity);
@@ -153,9 +154,19 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
                         // Remove first, then notify the removal and rebind the rows after it so
                         // they pick up their new positions. For example, removing pos 2 from 5
                         // items leaves 4, so 2 rows are rebound (4 minus 2).
-                        mTopicListAdapter.getDataList().remove(pos);
-                        mTopicListAdapter.notifyItemRemoved(pos);
-                        mTopicListAdapter.notifyItemRangeChanged(pos, mTopicListAdapter.getDataList().size() - pos);
+                        List<TopicBean.ListBean> list = mTopicListAdapter.getDataList();
+                        int index = -1;
+                        for (int i = 0; i < list.size(); i++) {
+                            if (TextUtils.equals(id, list.get(i).getId())) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index >= 0) {
+                            list.remove(index);
+                            mTopicListAdapter.notifyItemRemoved(index);
+                            mTopicListAdapter.notifyItemRangeChanged(index, list.size() - index);
+                        }
                         ToastUtils.showToast(mActivity, "取消收藏成功");
                         // Removing the last remaining topic shows the same empty layout as an
                         // empty first page.
@@ -250,6 +261,9 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -257,6 +271,9 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         }, true, "");
