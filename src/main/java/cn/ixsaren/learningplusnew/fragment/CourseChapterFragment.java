@@ -808,7 +808,7 @@ public class CourseChapterFragment extends BaseRecyclerListFragment {
 
     private void toPlayHour(CourseHoresListBean.HoursBean hoursBean, int parent, int child) {
         // With condition "O", playback waits for the /course/check response. If that request
-        // fails, its onError does nothing and nothing plays.
+        // fails, its onError shows the network error and nothing plays.
         if ("O".equals(condition)) {// condition为O时先检查是否可学习
             checkCanStudy(parent, child, hoursBean);
         } else {
@@ -901,7 +901,7 @@ public class CourseChapterFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
-
+                netError();
             }
         }, true, "");
     }
