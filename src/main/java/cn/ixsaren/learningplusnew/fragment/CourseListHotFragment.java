@@ -165,6 +165,9 @@ public class CourseListHotFragment extends CourseListNewFragment {
                     }
                 } else {
                     // Non-200 result codes go to netError along with the server message.
+                    if (currentPager > 1) {
+                        currentPager--;
+                    }
                     netError(bean.getResultCode(),bean.getMessage());
                 }
 
@@ -173,6 +176,9 @@ public class CourseListHotFragment extends CourseListNewFragment {
 
             @Override
             public void onError() {
+                if (currentPager > 1) {
+                    currentPager--;
+                }
                 netError();
             }
         }, isShowDialog, index);
