@@ -160,6 +160,9 @@ public class CourseListNewFragment extends BaseRecyclerListFragment {
                     }
                 } else {
                     // Non-200 result codes go to netError along with the server message.
+                    if (currentPager > 1) {
+                        currentPager--;
+                    }
                     netError(bean.getResultCode(),bean.getMessage());
                 }
 
@@ -168,6 +171,9 @@ public class CourseListNewFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (currentPager > 1) {
+                    currentPager--;
+                }
                 netError();
             }
         }, isShowDialog, index);
