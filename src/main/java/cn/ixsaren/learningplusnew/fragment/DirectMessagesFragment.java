@@ -185,6 +185,11 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
         baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
+                MessagePBean bean = JSON.parseObject(data, MessagePBean.class);
+                if (bean.getResultCode() != 200) {
+                    reloadAfterFailure(bean.getMessage());
+                    return true;
+                }
                 // On success, leave multi-select mode and hide the bottom bar. The list is redrawn
                 // so the check boxes disappear.
                 isEdit = false;
@@ -196,9 +201,15 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
-
+                reloadAfterFailure("删除失败");
             }
         }, false, "");
+    }
+
+    private void reloadAfterFailure(String msg) {
+        ToastUtils.showToast(mActivity, msg);
+        currentPager = 1;
+        getListInfo();
     }
 
     private void readMsg() {
@@ -215,6 +226,11 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
         baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
+                MessagePBean bean = JSON.parseObject(data, MessagePBean.class);
+                if (bean.getResultCode() != 200) {
+                    reloadAfterFailure(bean.getMessage());
+                    return true;
+                }
                 // On success, leave multi-select mode and hide the bottom bar. The redraw also
                 // shows the read flags set earlier.
                 isEdit = false;
@@ -226,7 +242,7 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
-
+                reloadAfterFailure("标记失败");
             }
         }, false, "");
     }
@@ -359,6 +375,7 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (currentPager > 1) currentPager--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -366,6 +383,7 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (currentPager > 1) currentPager--;
                 netError();
             }
         }, true, "");
