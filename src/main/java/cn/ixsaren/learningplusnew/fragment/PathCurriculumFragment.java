@@ -459,6 +459,9 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 
 			@Override
 			public void onError() {
+				isDataReady = true;
+				mLRecyclerView.refreshComplete(12);
+				netError();
 			}
 		}, true, "");
 	}
@@ -1323,6 +1326,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		}
 		ToastUtils.showToast(mActivity, "自动播放下一个视频："
 				+ mHourViewsBean.getTitle());
+		hourViewsBean = mHourViewsBean;
 		if (mHourViewsBean.getVideoUrl() == null) {
 			getCourseUrlInfo(mHourViewsBean.getCw_id() + "", jdIndex,
 					courseIndex, hourIndex, false);
