@@ -193,6 +193,7 @@ public class RemindFragment extends BaseRecyclerListFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (currentPager > 1) currentPager--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -200,6 +201,7 @@ public class RemindFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (currentPager > 1) currentPager--;
                 netError();
             }
         }, true, "");
