@@ -139,12 +139,15 @@ public class SearchCourseFragment extends BaseRecyclerListFragment {
                         } else if(pageNum == 1) {
                             isErrorLayout(true, "暂无数据");
                         } else {
+                            pageNum--;
                             ToastUtils.showToast(mActivity, "没有更多了");
                         }
                     } else {
+                        if (pageNum > 1) pageNum--;
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -152,6 +155,7 @@ public class SearchCourseFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
