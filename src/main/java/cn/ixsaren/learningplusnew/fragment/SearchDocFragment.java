@@ -147,6 +147,7 @@ public class SearchDocFragment extends BaseRecyclerListFragment {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -154,6 +155,7 @@ public class SearchDocFragment extends BaseRecyclerListFragment {
 
             @Override
             public void onError() {
+                if (pageNum > 1) pageNum--;
                 netError();
             }
         }, true, "");
