@@ -151,6 +151,7 @@ public class CourseCompletePager extends BasePager implements
 			}
 			HotCourse hotCourse = courseLists.get(position);
 			// Records which holder now shows this course; upDataUI writes into it.
+			map.values().remove(holder);
 			map.put(hotCourse.getTypeId(), holder);
 
 
@@ -215,6 +216,9 @@ public class CourseCompletePager extends BasePager implements
 					// Relies on the row having been bound once, since the map only holds bound
 					// rows; 3 videos plus 2 added shows 5.
 					ViewHolder holder = map.get(typeId);
+					if (holder == null) {
+						return;
+					}
 					holder.total_count = holder.total_count + totalCount;
 					holder.total_size = holder.total_size + totalSize;
 					holder.tv_cache_course_count.setText("已缓存" + holder.total_count
@@ -252,6 +256,9 @@ public class CourseCompletePager extends BasePager implements
 				int totalCount = course.getDelVideoNum();
 				// Subtracts from the totals last shown, e.g. 5 videos with 2 deleted shows 3.
 				ViewHolder holder = map.get(typeId);
+				if (holder == null) {
+					return;
+				}
 				holder.total_count = holder.total_count - totalCount;
 				holder.total_size = holder.total_size - totalSize;
 				holder.tv_cache_course_count.setText("已缓存" + holder.total_count
