@@ -269,6 +269,9 @@ public class CourseDiscussPager extends BaseHeaderPager implements
 					datas = new ArrayList<HotTopic>();
 					loadData();
 				}
+				if (bean.requestState != SysProperty.RequestState.Success && currentPager > 1) {
+					currentPager--;
+				}
 				mListView.onRefreshComplete();
 				closeProgressDialog();
 				// Re-enables the send button that onClick disabled.
@@ -850,12 +853,17 @@ public class CourseDiscussPager extends BaseHeaderPager implements
 														// remain, the loop is skipped and the adapter gets
 														// an empty list.
 														datas.remove(hotTopic);
-														if (datas.size() > 0) {
-															for (HotTopic mHotTopic : datas) {
-																mHotTopic.setTotCount(datas.size());
+														List<HotTopic> allTopics = new ArrayList<HotTopic>();
+														for (int i = 0; i < mAdapter.getCount(); i++) {
+															allTopics.add((HotTopic) mAdapter.getItem(i));
+														}
+														allTopics.remove(hotTopic);
+														if (allTopics.size() > 0) {
+															for (HotTopic mHotTopic : allTopics) {
+																mHotTopic.setTotCount(allTopics.size());
 															}
 														}
-														mAdapter.initDatas(datas);
+														mAdapter.initDatas(allTopics);
 		                                                mAdapter.notifyDataSetChanged();
 													}
 												});
