@@ -462,6 +462,9 @@ public class CourseEvaluationPager extends BaseHeaderPager implements RatingBar.
 		}
 	}
 	private void deleteMyEva() {
+		if(ownEvaluation == null){
+			return;
+		}
 		RequestVo requestVo = new RequestVo();
 		requestVo.context = mActivity;
 		requestVo.requestUrl = TrainCommenUtils.getLoginUrl("/appws/user/delComment.action");
