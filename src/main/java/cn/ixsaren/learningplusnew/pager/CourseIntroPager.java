@@ -187,6 +187,7 @@ public class CourseIntroPager extends BaseHeaderPager {
 	 * and only the unpaid branch needs mCourseDetial.
 	 */
 	public void updataCanLookStatus(boolean isFree, boolean needPay, boolean isSignUp) {
+		this.isSignUp = isSignUp;
 		if (isFree) {//免费
 			if (tv_course_pay != null) {
 				tv_course_pay.setText("免费");
