@@ -169,6 +169,9 @@ public class CourseNotesPager extends BaseHeaderPager implements PullToRefreshBa
         else if (mListView != null && mListView.isRefreshing()) {
           mListView.onRefreshComplete();
         }
+        if (bean.requestState != SysProperty.RequestState.Success && currentPage > 1) {
+          currentPage--;
+        }
         closeProgressDialog();//关闭加载动画
         return true;
       }
@@ -219,7 +222,7 @@ public class CourseNotesPager extends BaseHeaderPager implements PullToRefreshBa
    */
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-    // The page number is advanced before the request, and the callback does not roll it back.
+    // The page number is advanced before the request; the callback rolls it back if the load fails.
     currentPage++;
     getCourseNotes();
   }
@@ -432,11 +435,14 @@ public class CourseNotesPager extends BaseHeaderPager implements PullToRefreshBa
       try {
         url = new URL(source);
         InputStream is = (InputStream) url.getContent();
-        drawable = Drawable.createFromStream(is, "src");
-        // Without bounds the drawable would have zero size; 50 by 50 fixes every image at that
-        // size.
-        drawable.setBounds(0, 0, 50, 50);//绘制的图标大小，如果不设置此属性，无法显示
-        is.close();
+        try {
+          drawable = Drawable.createFromStream(is, "src");
+          // Without bounds the drawable would have zero size; 50 by 50 fixes every image at that
+          // size.
+          drawable.setBounds(0, 0, 50, 50);//绘制的图标大小，如果不设置此属性，无法显示
+        } finally {
+          is.close();
+        }
 
       } catch (Exception e) {
         drawable = null;
