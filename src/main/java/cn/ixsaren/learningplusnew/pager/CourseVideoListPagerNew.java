@@ -1471,6 +1471,14 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                             videoHolder.rl_progress.setVisibility(View.GONE);
                             videoHolder.ll_video_downloaded.setVisibility(View.GONE);
                             videoHolder.tv_course_video_download_unable.setText("");
+                            if (!TextUtils.isEmpty(newColor)
+                                            && tcdownvideoDrawable != null) {
+                                videoHolder.iv_course_video_download
+                                                .setImageDrawable(tcdownvideoDrawable);
+                            } else {
+                                videoHolder.iv_course_video_download
+                                                .setImageResource(R.drawable.train_course_download_video);
+                            }
                             // This is a final copy of the holder for the click listener, which
                             // starts the download for this row's hour.
                             final VideoViewHolder clickVideoHolder = videoHolder;
@@ -1780,6 +1788,7 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                             //直播课
                             String ua_status = trainVideo.getUa_status();
                             videoHolder.tv_course_type.setVisibility(View.GONE);
+                            videoHolder.fl_video_status.setVisibility(View.GONE);
                             // Live hours show the none icon when the status is empty and the all
                             // icon for any other value.
                             if (TextUtils.isEmpty(ua_status)) {
@@ -1886,7 +1895,7 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
     public void toBegin_study() {
         // With no last studied hour, the first hour whose c_type is D, V, L, E, P or O is played,
         // and rows of any other c_type are skipped. Otherwise the last hour plays only if its id
-        // is still in videoList, and the course's own copy is passed rather than the list entry.
+        // is still in videoList, and the matching list entry is passed.
         TrainVideo lastVideo = mCourseDetial.getLastVideo();
         if (lastVideo == null) {
             // 没有在学视频，则去播放视频列表第一个可以播放的视频
@@ -1909,7 +1918,7 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
             if (videoList != null) {
                 for (int i = 0; i < videoList.size(); i++) {
                     if (lastVideo.getId() == videoList.get(i).getId()) {
-                        playVideo(lastVideo, i, false);
+                        playVideo(videoList.get(i), i, false);
                         break;
                     }
                 }
@@ -2243,6 +2252,8 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                                     if (downLoadTotalSize == -1) {
                                         ToastUtils.showToast(mActivity,
                                                         "未获取到文件大小");
+                                        videoHolder.rl_progress.setVisibility(View.GONE);
+                                        videoHolder.ll_course_video_download.setVisibility(View.VISIBLE);
                                     } else {
                                         // 比较下载文件的大小和剩余存储空间的大小
                                         long availableMemory = MemoryUtils
@@ -2253,6 +2264,8 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                                             // 存储空间不足
                                             ToastUtils.showToast(mActivity,
                                                             "存储空间不足，请清理一些空间再来缓存。");
+                                            videoHolder.rl_progress.setVisibility(View.GONE);
+                                            videoHolder.ll_course_video_download.setVisibility(View.VISIBLE);
                                         } else {
                                             // 开始将视频缓存
                                             LogerUtil.d(TAG, "downloadUrl="
@@ -2351,6 +2364,8 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                                                     ToastUtils.showToast(
                                                                     mActivity,
                                                                     "文件已存在");
+                                                    videoHolder.rl_progress
+                                                                    .setVisibility(View.GONE);
                                                     videoHolder.ll_course_video_download
                                                                     .setVisibility(View.GONE);
                                                     videoHolder.ll_video_downloaded
@@ -2408,6 +2423,8 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                     });
                 } else {
                     ToastUtils.showToast(mActivity, "获取下载地址失败");
+                    videoHolder.rl_progress.setVisibility(View.GONE);
+                    videoHolder.ll_course_video_download.setVisibility(View.VISIBLE);
                 }
                 LogerUtil.d(TAG, "downloadUrl=" + url);
                 return true;
