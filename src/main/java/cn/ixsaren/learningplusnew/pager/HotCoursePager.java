@@ -69,6 +69,9 @@ public class HotCoursePager extends BasePager implements PullToRefreshBase.OnRef
 	protected CharacterParser characterParser;
 	protected String is_hot;
 	private String formName = TAG;
+	private String searchName = "";
+	/** The page and page count of the unfiltered list in oldDatas, brought back with it. */
+	private int oldPager = 1, oldTotPage = 0;
 
 	public String getIs_hot() {
 		return is_hot;
@@ -121,6 +124,10 @@ public class HotCoursePager extends BasePager implements PullToRefreshBase.OnRef
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 当输入框为空时，更新列表为原始数据
 				if ("".equals(s.toString()) && courseAdapter != null) {
+					searchName = "";
+					currentPager = oldPager;
+					totPage = oldTotPage;
+					selectorMode(currentPager, totPage);
 					courseAdapter.initDatas(oldDatas);
 				}
 			}
@@ -150,7 +157,7 @@ public class HotCoursePager extends BasePager implements PullToRefreshBase.OnRef
 
 	@Override
 	public void initData() {
-		// oldDatas gathers every course page loaded since this reset, so clearing the search box
+		// oldDatas gathers every unfiltered course page loaded since this reset, so clearing the search box
 		// can bring back the full unfiltered list.
 		oldDatas = new ArrayList<HotCourse>();
 		// initData runs again when the failure text is tapped, so the no-more footer is added only
@@ -177,6 +184,7 @@ public class HotCoursePager extends BasePager implements PullToRefreshBase.OnRef
 		reqVo.putRequestData(IS_HOT, "" + getIs_hot());
 		reqVo.putRequestData(PAGER, "" + currentPager);
 		reqVo.putRequestData(SEARCH_NAME, search_name);
+		searchName = search_name;
 		reqVo.putRequestData(EMP_ID, "" + mUser.getEmp_id());
 		getDataFromServer(reqVo, new BaseActivity.DataCallback<HotCourseResult>() {
 			@Override
@@ -228,7 +236,7 @@ public class HotCoursePager extends BasePager implements PullToRefreshBase.OnRef
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page number goes up before the request, so curPage names the page being fetched.
 		currentPager++;
-		loadCourse("", "post");
+		loadCourse(searchName, "post");
 	}
 
 	@Override
@@ -243,16 +251,24 @@ public class HotCoursePager extends BasePager implements PullToRefreshBase.OnRef
 		}
 		// 判断是否全部加载完
 		selectorMode(currentPager, totPage);
-		// Page 1 replaces both the adapter data and oldDatas and scrolls to the top; later pages
-		// are appended to both, keeping them in step.
+		// Page 1 replaces the adapter data and scrolls to the top; later pages are appended.
+		// oldDatas follows only unfiltered loads, so it keeps the full list.
 		if (currentPager == 1) {
 			courseAdapter.initDatas(courseList);
-			oldDatas.clear();
-			oldDatas.addAll(courseList);
+			if (TextUtils.isEmpty(searchName)) {
+				oldDatas.clear();
+				oldDatas.addAll(courseList);
+				oldPager = currentPager;
+				oldTotPage = totPage;
+			}
 			UIUtil.setSelectionTop(train_listview, courseAdapter);
 		} else {
 			courseAdapter.appendDatas(courseList);
-			oldDatas.addAll(courseList);
+			if (TextUtils.isEmpty(searchName)) {
+				oldDatas.addAll(courseList);
+				oldPager = currentPager;
+				oldTotPage = totPage;
+			}
 		}
 	}
 
