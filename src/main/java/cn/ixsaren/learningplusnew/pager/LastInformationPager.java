@@ -185,9 +185,8 @@ public class LastInformationPager extends BasePager implements OnClickListener,O
 					// does not duplicate the news list. loadData clears ll_hot_others itself.
 					mLastNewsContainer.removeAllViews();
 
-					// While isUpdata is set, this response only clears the flag and reads the
-					// force-update setting. The page is not rebuilt and ll_home keeps its current
-					// visibility.
+					// While isUpdata is set, this response also clears the flag and reads the
+					// force-update setting before the page is rebuilt.
 					if (MyApplication.isUpdata) {
 						MyApplication.isUpdata = false;
 						String umengAppkey = "YOUR_UMENG_APPKEY";
@@ -197,11 +196,10 @@ public class LastInformationPager extends BasePager implements OnClickListener,O
 							String forceUpdate = SharedPrefUtils.readStringFromSP(mActivity, "app_force_update");
 							MyApplication.isForceUpdate = "Y".equals(forceUpdate) ? true:false;
 						}
-					}else{
-						loadData();
-						setRefreshComplete();
-						ll_home.setVisibility(View.VISIBLE);
 					}
+					loadData();
+					setRefreshComplete();
+					ll_home.setVisibility(View.VISIBLE);
 				}else {
 					isAddDataSuccess = false;
 					LogerUtil.d(TAG, "processData isAddDataSuccess=" + isAddDataSuccess);
@@ -397,6 +395,7 @@ public class LastInformationPager extends BasePager implements OnClickListener,O
 		// indexes into it.
 		dotList = new ArrayList<View>();
 		dotList.clear();
+		oldposition = 0;
 		dots_ll.removeAllViews(); // 清空
 		for (int i = 0; i < size; i++) {
 			View view = new View(mActivity);
