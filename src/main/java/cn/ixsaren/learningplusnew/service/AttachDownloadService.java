@@ -185,7 +185,9 @@ public class AttachDownloadService extends IntentService {
                 int count = 0;
                 int percent = 0;
                 BufferedInputStream bfis = new BufferedInputStream(is);
-                BufferedOutputStream bfos = new BufferedOutputStream(new FileOutputStream(tagretFile));
+                BufferedOutputStream bfos = null;
+                try {
+                bfos = new BufferedOutputStream(new FileOutputStream(tagretFile));
                 while ((count = bfis.read(bt)) != -1) {
                     bfos.write(bt, 0, count);
                     downloadSize += count;
@@ -206,13 +208,12 @@ public class AttachDownloadService extends IntentService {
                     while ((errorReaderLine = errorReader.readLine()) != null) {
                         errorStringBuilder.append(errorReaderLine + "\n");
                     }
+                    errorReader.close();
                     if (mOnAttachDownloadListener != null) {
                         mOnAttachDownloadListener.onFailed(errorStringBuilder.toString(), subType, id);
                     }
                     //从数据库中删除
                     attachDownloadDao.deleteAttachById(id);
-                    bfis.close();
-                    bfos.close();
                     return;
                 }
                 if (mOnAttachDownloadListener != null) {
@@ -220,8 +221,12 @@ public class AttachDownloadService extends IntentService {
                 }
                 //更新数据库状态
                 attachDownloadDao.upDataCourseAttach(id, userId, tagretFile.getAbsolutePath(), ATTATCH_STATUS_DOWNLOAD);
-                bfis.close();
-                bfos.close();
+                } finally {
+                    bfis.close();
+                    if (bfos != null) {
+                        bfos.close();
+                    }
+                }
             } else {
                 if (mOnAttachDownloadListener != null) {
                     mOnAttachDownloadListener.onFailed("NET_ERROR", subType, id);
@@ -232,9 +237,9 @@ public class AttachDownloadService extends IntentService {
         } catch (Exception e) {
             if (mOnAttachDownloadListener != null) {
                 mOnAttachDownloadListener.onFailed(e.toString(), subType, id);
-                //从数据库中删除
-                attachDownloadDao.deleteAttachById(id);
             }
+            //从数据库中删除
+            attachDownloadDao.deleteAttachById(id);
             LogerUtil.e(TAG, e, 3);
         }
 
