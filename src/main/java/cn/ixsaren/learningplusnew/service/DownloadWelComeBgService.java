@@ -15,12 +15,15 @@ import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import cn.ixsaren.learningplusnew.utils.TrainFileUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadWelComeBgService extends Service {
 
     public static final String DownloadWelComeBg = "DownloadWelComeBg";
     private static final String TAG = "DownloadWelComeBgService";
     private WelcomeImgDao welcomeImgDao;
+    private final AtomicInteger pendingDownloads = new AtomicInteger();
+    private volatile int pendingVersion;
 
     @Override
     public void onCreate() {
@@ -48,13 +51,17 @@ public class DownloadWelComeBgService extends Service {
             Bundle bundle = intent.getBundleExtra("bundle");
             if (bundle != null) {
                 ArrayList<String> urls = bundle.getStringArrayList("urls");
+                int serverVersion = bundle.getInt("serverVersion");
+                pendingVersion = serverVersion;
+                pendingDownloads.set(urls.size());
                 for (String url :
                         urls) {
                     LogerUtil.d(TAG, "url=" + url);
                     downloadImg(url);
                 }
-                int serverVersion = bundle.getInt("serverVersion");
-                SharedPrefUtils.writeIntToSP(this, "train_welcome_img_version", serverVersion);
+                if (urls.isEmpty()) {
+                    SharedPrefUtils.writeIntToSP(this, "train_welcome_img_version", serverVersion);
+                }
             }
             stopSelf();
         }
@@ -72,6 +79,9 @@ public class DownloadWelComeBgService extends Service {
             public void onImgDownSuccess(String savePath) {
                 LogerUtil.d(TAG, "savePath=" + savePath);
                 welcomeImgDao.updataWelcomeImgSavepath(url, savePath);
+                if (pendingDownloads.decrementAndGet() == 0) {
+                    SharedPrefUtils.writeIntToSP(DownloadWelComeBgService.this, "train_welcome_img_version", pendingVersion);
+                }
             }
         });
     }
