@@ -393,6 +393,9 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
         // A null file stops the upload chain at this image.
         if (uploadFile == null) {
             ToastUtils.showToast(this, "找不到压缩图片文件");
+            if (loginOutDialog != null) {
+                loginOutDialog.dismiss();
+            }
             return;
         }
         RequestVo rv = new RequestVo();
@@ -407,10 +410,10 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
             @Override
             public boolean processData(UploadResult bean) {
                 if (bean.requestState == SysProperty.RequestState.Success) {
-                    uploadIndex++;
-                    LogerUtil.d(TAG, "next uploadIndex=" + uploadIndex);
                     String success = bean.getSuccess();
                     if ("S".equals(success)) {
+                        uploadIndex++;
+                        LogerUtil.d(TAG, "next uploadIndex=" + uploadIndex);
                         String imageUrl = bean.getImageUrl();
                         // A URL already in the list is not added twice.
                         if (!serImageUrls.contains(imageUrl)) {
