@@ -372,6 +372,8 @@ public class HomeSettingActivity extends BaseActivity implements SlipSwitch.OnSw
                 }
             });
 
+        } else {
+            materialDialog.show();
         }
 
     }
