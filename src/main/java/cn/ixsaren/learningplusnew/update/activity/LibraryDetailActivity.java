@@ -463,6 +463,9 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
                         myLoadData();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
 
@@ -473,6 +476,9 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
             @Override
             public void onError() {
                 recycler_view.refreshComplete(12);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
 
