@@ -158,7 +158,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     private void initMsg(TrainMsg msg) {
         tv_msg_title.setText(msg.getTitle());
-        tv_msg_content.setText(Html.fromHtml(msg.getContent()));
+        tv_msg_content.setText(Html.fromHtml(TextUtils.isEmpty(msg.getContent()) ? "暂无内容" : msg.getContent()));
         tv_msg_time.setText(msg.getSend_time());
     }
 
