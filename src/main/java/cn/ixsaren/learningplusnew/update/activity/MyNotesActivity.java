@@ -305,9 +305,10 @@ public class MyNotesActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode 1 triggers a reload. It reuses the current page number and keeps search
+        // Only resultCode 1 triggers a reload. It starts again from page 1 and keeps search
         // mode as it was.
         if (resultCode == 1) {
+            currentPager = 1;
             if (isSearchStatus) {
                 loadDataFromServer(searchKey);
             } else {
