@@ -197,10 +197,12 @@ public class SearchInputActivity extends BaseActivity implements AdapterView.OnI
                 } else {
                     return false;
                 }
-                // This path has no emptiness check, so an empty trimmed key is searched and stored
-                // like any other key.
+                // An empty trimmed key is neither searched nor stored.
                 String searchKey = searchEdt.getText().toString().trim();
                 KeyboardUtils.hideKeyBoard(SearchInputActivity.this, v);
+                if (TextUtils.isEmpty(searchKey)) {
+                    return false;
+                }
                 // Entries stay unique, and a key that is already present keeps its position. A new
                 // key goes to index 0; a sixth entry pushes the oldest (last) one out, so the list
                 // stays at 5.
