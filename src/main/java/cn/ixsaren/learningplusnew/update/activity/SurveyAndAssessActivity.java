@@ -119,6 +119,10 @@ public class SurveyAndAssessActivity extends BaseActivity implements
 			case R.id.iv_back:
 				myFinish(true);
 				break;
+			case R.id.ff_fail_text:
+				currentPager = 1;
+				loadDataFromServer(EXAM_TYPE);
+				break;
 
 			default:
 				break;
@@ -199,14 +203,21 @@ public class SurveyAndAssessActivity extends BaseActivity implements
 								ff_fail_text
 										.setText(initEmptyText(EXAM_TYPE));
 							} else {
+								currentPager--;
 								ToastUtils.showToast(mContext, "没有更多了");
 							}
 						}
+					} else if (currentPager > 1) {
+						currentPager--;
+						ToastUtils.showToast(mContext, "加载失败");
 					} else {
 						mListView.setVisibility(View.INVISIBLE);
 						ff_fail_layout.setVisibility(View.VISIBLE);
 						ff_fail_text.setText("加载失败 点击重新加载");
 					}
+				} else if (currentPager > 1) {
+					currentPager--;
+					ToastUtils.showToast(mContext, "加载失败");
 				} else {
 					mListView.setVisibility(View.INVISIBLE);
 					ff_fail_layout.setVisibility(View.VISIBLE);
