@@ -187,6 +187,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnTouchLis
                             if (TextUtils.isEmpty(groupTitle)) {
                                 topTitleView.setText(hotTopic.getGg_title());
                             }
+                            mListView.setVisibility(View.VISIBLE);
+                            ff_fail_layout.setVisibility(View.GONE);
                             checkPvflag();
                             mloadData();
                         } else {
