@@ -354,6 +354,9 @@ public class TopicDetailActivity_ extends BaseActivity {
                         myLoadData();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
@@ -362,6 +365,9 @@ public class TopicDetailActivity_ extends BaseActivity {
             @Override
             public void onError() {
                 recycler_view.refreshComplete(12);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
 
@@ -392,6 +398,7 @@ public class TopicDetailActivity_ extends BaseActivity {
             public boolean processData(String data) {
                 CommentsBean bean = JSON.parseObject(data, CommentsBean.class);
                 if (bean.getResultCode() == 200) {
+                    pageNum = 1;
                     getRListInfo();
                     KeyboardUtils.hideSoftInput(mActivity);
                     topicReplyEditView.setText("");
