@@ -548,6 +548,7 @@ public class TrainClassDeatilActivity extends BaseActivity implements RadioGroup
 			bottomView.setVisibility(View.GONE);
 			leftBottomView.setBackgroundResource(R.drawable.class_detail_sign_out);
 			leftDrawable = null;
+			rightBottomView.setClickable(false);
 			// "W" and "D" are waiting states shown as text on the right button without an icon.
 			// Otherwise only r_type "0" or "1" switches to the single sign-up button. Any other
 			// r_type keeps the two-button bar with empty text.
@@ -602,6 +603,7 @@ public class TrainClassDeatilActivity extends BaseActivity implements RadioGroup
 	private String classSignWait(String ru_wait_status,String data) {
 		String textMsg;
 		leftDrawable = null;
+		rightBottomView.setClickable(false);
 		leftBottomView.setBackgroundResource(R.drawable.class_detail_sign_out);
 		//显示等待报名状态
 		if ("W".equals(ru_wait_status)) {
