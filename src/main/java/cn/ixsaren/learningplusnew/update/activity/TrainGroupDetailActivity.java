@@ -253,6 +253,11 @@ public class TrainGroupDetailActivity extends BaseActivity implements
                             datas = bean.getDatas();
                             totPage = bean.getTotPage();
                             mLoadData();
+                        } else {
+                            search_group_topics_listview.onRefreshComplete();
+                            if (currentPager > 1) {
+                                currentPager--;
+                            }
                         }
                         closeProgressDialog();
                         return true;
