@@ -186,6 +186,11 @@ public class TrainMyIntegralActivity extends BaseActivity implements
 					if (!isFirst)
 						initTop(bean);
 					myLoadData();
+				} else {
+					mListView.onRefreshComplete();
+					if (currentPager > 1) {
+						currentPager--;
+					}
 				}
 				// The progress dialog is closed whether or not the request succeeded.
 				closeProgressDialog();
@@ -237,7 +242,7 @@ public class TrainMyIntegralActivity extends BaseActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mhcp_bar.setProgress(progress++);
+							mhcp_bar.setProgress(++progress);
 						}
 					});
 				}
