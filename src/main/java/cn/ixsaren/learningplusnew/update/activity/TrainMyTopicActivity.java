@@ -162,7 +162,8 @@ public class TrainMyTopicActivity extends BaseActivity implements
 					checkedId, Color.parseColor(newColor), unpressedColor,
 					pDrawable);// 更新样式
 		}
-		// This reloads using the current page number for the newly chosen type.
+		// This reloads the first page for the newly chosen type.
+		currentPager = 1;
 		loadDataFromServer(TOPIC_TYPE);// 切换时显示加载框
 	}
 
@@ -234,11 +235,11 @@ public class TrainMyTopicActivity extends BaseActivity implements
 	private String initEmptyText(String topicType) {
 		String emptyText = getString(R.string.train_has_none);// 在方法中定义，否则会造成后面的无限叠加,无法回到最初状态
 		// Only these codes add a suffix; any other type returns the base text alone.
-		if (topicType.equals("4")) {
+		if (topicType.equals("")) {
 			emptyText += getString(R.string.train_topic);
-		} else if (topicType.equals("3")) {
+		} else if (topicType.equals("Q")) {
 			emptyText += getString(R.string.train_wenda_topic);
-		} else if (topicType.equals("2")) {
+		} else if (topicType.equals("E")) {
 			emptyText += getString(R.string.train_jinghua_topic);
 		} else if (topicType.equals("0")) {
 			emptyText += getString(R.string.train_new_topic);
