@@ -106,6 +106,10 @@ public class CollectCoursePager extends BasePager implements
 				} else {
 					datas = new ArrayList<HotCourse>();
 					loadData();
+					if (currentPager > 1) {
+						currentPager--;
+						UIUtil.selectorMode(currentPager, totPage, mListView);
+					}
 				}
 				closeProgressDialog();
 
@@ -124,7 +128,7 @@ public class CollectCoursePager extends BasePager implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> listView) {
 		// The page number advances before the request. A failed response appends an empty list and
-		// keeps the advanced number.
+		// steps the number back so the same page is requested again.
 		currentPager++;
 		loadDataFromServer("post");
 	}
