@@ -151,6 +151,10 @@ public class CollectShareFilePager extends BasePager implements
 						} else {
 							datas = new ArrayList<KnowledgeSharing>();
 							loadData();
+							if (currentPager > 1) {
+								currentPager--;
+								UIUtil.selectorMode(currentPager, totPage, mListView);
+							}
 						}
 						closeProgressDialog();
 						return true;
@@ -219,6 +223,8 @@ public class CollectShareFilePager extends BasePager implements
 			// A null or empty format is skipped, so toUpperCase is never called on it.
 			if (!TextUtils.isEmpty(format)) {
 				shareFileFormatView.setText(format.toUpperCase());
+			} else {
+				shareFileFormatView.setText("");
 			}
 			shareFileReadNumView.setText(shareFile.getRead_count() + "人阅读");
 			long file_size = shareFile.getFile_size();
@@ -278,8 +284,10 @@ public class CollectShareFilePager extends BasePager implements
 								if ("N".equals(shareFile.getIs_collected())) {
 									ToastUtils
 											.showToast(mActivity, "取消收藏失败");
+									shareFile.setIs_collected("Y");
 								} else {
 									ToastUtils.showToast(mActivity, "收藏失败");
+									shareFile.setIs_collected("N");
 								}
 							}
 							closeProgressDialog();
