@@ -180,6 +180,8 @@ public class CourseSearchResultPager extends BasePager implements PullToRefreshB
 					datas = bean.getDatas();
 					totPage = bean.getTotPage();
 					loadData(); 
+				} else {
+					mListView.onRefreshComplete();
 				}
 
 				// The empty message is set whether or not the request succeeded. It names the
