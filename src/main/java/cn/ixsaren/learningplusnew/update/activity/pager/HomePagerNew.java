@@ -718,6 +718,7 @@ public class HomePagerNew extends BasePager implements AdapterView.OnItemClickLi
 	private void initDot(int size) {
 		dotList = new ArrayList<View>();
 		dotList.clear();
+		oldposition = 0;
 		dots_ll.removeAllViews();
 		int dotSize = (int) mActivity.getResources().getDimension(R.dimen.font_dp_10);
 		int margin = (int) mActivity.getResources().getDimension(R.dimen.font_dp_5);
