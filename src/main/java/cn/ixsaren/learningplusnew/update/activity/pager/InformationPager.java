@@ -109,11 +109,13 @@ public class InformationPager extends BasePager implements RadioGroup.OnCheckedC
 			
 			@Override
 			public void onNoDoubleClick(View v) {
-				// A second tap closes the panel and resets the filter to latest with no category,
-				// but sends no request until the next load.
+				// A second tap closes the panel, resets the filter to latest with no category and
+				// reloads the list from page 1.
 				if(isCategoryBgVisible){
 					INFORMATION_TYPE="";
 					CATEGORY=0;
+					currentPager=1;
+					loadDataFromServer(INFORMATION_TYPE, CATEGORY, "post");
 					hideCategoryView();
 					return;
 				}
@@ -155,6 +157,7 @@ public class InformationPager extends BasePager implements RadioGroup.OnCheckedC
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		currentPager=1;
 		switch (checkedId) {
 		case R.id.rbtn_new:
 			INFORMATION_TYPE="";
@@ -450,6 +453,7 @@ public class InformationPager extends BasePager implements RadioGroup.OnCheckedC
 			// panel without expanding a second level.
 			if(position==0){
 				InformationCategory infoCategory = infoOneDatas.get(position);
+				currentPager=1;
 				CATEGORY = infoCategory.getId();
 				INFORMATION_TYPE = "";
 				loadDataFromServer(INFORMATION_TYPE, CATEGORY, "post");
@@ -553,6 +557,7 @@ public class InformationPager extends BasePager implements RadioGroup.OnCheckedC
 				@Override
 				public void onClick(View v) {
 					LogerUtil.d(TAG, "name="+infoCategory.getName());
+					currentPager=1;
 					CATEGORY = infoCategory.getId();
 					INFORMATION_TYPE = "";
 					loadDataFromServer(INFORMATION_TYPE, CATEGORY, "post");
@@ -583,6 +588,7 @@ public class InformationPager extends BasePager implements RadioGroup.OnCheckedC
 					// The grid position indexes gridDatas directly because the grid has no header
 					// row.
 					InformationCategory mInfoCategory = gridDatas.get(position);
+					currentPager=1;
 					CATEGORY = mInfoCategory.getId();
 					INFORMATION_TYPE = "";
 					loadDataFromServer(INFORMATION_TYPE, CATEGORY, "post");
