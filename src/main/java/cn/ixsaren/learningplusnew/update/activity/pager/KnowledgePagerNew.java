@@ -180,12 +180,14 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
 
             @Override
             public void onNoDoubleClick(View v) {
-                // Closing an open category panel resets the query to all data without reloading.
+                // Closing an open category panel resets the query to all data and reloads page 1.
                 // The next pull, retry or page request then uses "0", 0 and "".
                 if (isCategoryBgVisible) {
                     SHAREFILE_TYPE = "0";
                     CATEGORY_ID = 0;
                     FORMAT = "";
+                    currentPager = 1;
+                    loadDataFromServer(SHAREFILE_TYPE, CATEGORY_ID, FORMAT,"post");
 
                     hideCategoryView();
                 } else {
@@ -209,6 +211,8 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
                 CATEGORY_ID = 0;
                 FORMAT = "";
                 if (isFromBgVisible) {
+                    currentPager = 1;
+                    loadDataFromServer(SHAREFILE_TYPE, CATEGORY_ID, FORMAT,"post");
                     hideFormatView();
                 } else {
                     if (isCategoryBgVisible) {
@@ -368,6 +372,7 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
             LogerUtil.d(TAG, position + "");
             SHAREFILE_TYPE = "0";
             CATEGORY_ID = 0;
+            currentPager = 1;
             TrainFilter mTrainFilter = formatTypeDatas.get(position);
             FORMAT = mTrainFilter.getName();
             mTrainFilter.setChecked(true);
@@ -515,6 +520,8 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
             String format = shareFile.getFormat();
             if (!TextUtils.isEmpty(format)) {
                 shareFileFormatView.setText(format.toUpperCase());
+            } else {
+                shareFileFormatView.setText("");
             }
             shareFileReadNumView.setText(shareFile.getRead_count()
                     + "人阅读");
@@ -576,9 +583,11 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
                             } else {
                                 if ("N".equals(shareFile.getIs_collected())) {
                                     ToastUtils.showToast(mActivity, "取消收藏失败");
+                                    shareFile.setIs_collected("Y");
                                 } else {
 
                                     ToastUtils.showToast(mActivity, "收藏失败");
+                                    shareFile.setIs_collected("N");
                                 }
                             }
                             closeProgressDialog();
@@ -599,6 +608,7 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rbtn_new:
+                currentPager = 1;
                 SHAREFILE_TYPE = "2";
                 CATEGORY_ID = 0;
                 FORMAT = "";
@@ -611,6 +621,7 @@ public class KnowledgePagerNew extends BasePager implements RadioGroup.OnChecked
                 loadDataFromServer(SHAREFILE_TYPE, CATEGORY_ID, FORMAT,"post");
                 break;
             case R.id.rbtn_hot:
+                currentPager = 1;
                 SHAREFILE_TYPE = "1";
                 CATEGORY_ID = 0;
                 FORMAT = "";
