@@ -112,6 +112,11 @@ public class ShareFileSearchResultPager extends BasePager implements PullToRefre
 					totPage = bean.getTotPage();
 
 					loadData();
+				} else {
+					mListView.onRefreshComplete();
+					if (currentPager > 1) {
+						currentPager = currentPager - 1;
+					}
 				}
 				// The empty message names the title search text when there is one, and otherwise
 				// the tag. It is set even when the request failed.
@@ -224,10 +229,12 @@ public class ShareFileSearchResultPager extends BasePager implements PullToRefre
 
 			shareFileContentView.setText(shareFile.getDescr());
 			String format = shareFile.getFormat();
-			// The format label is left unchanged when the format is empty, so a recycled row can
+			// The format label is cleared when the format is empty, so a recycled row does not
 			// keep an earlier value.
 			if (!TextUtils.isEmpty(format)) {
 				shareFileFormatView.setText(format.toUpperCase());
+			} else {
+				shareFileFormatView.setText("");
 			}
 			shareFileReadNumView
 					.setText(shareFile.getRead_count() + "人阅读");
@@ -289,8 +296,10 @@ public class ShareFileSearchResultPager extends BasePager implements PullToRefre
 								if ("N".equals(shareFile
 										.getIs_collected())) {
 									ToastUtils.showToast(mActivity, "取消收藏失败");
+									shareFile.setIs_collected("Y");
 								} else {
 									ToastUtils.showToast(mActivity, "收藏失败");
+									shareFile.setIs_collected("N");
 								}
 							}
 							closeProgressDialog();
