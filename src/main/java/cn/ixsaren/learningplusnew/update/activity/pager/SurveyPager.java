@@ -295,8 +295,9 @@ public class SurveyPager extends BasePager implements PullToRefreshBase.OnRefres
 							bundle.putString("url", webUrl + "&access_way=app");
 							bundle.putString("title", trainExam.getName()); 
 							mBaseActivity.intoActivity(TrainWebBrowserActivity.class, bundle);
-							// The list is requested again with the current page number as soon as
+							// The list is requested again from page one as soon as
 							// the browser activity is started, not when it returns.
+							currentPager = 1;
 							loadDataFromServer(EXAM_TYPE, "post");
 						}
 					});
@@ -323,6 +324,7 @@ public class SurveyPager extends BasePager implements PullToRefreshBase.OnRefres
 							bundle.putString("url", webUrl + "&access_way=app");
 							bundle.putString("title", trainExam.getName());  
 							mBaseActivity.intoActivity(TrainWebBrowserActivity.class, bundle);
+							currentPager = 1;
 							loadDataFromServer(EXAM_TYPE, "post");
 						}
 					});
