@@ -111,6 +111,8 @@ public class TopicSearchResultPager extends BasePager implements
                             datas = bean.getDatas();
                             totPage = bean.getTotPage();
                             loadData();
+                        } else {
+                            mListView.onRefreshComplete();
                         }
                         // The empty message names the search text when there is one and falls back
                         // to the tag otherwise.
