@@ -41,6 +41,7 @@ public class TrainAllGroupTopicsPager extends BaseHeaderPager implements
     private TopicResutlAdapter mAdapter;
     private int currentPager;
     private int pv_flag;
+    private boolean lastLoadFailed;
     /**
      * Starts at 1 so paging has a bound before any response arrives.
      */
@@ -106,6 +107,7 @@ public class TrainAllGroupTopicsPager extends BaseHeaderPager implements
                             TrainGroupDetailResult bean) {
                         // On failure datas keeps the previous page and the empty text shows the
                         // load-failed string.
+                        lastLoadFailed = bean.requestState != SysProperty.RequestState.Success;
                         if (bean.requestState == SysProperty.RequestState.Success) {
 
                             datas = bean.getDatas();
@@ -188,7 +190,9 @@ public class TrainAllGroupTopicsPager extends BaseHeaderPager implements
     @Override
     public void onPullUpToRefresh(
             PullToRefreshBase<ListView> refreshView) {
-        currentPager++;
+        if (!lastLoadFailed) {
+            currentPager++;
+        }
         this.loadDataFromServer();
 
     }
