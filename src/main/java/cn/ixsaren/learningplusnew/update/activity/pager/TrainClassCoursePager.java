@@ -117,12 +117,15 @@ public class TrainClassCoursePager extends BaseHeaderPager implements
         getDataFromServer(reqVo, new BaseActivity.DataCallback<ClassCourseResult>() {
             @Override
             public boolean processData(ClassCourseResult bean) {
-                // Only a successful response changes the list. loadData is also what ends the
-                // refresh indicator.
+                // Only a successful response changes the list. Any other result ends the refresh
+                // indicator and steps the page counter back so the same page is requested again.
                 if (bean.requestState == SysProperty.RequestState.Success) {
                     datas = bean.getDatas();
                     totPage = bean.getTotPage();
                     loadData();
+                } else {
+                    currentPager = currentPager - 1;
+                    mListView.onRefreshComplete();
                 }
                 closeProgressDialog();
                 return true;
