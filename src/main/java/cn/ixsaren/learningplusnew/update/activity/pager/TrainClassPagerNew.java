@@ -107,6 +107,7 @@ public class TrainClassPagerNew extends BasePager implements RadioGroup.OnChecke
 		categoryView=View.inflate(mActivity, R.layout.layout_category_new, null);
 		categoryOneListView=(ListView) categoryView.findViewById(R.id.lv_category_one);
 		categorySecondListView=(ListView) categoryView.findViewById(R.id.lv_category_second);
+		categoryOneListView.setOnItemClickListener(new CategoryOneItemClickListener());
 		
 		rbtn_category.setOnClickListener(new NoDoubleClickListener() {
  
@@ -308,6 +309,7 @@ public class TrainClassPagerNew extends BasePager implements RadioGroup.OnChecke
 		case R.id.rbtn_new:
 		
 			CLASS_TYPE="0";
+			currentPager=1;
 			CATEGORY=-1;
 			if (isBgVisible) {
 				hideCategoryView();
@@ -317,6 +319,7 @@ public class TrainClassPagerNew extends BasePager implements RadioGroup.OnChecke
 		case R.id.rbtn_hot:
 			
 			CLASS_TYPE="1";
+			currentPager=1;
 			CATEGORY=-1;
 			if (isBgVisible) {
 				hideCategoryView();
@@ -509,6 +512,7 @@ public class TrainClassPagerNew extends BasePager implements RadioGroup.OnChecke
  
 				CATEGORY=category.getId();
 				CLASS_TYPE="CATEGORY";
+				currentPager=1;
 				loadDataFromServer(CLASS_TYPE, CATEGORY, "post");
 				hideCategoryView();
 			}else {
