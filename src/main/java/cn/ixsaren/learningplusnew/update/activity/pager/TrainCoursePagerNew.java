@@ -168,7 +168,6 @@ public class TrainCoursePagerNew extends BasePager  implements RadioGroup.OnChec
 		rbtn_category.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
-				COURSE_TYPE = "CATEGORY";
 				if (isCategoryBgVisible) {
 					hideCategoryView();
 				} else {
@@ -302,11 +301,17 @@ public class TrainCoursePagerNew extends BasePager  implements RadioGroup.OnChec
 								ToastUtils.showToast(mContext,"没有更多了");
 							}
 						}
+					} else if (currentPager > 1) {
+						currentPager--;
+						ToastUtils.showToast(mContext, "加载失败");
 					} else {
 						mListView.setVisibility(View.INVISIBLE);
 						ff_fail_layout.setVisibility(View.VISIBLE);
 						ff_fail_text.setText("加载失败 点击重新加载");
 					}
+				} else if (currentPager > 1) {
+					currentPager--;
+					ToastUtils.showToast(mContext, "加载失败");
 				} else {
 					mListView.setVisibility(View.INVISIBLE);
 					ff_fail_layout.setVisibility(View.VISIBLE);
