@@ -138,6 +138,7 @@ public class TrainDoneExamPager extends BasePager implements
             updataSecondRadioButtonStatus(mRadioGroup, checkedId, Color.parseColor(newColor),
                     unpressedColor, pDrawable);
         }
+        currentPager = 1;
         loadDataFromServer(TrainDoneExamPager.EXAM_TYPE, EXAM_STATUS, "post");
     }
 
@@ -313,6 +314,7 @@ public class TrainDoneExamPager extends BasePager implements
                 @Override
                 public void onClick(View v) {
                     EXAM_STATUS = "Y";
+                    currentPager = 1;
                     tv_filter.setText("全部");
                     popupWindow.dismiss();
                     loadDataFromServer(TrainDoneExamPager.EXAM_TYPE, EXAM_STATUS, "post");
@@ -322,6 +324,7 @@ public class TrainDoneExamPager extends BasePager implements
                 @Override
                 public void onClick(View v) {
                     EXAM_STATUS = "P";
+                    currentPager = 1;
                     tv_filter.setText("通过");
                     popupWindow.dismiss();
                     loadDataFromServer(TrainDoneExamPager.EXAM_TYPE, EXAM_STATUS, "post");
@@ -331,6 +334,7 @@ public class TrainDoneExamPager extends BasePager implements
                 @Override
                 public void onClick(View v) {
                     EXAM_STATUS = "F";
+                    currentPager = 1;
                     tv_filter.setText("失败");
                     popupWindow.dismiss();
                     loadDataFromServer(TrainDoneExamPager.EXAM_TYPE, EXAM_STATUS, "post");
