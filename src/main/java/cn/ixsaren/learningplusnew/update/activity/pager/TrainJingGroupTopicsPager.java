@@ -102,6 +102,9 @@ public class TrainJingGroupTopicsPager extends BaseHeaderPager implements PullTo
 					mloadData();
 					setEmptyMsg("圈子里暂无精华话题");
 				} else {
+					if (currentPager > 1) {
+						currentPager--;
+					}
 					setEmptyMsg(mActivity.getResources().getString(
 							R.string.train_load_failed));
 				}
