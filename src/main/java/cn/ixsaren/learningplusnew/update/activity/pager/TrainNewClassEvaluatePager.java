@@ -312,6 +312,7 @@ public class TrainNewClassEvaluatePager extends BaseHeaderPager implements Ratin
 			default:
 				break;
 		}
+		currentPager = 1;
 		getEvaluation();
 	}
 	/* **************加载小评论***************** */
