@@ -282,7 +282,7 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 							mExpListView.expandGroup( groupPosition );
 							// Keeps a single CROOM group open: the group opened before this one is
 							// collapsed.
-							if( lastGroupPosition != -1 )
+							if( lastGroupPosition != -1 && lastGroupPosition != groupPosition )
 							{
 								mExpListView.collapseGroup( lastGroupPosition );
 							}
@@ -383,9 +383,9 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 			stageIndex++;
 			// Example with 3 stages: index 2 becomes 3, which equals the size, so it is set back
 			// to 2.
-			if( stageIndex == classStageDatas.size() )
+			if( stageIndex >= classStageDatas.size() )
 			{
-				stageIndex = classStageDatas.size() - 1;
+				stageIndex = Math.max( classStageDatas.size() - 1, 0 );
 				msg = "没有下一个阶段了";
 				ToastUtils.showToast(mActivity, msg);
 				return;
@@ -954,8 +954,7 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 					} else {
 						otherHolder = (OtherViewHolder) convertView.getTag();
 					}
-					// Only h_type C, U and D set the text. Any other h_type leaves the view's
-					// previous text in place.
+					// h_type C, U and D set the text explicitly; any other h_type shows the title.
 					String h_type = trainVideo.getH_type();
 					if( "C".equals( h_type ))
 					{
@@ -968,6 +967,10 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 					else if( "D".equals( h_type ))
 					{
 						otherHolder.mtvName.setText( ""+trainVideo.getTitle() );
+					}
+					else
+					{
+						otherHolder.mtvName.setText( trainVideo.getTitle() );
 					}
 					break;
 		
@@ -1122,8 +1125,8 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 					.getLastVisiblePosition();
 			// Redraws only when the position falls inside the checked visible range. Rows outside
 			// it get fresh data when the list binds them next.
-			if ( (childPosition + groupPosition) >= firstVisiblePosition
-					&& childPosition <= lastVisiblePosition) {
+			if ( (childPosition + groupPosition + 1) >= firstVisiblePosition
+					&& (childPosition + groupPosition + 1) <= lastVisiblePosition) {
 				LogerUtil.d(
 						TAG,
 						"firstVisiblePosition=" + firstVisiblePosition
@@ -1199,6 +1202,7 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 					{
 						video.setM3u8url(live_url);
 						video.setInit_file(live_url);
+						mClassVideoPlay.setVideoInfo( video, groupPosition, childPosition );
 					}
 				}else{
 					ToastUtils.showToast( mActivity, "未获取到直播地址" );
@@ -1217,13 +1221,20 @@ public class TrainNewClassTablePager extends BaseHeaderPager implements View.OnC
 	//播放下一课时
 	public void toPlayNext(final int groupPosition, final int oldIndex) 
 	{
+		if( classStageResAdapter == null || groupPosition >= classStageResAdapter.getGroupCount() )
+		{
+			return;
+		}
 		ClassStageRes mClassStageRes = (ClassStageRes) classStageResAdapter.getGroup( groupPosition );
 		List<TrainVideo> datas = mClassStageRes.getHoursData();
+		if( datas == null )
+		{
+			return;
+		}
 		// Example: oldIndex 2 with 5 hours starts the search at 3. Index 5 would equal the size
 		// and only show the "no next hour" toast.
 		int nextIndex = oldIndex + 1;
-		// Needs classStageResAdapter and this group's hour list to be loaded already; neither is
-		// checked here.
+		// Returns early above when classStageResAdapter or this group's hour list is not loaded.
 		if( nextIndex == datas.size() )
 		{
 			ToastUtils.showToast(mActivity, "没有下一个课时了");
