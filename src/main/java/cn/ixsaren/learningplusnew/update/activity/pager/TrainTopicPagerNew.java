@@ -241,7 +241,8 @@ public class TrainTopicPagerNew extends BasePager implements
             updataSecondRadioButtonStatus(mRadioGroup, checkedId, Color.parseColor(newColor), unpressedColor, pDrawable);
         }
 
-        // Every tab change sends a request with the current value of currentPager.
+        // Every tab change restarts from page 1, so the result replaces the rows of the previous tab.
+        currentPager = 1;
         loadDataFromServer(TOPIC_TYPE, "post");
     }
 
