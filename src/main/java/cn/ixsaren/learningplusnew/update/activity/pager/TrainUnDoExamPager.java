@@ -122,6 +122,7 @@ public class TrainUnDoExamPager extends BasePager implements
             updataSecondRadioButtonStatus(mRadioGroup, checkedId, Color.parseColor(newColor), unpressedColor, pDrawable);
         }
 
+        currentPager = 1;
         loadDataFromServer(EXAM_TYPE, "post");
     }
 
