@@ -240,7 +240,7 @@ public class CommonUtil {
                 WifiInfo info = wifi.getConnectionInfo();
 
                 if (info != null
-                        && StringUtils.isEmpty(info.getMacAddress())) {
+                        && !StringUtils.isEmpty(info.getMacAddress())) {
                     setCacheMacAddress(context, info.getMacAddress());
                     macKey = info.getMacAddress();
                     mMacAddress = macKey;
@@ -248,7 +248,7 @@ public class CommonUtil {
                     // 从缓存获取
                     macKey = getCacheMacAddress(context);
 
-                    if (StringUtils.isEmpty(macKey)) {
+                    if (!StringUtils.isEmpty(macKey)) {
                         mMacAddress = macKey;
                     } else {
                         // 由当前时间生成随机地址
@@ -257,7 +257,7 @@ public class CommonUtil {
                                         .currentTimeMillis())), 10, "AP");
 
                         // 设置缓存
-                        if (StringUtils.isEmpty(randomMacKey)) {
+                        if (!StringUtils.isEmpty(randomMacKey)) {
                             setCacheMacAddress(context, randomMacKey);
                             macKey = randomMacKey;
                         } else
@@ -302,7 +302,7 @@ public class CommonUtil {
      */
     private static void setCacheMacAddress(Context context, String mac) {
 
-        if (context != null && StringUtils.isEmpty(mac)) {
+        if (context != null && !StringUtils.isEmpty(mac)) {
             SharedPreferences preference = context.getSharedPreferences(MAK_KEK, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             editor.putString(MAK_VALUE, mac);
