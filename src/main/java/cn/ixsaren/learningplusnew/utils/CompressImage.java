@@ -50,8 +50,10 @@ public class CompressImage {
     public CompressImage(Context context) {
         if (context != null && !CommonUtil.isSDcardExist()) {
             // The app-specific external directory is used only when a context is given and
-            // CommonUtil.isSDcardExist() reports false.
-            diskCachePath = context.getExternalFilesDir(null).getPath()
+            // CommonUtil.isSDcardExist() reports false; the internal files directory stands in
+            // when that directory is unavailable.
+            File externalFilesDir = context.getExternalFilesDir(null);
+            diskCachePath = (externalFilesDir != null ? externalFilesDir : context.getFilesDir()).getPath()
                     + DISK_CACHE_PATH;
         } else {
             diskCachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + DISK_CACHE_PATH;
@@ -94,6 +96,7 @@ public class CompressImage {
                 Bitmap bitmap = BitmapDecoder.decodeSampledBitmapFromFile(imagePath, new BitmapSize(480, 800), Bitmap.Config.RGB_565);
                 ByteArrayOutputStream baos = null;
                 FileOutputStream fos = null;
+                boolean written = false;
                 File compressFile = new File(diskCachePath, fileName);
                 // The cache is keyed by file name alone, so two sources with the same name share
                 // one cached file.
@@ -124,8 +127,10 @@ public class CompressImage {
                     }
                     fos = new FileOutputStream(compressFile);
                     baos.writeTo(fos);
+                    written = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    compressFile.delete();
                 } finally {
                     try {
                         if (baos != null) {
@@ -134,9 +139,9 @@ public class CompressImage {
                         if (fos != null) {
                             fos.flush();
                             fos.close();
-                            // The compress path is set only when the output stream was opened, so
+                            // The compress path is set only when the whole output was written, so
                             // a failed encode leaves the item without one.
-                            if (compressFile.exists()) {
+                            if (written && compressFile.exists()) {
                                 mImageItem.setCompressPath(compressFile.getAbsolutePath());
                             }
                         }
