@@ -29,7 +29,7 @@ public class DateFormatUtil {
     /**
      * The leading space separates the time from the "昨天" prefix in format().
      */
-    private final static SimpleDateFormat format3 = new SimpleDateFormat(" HH:m");
+    private final static SimpleDateFormat format3 = new SimpleDateFormat(" HH:mm");
 
     /**
      * Returns "" for empty input and the input unchanged if it cannot be parsed. Under a day it
