@@ -33,16 +33,9 @@ public class DialogUtils {
 	 * @return
      */
 	public static AlertDialog.Builder getAlertDialogBuilder(final Context mContext) {
-		// Only the first call creates the builder, so later calls ignore mContext and return the
-		// builder made with the first context passed in.
-		if(builder==null){
-			synchronized (DialogUtils.class) {
-				if (builder == null) {
-					builder = new AlertDialog.Builder(mContext);
-				}
-			}
-		}
-		return builder;
+		// Each call makes a new builder from the context passed in, so no context is kept after
+		// the call.
+		return new AlertDialog.Builder(mContext);
 	}
 
 	/**
