@@ -28,7 +28,7 @@ public class IntentUtil {
                             Object obj2 = b.getExtras().get(key);
                             // Values are compared with equals, so array extras match only when
                             // they are the same instance.
-                            if (false == obj1.equals(obj2)) {
+                            if (false == (obj1 == null ? obj2 == null : obj1.equals(obj2))) {
                             	isEqualFlag=false;
                                 break;
                             }
@@ -42,7 +42,7 @@ public class IntentUtil {
                             if (a.getExtras().containsKey(key)) {
                                 Object obj2 = b.getExtras().get(key);
                                 Object obj1 = a.getExtras().get(key);
-                                if (false == obj2.equals(obj1)) {
+                                if (false == (obj2 == null ? obj1 == null : obj2.equals(obj1))) {
                                 	isEqualFlag=false;
                                     break;
                                 }
