@@ -1021,15 +1021,25 @@ public class NetUtil {
                 int len = 0;
                 int uploadSize = 0;
                 long totalSize = FileUtils.getFileSize(vo.uploadFile.getFile().getPath());
-                while ((len = is.read(bytes)) != -1) {
-                    ds.write(bytes, 0, len);
-                    uploadSize += len;
-                    int progress = (int) (uploadSize * 100L / totalSize);
-                    if (mOnUploadListenerNew != null)
-                        mOnUploadListenerNew.onProgressChange(progress);
-                    LogerUtil.d(TAG, "uploadSize=" + uploadSize + ",totalSize=" + totalSize + ",progress=" + progress);
+                try {
+                    while ((len = is.read(bytes)) != -1) {
+                        ds.write(bytes, 0, len);
+                        uploadSize += len;
+                        int progress = (int) (uploadSize * 100L / totalSize);
+                        if (mOnUploadListenerNew != null)
+                            mOnUploadListenerNew.onProgressChange(progress);
+                        LogerUtil.d(TAG, "uploadSize=" + uploadSize + ",totalSize=" + totalSize + ",progress=" + progress);
+                    }
+                } catch (IOException e) {
+                    try {
+                        ds.close();
+                    } catch (IOException ignored) {
+                    }
+                    con.disconnect();
+                    throw e;
+                } finally {
+                    is.close();
                 }
-                is.close();
                 ds.writeBytes(end);
                 LogerUtil.i(TAG, "NetUtil===postFile==" + sbParam.toString());
 
@@ -1223,7 +1233,7 @@ public class NetUtil {
                 } catch (Exception e) {
                     isError = true;
                     e.printStackTrace();
-                    LogerUtil.d(TAG, "e=" + e.getMessage().toString());
+                    LogerUtil.d(TAG, "e=" + e.getMessage());
                 } finally {
                     try {
                         is.close();
@@ -1242,8 +1252,12 @@ public class NetUtil {
                     }
                 }
                 if (callBack != null) {
-                    callBack.sendSuccess();
-                    callBack.sendImgDownSuccess(fPath + fName + fSuffix);// 在下载结束的时候将路径传回去
+                    if (isError) {
+                        callBack.sendError();
+                    } else {
+                        callBack.sendSuccess();
+                        callBack.sendImgDownSuccess(fPath + fName + fSuffix);// 在下载结束的时候将路径传回去
+                    }
                 }
             }
         }).start();
@@ -1451,6 +1465,7 @@ public class NetUtil {
                         while ((line = reader.readLine()) != null) {
                             resultSB.append(line + "\n");
                         }
+                        reader.close();
 
                         state = Thread.currentThread().getState();
                         alive = Thread.currentThread().isAlive();
@@ -1495,12 +1510,14 @@ public class NetUtil {
                 boolean alive = Thread.currentThread().isAlive();
                 boolean interrupted = Thread.currentThread().isInterrupted();
                 LogerUtil.d(TAG_ATTACH, "NET_ERROR 下载失败 Thread.state=" + state + ",alive=" + alive + ",interrupted=" + interrupted);
-                LogerUtil.d(TAG_ATTACH, "NET_ERROR 下载失败  id=" + vo.mAttach.getId() + ",name=" + vo.mAttach.getFileName() + ",result=NET_ERROR");
-                if (null != mOnAttachDownloadListener) {
-                    mOnAttachDownloadListener.onFailed("NET_ERROR", vo.mAttach.getSubType(), vo.mAttach.getId());
-                }
-                if (vo.mAttachDownloadDao != null) {
-                    vo.mAttachDownloadDao.upDataCourseAttachFail(vo.mAttach.getId(), vo.userId, ATTATCH_STATUS_DOWNLOAD_FAIl);
+                if (vo.mAttach != null) {
+                    LogerUtil.d(TAG_ATTACH, "NET_ERROR 下载失败  id=" + vo.mAttach.getId() + ",name=" + vo.mAttach.getFileName() + ",result=NET_ERROR");
+                    if (null != mOnAttachDownloadListener) {
+                        mOnAttachDownloadListener.onFailed("NET_ERROR", vo.mAttach.getSubType(), vo.mAttach.getId());
+                    }
+                    if (vo.mAttachDownloadDao != null) {
+                        vo.mAttachDownloadDao.upDataCourseAttachFail(vo.mAttach.getId(), vo.userId, ATTATCH_STATUS_DOWNLOAD_FAIl);
+                    }
                 }
                 strResult = "NET_ERROR";
             }
@@ -1509,12 +1526,14 @@ public class NetUtil {
             boolean alive = Thread.currentThread().isAlive();
             boolean interrupted = Thread.currentThread().isInterrupted();
             LogerUtil.d(TAG_ATTACH, "Exception 下载失败 Thread.state=" + state + ",alive=" + alive + ",interrupted=" + interrupted);
-            LogerUtil.d(TAG_ATTACH, "Exception 下载失败  id=" + vo.mAttach.getId() + ",name=" + vo.mAttach.getFileName() + ",result=" + e.toString());
-            if (null != mOnAttachDownloadListener) {
-                mOnAttachDownloadListener.onFailed(e.toString(), vo.mAttach.getSubType(), vo.mAttach.getId());
-            }
-            if (vo.mAttachDownloadDao != null) {
-                vo.mAttachDownloadDao.upDataCourseAttachFail(vo.mAttach.getId(), vo.userId, ATTATCH_STATUS_DOWNLOAD_FAIl);
+            if (vo.mAttach != null) {
+                LogerUtil.d(TAG_ATTACH, "Exception 下载失败  id=" + vo.mAttach.getId() + ",name=" + vo.mAttach.getFileName() + ",result=" + e.toString());
+                if (null != mOnAttachDownloadListener) {
+                    mOnAttachDownloadListener.onFailed(e.toString(), vo.mAttach.getSubType(), vo.mAttach.getId());
+                }
+                if (vo.mAttachDownloadDao != null) {
+                    vo.mAttachDownloadDao.upDataCourseAttachFail(vo.mAttach.getId(), vo.userId, ATTATCH_STATUS_DOWNLOAD_FAIl);
+                }
             }
 
             LogerUtil.e(TAG, e, 3);
