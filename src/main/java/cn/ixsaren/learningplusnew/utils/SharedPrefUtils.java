@@ -162,7 +162,7 @@ public class SharedPrefUtils {
 	 */
 	public static String getAppConfigVersion(Context ctx) {
 		String version = readStringFromSP(ctx, SharedKey.APP_CONFIG_VERSION);
-		if (version == null) {
+		if (version == null || version.length() == 0) {
 			version = "0";
 		}
 		return version;
@@ -183,7 +183,7 @@ public class SharedPrefUtils {
 	 */
 	public static String getUserInfoVersion(Context ctx) {
 		String version = readStringFromSP(ctx, SharedKey.USER_INFO_VERSION);
-		if (version == null) {
+		if (version == null || version.length() == 0) {
 			version = "0";
 		}
 		return version;
