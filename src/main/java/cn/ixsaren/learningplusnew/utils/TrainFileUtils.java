@@ -29,7 +29,7 @@ public class TrainFileUtils {
 	 */
 	public static void setFileType(ImageView mImageView, String ex) {
 		// A null or empty extension leaves the current image unchanged. Any other extension that
-		// no branch matches gets the default file icon. The "ppt" branch uses a case-sensitive
+		// no branch matches gets the default file icon. The "ppt" branch uses a case-insensitive
 		// substring test, while every other test is an exact equalsIgnoreCase.
 		if (!TextUtils.isEmpty(ex)) {
 			if (ex.equalsIgnoreCase("doc") || ex.equalsIgnoreCase("docx") || ex.equalsIgnoreCase("dot")) {
@@ -42,7 +42,7 @@ public class TrainFileUtils {
 				mImageView.setImageResource(R.drawable.train_video);
 			} else if (ex.equalsIgnoreCase("pdf")) {
 				mImageView.setImageResource(R.drawable.train_pdf);
-			} else if (ex.equalsIgnoreCase("pps") || ex.equalsIgnoreCase("ppsx") || ex.equalsIgnoreCase("ppsm") || ex.contains("ppt")
+			} else if (ex.equalsIgnoreCase("pps") || ex.equalsIgnoreCase("ppsx") || ex.equalsIgnoreCase("ppsm") || ex.toLowerCase().contains("ppt")
 					|| ex.equalsIgnoreCase("pptx") || ex.equalsIgnoreCase("pptm") || ex.equalsIgnoreCase("pot") || ex.equalsIgnoreCase("potx")
 					|| ex.equalsIgnoreCase("potm")) {
 				mImageView.setImageResource(R.drawable.train_ppt);
@@ -315,6 +315,8 @@ public class TrainFileUtils {
 		e.printStackTrace();
 		LogerUtil.d(TAG, "-------------------加密视频失败 IOException---------------------------------");
 		return result;
+	} finally {
+		IOUtils.close(rafVideo);
 	}
 	LogerUtil.d(TAG, "-------------------加密视频成功---------------------------------");
 	result=true;
@@ -330,7 +332,7 @@ public class TrainFileUtils {
 		   return result;
 	   }
 	   RandomAccessFile rafVideo;
-	   RandomAccessFile rafEncry;
+	   RandomAccessFile rafEncry = null;
 	   try {
 		   if (!videopath.exists()||!encrypath.exists()) {
 			   return result;
@@ -353,6 +355,8 @@ public class TrainFileUtils {
 		e.printStackTrace();
 		LogerUtil.d(TAG, "-------------------解密视频失败 IOException---------------------------------");
 		return result;
+	} finally {
+		IOUtils.close(rafEncry);
 	}
 	LogerUtil.d(TAG, "-------------------解密视频成功---------------------------------");
 	result=true;
