@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -259,7 +260,15 @@ public class ImageLoader {
         try {
             // Returns null if the file does not exist or cannot be decoded as an image.
             FileInputStream fis = new FileInputStream(url);
-            bitmap = BitmapFactory.decodeStream(fis);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // 把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
