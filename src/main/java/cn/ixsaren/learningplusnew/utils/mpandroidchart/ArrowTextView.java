@@ -35,6 +35,7 @@ public class ArrowTextView extends TextView {
         arrowWidth = typedArray.getDimension(1, 0);
         arrowHeight = typedArray.getDimension(2, 0);
         color = typedArray.getColor(3, Color.RED);
+        typedArray.recycle();
     }
 
     private float radius;
