@@ -162,6 +162,7 @@ public class DragGridView extends GridView implements
             this.view = view;
             this.position = position;//拖动的Position
             tempPosition = position;
+            dropPosition = position;
             LogerUtil.d(TAG, "onItemLongClick mWindowX=" + mWindowX
                     + ",mWindowY=" + mWindowY);
             // These are the offsets that updateWindow subtracts from the raw touch point. With the
@@ -241,6 +242,12 @@ public class DragGridView extends GridView implements
                 int upScrollY = getScrollY();
                 LogerUtil.d(TAG, "ACTION_UP upScrollY="+upScrollY+",downScrollY="+downScrollY);
                 if (mode == MODE_DRAG) {//如果正在拖拽过程中
+                    closeWindow(ev.getX(), ev.getY());
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mode == MODE_DRAG) {
+                    dropPosition = position;
                     closeWindow(ev.getX(), ev.getY());
                 }
                 break;
