@@ -24,7 +24,7 @@ public class MyNewViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
 
         try {
-            super.onTouchEvent(ev);
+            return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
             LogerUtil.e("MyNewViewPager",
                     "IllegalArgumentException 错误被活捉了！");
