@@ -161,6 +161,9 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {//服务器报错
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(mHotPager.getResultCode(), mHotPager.getMessage());
                 }
                 return false;
@@ -168,6 +171,9 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         }, true, "");

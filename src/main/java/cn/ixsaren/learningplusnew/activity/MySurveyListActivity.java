@@ -269,6 +269,9 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(bean.getResultCode(),bean.getMessage());
                 }
                 return false;
@@ -276,6 +279,9 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
 
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         },true,"");
