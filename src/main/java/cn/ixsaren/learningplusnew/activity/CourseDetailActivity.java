@@ -4300,6 +4300,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
         if(downPlay_beginTime!=-1){
             d_time = d_time+(SystemClock.uptimeMillis()-downPlay_beginTime);
+            downPlay_beginTime = -1;
         }
         if(videoByHourId!=null){
             dTime = videoByHourId.getD_time();

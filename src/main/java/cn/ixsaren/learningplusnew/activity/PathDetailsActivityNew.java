@@ -2031,10 +2031,12 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
         LogerUtil.d("TrainCourseDetailActivity", "onPrepared");
         mVideoPlayState.setText("");
-        // Offline playback skips messages 101 and 104, so the two-minute autosave noted in the log
-        // runs only for online videos.
-        if (mHandler != null && !is_download) {
+        // Message 101 drives progress updates for every playback. Offline playback skips message
+        // 104, so the two-minute autosave noted in the log runs only for online videos.
+        if (mHandler != null) {
             mHandler.sendEmptyMessage(101);
+        }
+        if (mHandler != null && !is_download) {
             LogerUtil.d("TAG_SAVE", "onPrepared 开启2分钟自动保存");
             mHandler.sendEmptyMessage(104);
         }
