@@ -237,6 +237,8 @@ public class CollectionPathFragment extends BaseRecyclerPageFragment {
                         if (mPathListAdapter.getDataList().size() == 0) {
                             isErrorLayout(true, "暂无数据");
                         }
+                        pageNum = 1;
+                        getMyCourseInfo();
                         break;
                     // 1007 gets no special handling and falls through to netError like any other
                     // non-200 code.

@@ -173,6 +173,8 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
                         if (mTopicListAdapter.getDataList().size() == 0) {
                             isErrorLayout(true, "暂无数据");
                         }
+                        pageNum = 1;
+                        getMyTopicInfo();
                         break;
                     case 1007:
                         netError(bean.getResultCode(), bean.getMessage());
