@@ -205,6 +205,8 @@ public class CenterTest extends ServerTest {
         click(a.findViewById(R.id.rl_about));
         Activity about = follow(AboutActivity.class);
         assertEquals(a.getString(R.string.app_name) + " V1.0", text(about, R.id.about_text_));
+        click(about.findViewById(R.id.btn_check_update));
+        waitFor("the check's answer", () -> ShadowToast.showedToast("当前是最新版本"));
     }
 
     @Test

@@ -178,6 +178,10 @@ public class ClassTest extends ServerTest {
         waitFor("the first stage again", () -> shows(detail, "项目管理基础"));
         tapRow(table, "项目管理基础");
         waitFor("the lessons", () -> find(table, "项目的生命周期") != null && find(table, "项目计划模板") != null);
+        tapRow(table, "项目管理基础");
+        waitFor("the course closed", () -> find(table, "项目的生命周期") == null);
+        tapRow(table, "项目管理基础");
+        waitFor("the course opened again", () -> find(table, "项目的生命周期") != null);
         tapRow(table, "项目的生命周期");
         waitFor("the player", () -> detail.findViewById(R.id.rl_train_player).getVisibility() == View.VISIBLE);
         pass(30000);
@@ -188,6 +192,18 @@ public class ClassTest extends ServerTest {
         assertTrue(LegacyHomeTest.fetch(url).contains("项目计划模板"));
         tapRow(table, "项目的生命周期");
         waitFor("the first session saved", () -> "I".equals(ask("getHourStatus", "lh_id=1031").getString("is_complete")));
+    }
+
+    @Test
+    public void aClassWithoutStagesSaysSoWhenTheNextStageArrowIsTapped() throws Exception {
+        Activity list = myClasses();
+        click(list.findViewById(R.id.rbt_one));
+        waitFor("the unsigned classes", () -> shows(list, "财务知识入门班"));
+        click(row(list.getWindow().getDecorView(), "财务知识入门班").findViewById(R.id.rl_class_table));
+        Activity detail = follow(TrainNewClassDetailActivity.class);
+        pass(2000);
+        click(detail.findViewById(R.id.iv_right_raw));
+        assertEquals("没有下一个阶段了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -252,7 +268,7 @@ public class ClassTest extends ServerTest {
     @Test
     public void signUpListsTheOpenClassesAndSigningUpMovesOneIntoMyClasses() throws Exception {
         Activity home = login(TrainingHomeActivity.class);
-        LegacyHomeTest.pullFeed(home); // the first reply after a start only clears the update check
+        LegacyHomeTest.waitForFeed(home);
         click(home.findViewById(R.id.tv_signup));
         Activity signUps = follow(TrainSignUpActivity.class);
         View root = signUps.getWindow().getDecorView();
@@ -276,7 +292,7 @@ public class ClassTest extends ServerTest {
     @Test
     public void aTypedSignInCodeIsHandedBackAWebAddressOpensAndAnEmptyCodeIsRefused() throws Exception {
         Activity home = login(TrainingHomeActivity.class);
-        LegacyHomeTest.pullFeed(home); // the feed and its sign-in button show once the user pulls it
+        LegacyHomeTest.waitForFeed(home); // the feed and its sign-in button
         click(home.findViewById(R.id.train_sign));
         Activity capture = follow(TrainCaptureActivity.class);
         click(capture.findViewById(R.id.confirm_btn));

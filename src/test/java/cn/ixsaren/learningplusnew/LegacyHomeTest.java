@@ -79,9 +79,8 @@ public class LegacyHomeTest extends ServerTest {
         return show(Robolectric.buildActivity(TrainingHomeActivity.class));
     }
 
-    /** The home feed's first answer only consumes the update check, as the code has it: the user pulls to refresh. */
-    static void pullFeed(Activity home) throws Exception {
-        ((PullToRefreshBase<?>) home.findViewById(R.id.refresh_scrollview)).setRefreshing();
+    /** The home feed fills from its first answer after a start, with no pull. */
+    static void waitForFeed(Activity home) throws Exception {
         waitFor("the home feed", () -> shows(home, "企业文化概论"));
     }
 
@@ -150,7 +149,7 @@ public class LegacyHomeTest extends ServerTest {
     @Test
     public void homeFeedShowsItsSectionsAndEachMoreOpensItsSearchableTab() throws Exception {
         Activity home = openOldHome();
-        pullFeed(home);
+        waitForFeed(home);
         assertTrue(shows(home, "讲师：王老师"));
         assertTrue(shows(home, "如何写好用户故事"));
         assertTrue(shows(home, "员工手册"));
@@ -212,6 +211,13 @@ public class LegacyHomeTest extends ServerTest {
         waitFor("the course centre", () -> shows(home, "项目管理基础") && shows(home, "高效沟通技巧"));
         search(home.getWindow().getDecorView(), "沟通");
         waitFor("the courses filtered", () -> !shows(home, "项目管理基础") && shows(home, "高效沟通技巧"));
+        for (View box : all(home.getWindow().getDecorView(), R.id.search_edit)) {
+            if (box.isShown()) {
+                ((EditText) box).setText("");
+            }
+        }
+        idle();
+        assertTrue("the whole list back once the box is cleared", shows(home, "项目管理基础"));
         click(home.findViewById(R.id.train_rb_circle));
         waitFor("the circles and their logos", () -> shows(home, "产品经理圈") && shows(home, "读书会") && logos(home, R.id.riv_hot_circle));
         assertEquals("产品经理圈需求、评审与用户故事的交流。成员 5话题 3", shownText((View) find(home.getWindow().getDecorView(), "产品经理圈").getParent()));

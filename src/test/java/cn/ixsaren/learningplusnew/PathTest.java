@@ -127,6 +127,15 @@ public class PathTest extends ServerTest {
     }
 
     @Test
+    public void aTaskOfAnOrderedStageOpensOnceTheServerAllowsIt() throws Exception {
+        java.lang.reflect.Field f = stubserver.LearningServer.class.getDeclaredField("state");
+        f.setAccessible(true);
+        JSONObject path = ClassTest.byId(((JSONObject) f.get(server)).getJSONArray("paths"), 201);
+        path.getJSONArray("stages").getJSONObject(1).put("sec_compulsory", "Y");
+        openTask(openPath("职业发展", "新员工", "新员工成长路径"));
+    }
+
+    @Test
     public void anAttachmentIsPickedUploadedAndSubmittedWithTheAnswer() throws Exception {
         TaskDetailActivity task = openTask(openPath("职业发展", "新员工", "新员工成长路径"));
         click(task.findViewById(R.id.tv_new_attach));

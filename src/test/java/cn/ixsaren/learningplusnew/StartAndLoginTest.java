@@ -77,6 +77,10 @@ public class StartAndLoginTest extends ServerTest {
         click(home.findViewById(R.id.setting_iv));
         Activity settings = follow(HomeSettingActivity.class);
         click(settings.findViewById(R.id.tv_login_out));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(settings.findViewById(R.id.tv_login_out));
+        assertTrue("the dialog again after a cancel", ShadowDialog.getLatestDialog().isShowing());
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         follow(LoginActivity.class);
         assertNull(MyApplication.context.getUser_2());
