@@ -326,26 +326,11 @@ public class PathChapterCourseAdapter extends ListBaseAdapter<PathClassBean.ResB
                             checkCanStudy(contentBean, position, -1, "-1", -1);
                         } else {
                             // Survey, evaluation and exam open in the web browser screen. Every
-                            // other type here opens the task detail screen with the bundle built
-                            // below.
+                            // other type here opens the task detail screen.
                             if ("SURVEY".equals(obj_type) || "EVALUATE".equals(obj_type) || "EXAM".equals(obj_type)) {
                                 jumpToExamDetail(contentBean, position);
                             } else {
-                                Bundle bundle = new Bundle();
-                                String obj_type = contentBean.getObj_type();
-                                int obj_id = contentBean.getObj_id();
-                                bundle.putInt("jdIndex", jdIndex);
-                                bundle.putInt("taskIndex", position);
-                                bundle.putString("status", contentBean.getStudy_status());
-                                bundle.putString("obj_name", contentBean.getName());
-                                bundle.putString("obj_type", obj_type);
-                                bundle.putString("obj_status", contentBean.getStudy_status());
-                                bundle.putInt("obj_id", obj_id);
-                                bundle.putString("class_id", groupId);
-                                bundle.putString("sec_id", secId);
-                                Intent taskDetailIntent = new Intent(mActivity, TaskDetailActivity.class).putExtra("bundle", bundle);
-                                ((BaseActivity) mActivity).intoActivity(TaskDetailActivity.class, 2, bundle, -1, true);
-
+                                jumpToTaskDetail(contentBean, position);
                             }
                         }
                     }
