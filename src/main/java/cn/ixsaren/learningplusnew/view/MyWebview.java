@@ -201,6 +201,8 @@ public class MyWebview extends FrameLayout {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
                 if (myWebViewClient != null) {
                     myWebViewClient.onReceivedSslError(view, handler, sslError);
+                } else {
+                    handler.cancel();
                 }
             }
 
