@@ -78,6 +78,9 @@ public class RatingTextDialog extends Dialog {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (noOnclickListener != null) {
+                    noOnclickListener.onNoClick(v);
+                }
                 dismiss();
             }
         });
