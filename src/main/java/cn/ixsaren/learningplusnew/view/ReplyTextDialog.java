@@ -76,6 +76,9 @@ public class ReplyTextDialog extends Dialog {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (noOnclickListener != null) {
+                    noOnclickListener.onNoClick(v);
+                }
                 dismiss();
             }
         });
