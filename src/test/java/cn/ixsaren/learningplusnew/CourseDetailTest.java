@@ -158,8 +158,10 @@ public class CourseDetailTest extends ServerTest {
         assertEquals("N", api("/course/info?ctId=104").getString("status"));
         ShadowToast.reset();
         click(priced.findViewById(R.id.tv_begin_study));
-        // 开始学习 asks for the sign-up and the lesson at once: both are refused (the app toasts each message twice)
-        waitFor("both refusals", () -> ShadowToast.shownToastCount() == 4);
+        // 开始学习 asks for the sign-up and the lesson at once: both are refused, each toasted once
+        waitFor("both refusals", () -> ShadowToast.shownToastCount() >= 2);
+        pass(500);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("该课程需要付费", ShadowToast.getTextOfLatestToast());
         assertFalse(((VideoView) priced.findViewById(R.id.vov)).isPlaying());
     }

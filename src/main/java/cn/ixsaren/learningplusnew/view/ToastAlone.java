@@ -44,23 +44,17 @@ public class ToastAlone extends Toast {
                     mToast.setView(toastlayout);
                     mToast = Toast.makeText(ctx,tips,lastTime);
                     mToast.setGravity(Gravity.CENTER,0,0);
+                    mToast.setText(tips);
+                    mToast.show();
                 }
-                mToast.setText(tips);
-                mToast.show();
         }else{
-            // Off the main thread, a Looper is prepared so the Toast can be created here.
-            // Looper.loop() then blocks this thread until the looper quits.
-            android.os.Looper.prepare();
-            if(mToast == null){
-                mToast = new Toast(MyApplication.context);
-                View toastlayout = View.inflate(MyApplication.context, R.layout.layout_toast,null);
-                mToast.setView(toastlayout);
-                Toast.makeText(ctx, tips, lastTime);
-                mToast.setGravity(Gravity.CENTER,0,0);
-            }
-            mToast.setText(tips);
-            mToast.show();
-            Looper.loop();
+            // Off the main thread, the Toast is created and shown on the main thread instead.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(ctx, tips, lastTime);
+                }
+            });
         }
 
         return mToast;
