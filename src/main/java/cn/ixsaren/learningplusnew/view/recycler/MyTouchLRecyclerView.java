@@ -21,19 +21,19 @@ public class MyTouchLRecyclerView extends MyLRecyclerView {
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // Building the log text calls super.onInterceptTouchEvent an extra time, so it runs twice
-        // per event.
-        Log.v("onInterceptTouchEvent","super.onInterceptTouchEvent(e)"+super.onInterceptTouchEvent(e));
+        // super.onInterceptTouchEvent runs once per event; its result is logged and returned.
+        boolean intercepted = super.onInterceptTouchEvent(e);
+        Log.v("onInterceptTouchEvent","super.onInterceptTouchEvent(e)"+intercepted);
 
-        return super.onInterceptTouchEvent(e);
+        return intercepted;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // super.onTouchEvent runs only inside the log text. The value returned is that of
-        // onInterceptTouchEvent.
-        Log.v("onInterceptTouchEvent","onTouchEvent"+ super.onTouchEvent(e));
-        return super.onInterceptTouchEvent(e);
+        // super.onTouchEvent runs once. The value returned is its own result.
+        boolean handled = super.onTouchEvent(e);
+        Log.v("onInterceptTouchEvent","onTouchEvent"+ handled);
+        return handled;
     }
 
     @Override
