@@ -22,19 +22,20 @@ public class MyTouchRecyclerView extends RecyclerView {
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // Building the log text calls super.onInterceptTouchEvent an extra time, so it runs twice
-        // per event.
-        Log.v("onInterceptTouchEvent","super.onInterceptTouchEvent(e)"+super.onInterceptTouchEvent(e));
+        // super.onInterceptTouchEvent runs once per event; its result is logged and returned.
+        boolean intercepted = super.onInterceptTouchEvent(e);
+        Log.v("onInterceptTouchEvent","super.onInterceptTouchEvent(e)"+intercepted);
 
-        return super.onInterceptTouchEvent(e);
+        return intercepted;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // super.onTouchEvent runs only inside the log text. The value returned comes from
-        // onInterceptTouchEvent.
-        Log.v("onInterceptTouchEvent","onTouchEvent"+ super.onTouchEvent(e));
-        return super.onInterceptTouchEvent(e);
+        // super.onTouchEvent runs once per event. The value returned comes from
+        // onTouchEvent.
+        boolean handled = super.onTouchEvent(e);
+        Log.v("onInterceptTouchEvent","onTouchEvent"+ handled);
+        return handled;
     }
     
     @Override
