@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): course lists, categories, tags, live courses and search (issue 12). */
+/* Part of the learning-platform server stand-in (see LearningServer): course lists, categories, tags, live courses and search. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): my centre, collections, feedback, password and the update check (issue 18). */
+/* Part of the learning-platform server stand-in (see LearningServer): my centre, collections, feedback, password and the update check. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): circles, topics, replies and topic pictures (issue 15). */
+/* Part of the learning-platform server stand-in (see LearningServer): circles, topics, replies and topic pictures. */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): training classes on the legacy API (issue 21). */
+/* Part of the learning-platform server stand-in (see LearningServer): training classes on the legacy API. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): a course's detail, lessons, player, study records, sign-up and collect (issue 13). */
+/* Part of the learning-platform server stand-in (see LearningServer): a course's detail, lessons, player, study records, sign-up and collect. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): the course detail's tabs (questions, comments, materials, exams, surveys) and the pages they open (issue 13). */
+/* Part of the learning-platform server stand-in (see LearningServer): the course detail's tabs (questions, comments, materials, exams, surveys) and the pages they open. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

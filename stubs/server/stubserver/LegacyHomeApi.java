@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): the older main screen's legacy actions (issue 20). */
+/* Part of the learning-platform server stand-in (see LearningServer): the older main screen's legacy actions. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

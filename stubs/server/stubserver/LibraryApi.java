@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): the document library, news, events and lecturers (issue 16). */
+/* Part of the learning-platform server stand-in (see LearningServer): the document library, news, events and lecturers. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): learning paths, their curriculum, tasks and comments (issue 14). */
+/* Part of the learning-platform server stand-in (see LearningServer): learning paths, their curriculum, tasks and comments. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

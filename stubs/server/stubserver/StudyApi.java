@@ -1,4 +1,4 @@
-/* Part of the learning-platform server stand-in (see LearningServer): exams, surveys, questionnaires, notes and messages (issue 17). */
+/* Part of the learning-platform server stand-in (see LearningServer): exams, surveys, questionnaires, notes and messages. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -44,7 +44,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Course lists, categories, tags, live and my courses, and search (issue 12). */
+/** Course lists, categories, tags, live and my courses, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends ServerTest {
     @Test

@@ -76,7 +76,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Circles, topics, new topics with pictures, the image picker and the photo viewer (issue 15). */
+/** Circles, topics, new topics with pictures, the image picker and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CircleTest extends ServerTest {

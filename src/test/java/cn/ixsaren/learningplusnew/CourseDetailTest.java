@@ -55,7 +55,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course detail screen and its player (issue 13), each job from the launcher. */
+/** The course detail screen and its player, each job from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CourseDetailTest extends ServerTest {

@@ -67,7 +67,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Downloads and offline study (issue 19), each job from the launcher. */
+/** Downloads and offline study, each job from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class DownloadTest extends ServerTest {

@@ -43,7 +43,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: the document library, news, events and lecturers, from the home tab. */
+/** The document library, news, events and lecturers, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class LibraryTest extends ServerTest {

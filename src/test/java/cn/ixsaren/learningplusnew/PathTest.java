@@ -47,7 +47,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Learning paths (issue 14): list, detail, curriculum, tasks and comments. */
+/** Learning paths: list, detail, curriculum, tasks and comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PathTest extends ServerTest {

@@ -46,7 +46,7 @@ import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exams, surveys, homework, notes and messages (issue 17). */
+/** Exams, surveys, homework, notes and messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class StudyTest extends ServerTest {
