@@ -3423,7 +3423,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         } else {
             //这是在播放视频时网络的变化
             if (oldState != type) {
-                boolean flag = (boolean) SharedPrefUtils.readBooleanFromSP(this, "rule_enableMobilePlay", false); //是否开启了移动网络播放
+                boolean flag = SharedPrefUtils.readBooleanFromSP(this, "rule_enableMobilePlay", false); //是否开启了移动网络播放
                 //如果是移动网络切换
                 boolean isMobile = type == 2;
                 //如果是WIFI切换
@@ -4014,14 +4014,14 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     CourseChapterHourAdapter mCourseChapterHourAdapter = (CourseChapterHourAdapter) mCourseChapterAdapter.getChildAdapters().get(parent);
                     if (mCourseChapterHourAdapter!=null){
                         LogerUtil.d("TAG_SAVE","开始学习前更新次级 mCourseChapterHourAdapter=null"+mCourseChapterHourAdapter.toString());
-                        ((CourseHoresListBean.HoursBean) mCourseChapterHourAdapter.getDataList().get(child)).setUa_status(ua_status);
+                        mCourseChapterHourAdapter.getDataList().get(child).setUa_status(ua_status);
                         mCourseChapterHourAdapter.notifyItemChanged(child);
                     }else {
                         LogerUtil.d("TAG_SAVE","开始学习前更新次级 mCourseChapterHourAdapter=null");
                     }
                 }else {
                     LogerUtil.d("TAG_SAVE","开始学习前更新父级 ua_status="+ua_status+",name="+hoursBean.getTitle());
-                    ((CourseHoresListBean.HoursBean) mCourseChapterAdapter.getDataList().get(parent)).setUa_status(ua_status);
+                    mCourseChapterAdapter.getDataList().get(parent).setUa_status(ua_status);
                     mCourseChapterAdapter.notifyItemChanged(parent);
                 }
             }

@@ -212,7 +212,7 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
             public void onItemClick(View view, int position) {
                 // Picture, id, c_id and name of the tapped course are read from the adapter's data
                 // list at the clicked position.
-                UIHelper.jumpToCourseDetailActivity(((CourseBean.ListBean) mCourseListAdapter.getDataList().get(position)).getPicture(), LiveListActivity.this.mActivity, ((CourseBean.ListBean) mCourseListAdapter.getDataList().get(position)).getId(), ((CourseBean.ListBean) mCourseListAdapter.getDataList().get(position)).getC_id(), ((CourseBean.ListBean) mCourseListAdapter.getDataList().get(position)).getName());
+                UIHelper.jumpToCourseDetailActivity(mCourseListAdapter.getDataList().get(position).getPicture(), LiveListActivity.this.mActivity, mCourseListAdapter.getDataList().get(position).getId(), mCourseListAdapter.getDataList().get(position).getC_id(), mCourseListAdapter.getDataList().get(position).getName());
             }
         });
     }

@@ -24,7 +24,7 @@ public class LiveListActivity_ViewBinding<T extends LiveListActivity> extends Ba
   public void unbind() {
     // Kept in a local before super.unbind(), so screenRecycler is cleared through this reference
     // whatever the superclass does to this.target.
-    T target = (T) this.target;
+    T target = this.target;
 
     super.unbind();
     target.screenRecycler = null;

@@ -212,7 +212,7 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
 
                 // position indexes the adapter's data list, which holds only MySurveyBean.ListBean
                 // items from myLoadData.
-                MySurveyBean.ListBean listBean = (MySurveyBean.ListBean) mMySurveyAdapter.getDataList().get(position);
+                MySurveyBean.ListBean listBean = mMySurveyAdapter.getDataList().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", listBean.getStarting_url());
                 bundle.putString("title",listBean.getName());

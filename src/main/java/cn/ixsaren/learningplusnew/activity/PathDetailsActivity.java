@@ -249,7 +249,7 @@ public class PathDetailsActivity extends BaseActivity{
             public Fragment getItem(int position) {
                 // Returns the instances built in initTabDate instead of creating new ones. The
                 // fields above then point at the same fragments the pager shows.
-                return (Fragment) pagers.get(position).getFragment();
+                return pagers.get(position).getFragment();
             }
 
             @Override

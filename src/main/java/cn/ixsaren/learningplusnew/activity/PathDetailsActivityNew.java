@@ -3975,7 +3975,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
         // lastHourIndex must fall inside the hour list of the adapter found above. Only the bean's
         // last time is changed, and only that row is redrawn.
-        PathClassBean.ResBean.HourViewsBean hourViewsBean = (PathClassBean.ResBean.HourViewsBean) mPathChapterHourAdapterNew.getDataList().get(lastHourIndex);
+        PathClassBean.ResBean.HourViewsBean hourViewsBean = mPathChapterHourAdapterNew.getDataList().get(lastHourIndex);
 
         hourViewsBean.setLast_time(lastTime);
 

@@ -1194,7 +1194,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 				if (lastTime > 0) {
 					mVideoView.pause();
 					mVideoPlayState.setText("上一次学习到"
-							+ DateFormatUtil.formatTime((int) lastTime)
+							+ DateFormatUtil.formatTime(lastTime)
 							+ ",即将为您续播");
 				}
 			}
@@ -1285,7 +1285,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 	private void setVideoViewRatio() {
 		DecimalFormat df = new DecimalFormat("###.00");
 		// 16/9 = 1.7777…, rounded to two decimals as round(177.78)/100 = 1.78.
-		float i = (float) 16.00f / 9;
+		float i = 16.00f / 9;
 		LogerUtil.d("VideoRadios", "视频宽高比  i=" + i);
 		float j = (float) (Math.round(100.00f * i) / 100.00);
 		LogerUtil.d("VideoRadios", "视频宽高比  j=" + j);
@@ -1983,7 +1983,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 		long current_time = video.getCurrent_time();
 		long totalTime = video.getTotalTime();
 		if (-1 == current_time) {
-			long ua_time = (long) (totalTime - lastTime);
+			long ua_time = totalTime - lastTime;
 		}
 		if (d_video_time <= 0) {
 			d_video_time = 0;
@@ -2604,9 +2604,9 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 							VideoPoint videoPoint = points.get(i);
 							int time_point = videoPoint.getTime_point();
 							LogerUtil.d("Positons", "time_point="
-									+ (int) (time_point * 1000));
-							if (position > (int) (time_point * 1000)
-									&& position < (int) ((time_point + 1) * 1000)) {
+									+ time_point * 1000);
+							if (position > time_point * 1000
+									&& position < (time_point + 1) * 1000) {
 								// Setting the flag first and calling reset() stops the polling
 								// loop. It also keeps the same point from opening the exam page
 								// twice. The return skips the reschedule below, so polling stays
@@ -2636,7 +2636,7 @@ public class TrainCourseDetailActivity extends BaseActivity implements
 								+ 1000;
 						LogerUtil.d("Positons", "lastPoint=" + lastPoint
 								+ ",position=" + position);
-						if (position > (int) (lastPoint)) {
+						if (position > lastPoint) {
 							isContinuePlay = false;
 						}
 					}

@@ -29,7 +29,7 @@ public class CourseFirstCategoryAdapter extends ListBaseAdapter<CategoryTreeBean
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         TextView tb_text = (TextView) holder.getView(R.id.tb_text);
-        View v_check = (View) holder.getView(R.id.v_check);
+        View v_check = holder.getView(R.id.v_check);
         LinearLayout ll_content = (LinearLayout) holder.getView(R.id.ll_content);
         boolean isCheck = mDataList.get(position).isCheck();
         // Both branches set all three views, so a recycled row never keeps another row's checked

@@ -103,7 +103,7 @@ public class CourseTopicAdapter extends BaseListViewAdapter<HotTopic> {
 			holder.tv_reply_time = (TextView) convertView.findViewById(R.id.tv_reply_time);
 			holder.tv_reply_one_content = (TextView) convertView.findViewById(R.id.tv_reply_one_content);
 			holder.ll_reply_two = (MeasureHeightListView) convertView.findViewById(R.id.ll_reply_two);
-			holder.line_view = (View) convertView.findViewById(R.id.line_view);
+			holder.line_view = convertView.findViewById(R.id.line_view);
 			holder.iv_wenda = (ImageView) convertView.findViewById(R.id.iv_wenda);
 			convertView.setTag(holder);
 		} else {
@@ -164,7 +164,7 @@ public class CourseTopicAdapter extends BaseListViewAdapter<HotTopic> {
 						}
 					}
 					// Here position is the comment's index within this topic, not the topic row.
-					TopicComment comment = (TopicComment) topic.getComments().get(position);
+					TopicComment comment = topic.getComments().get(position);
 					String COMMENTTYPE = "reply";
 					// 回复了那个用户的评论
 					mTrainCourseDiscussReply.toReply(comment, COMMENTTYPE, topic, finalCommentViewHolder.commentAdapter,

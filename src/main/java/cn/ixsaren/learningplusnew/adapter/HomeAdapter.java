@@ -1,6 +1,5 @@
 package cn.ixsaren.learningplusnew.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -153,8 +152,8 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                     data.setStudy_num(bean.getStudy_num());
                     // These casts throw ClassCastException if the value is not a String. A null
                     // value passes through.
-                    data.setStatus((String)bean.getStatus());
-                    data.setEnd_date((String)bean.getEnd_date());
+                    data.setStatus(bean.getStatus());
+                    data.setEnd_date(bean.getEnd_date());
                     data.setStart_date(bean.getStart_date());
                     data.setPicture(bean.getPicture());
                     dataList.add(data);
@@ -238,7 +237,7 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                         // The article URL comes from the adapter's own data list and is expanded
                         // by HttpUtil.getWebUrl. The browser screen receives it under the key
                         // "url", with the title "资讯".
-                        bundle.putString("url", HttpUtil.getWebUrl((Activity) mActivity, mArticleAdapter.getDataList().get(position).getStarting_url()));
+                        bundle.putString("url", HttpUtil.getWebUrl(mActivity, mArticleAdapter.getDataList().get(position).getStarting_url()));
                         bundle.putString("title","资讯");
                         UIHelper.jumpWithParam(mActivity,
                                 TrainWebBrowserActivity.class,

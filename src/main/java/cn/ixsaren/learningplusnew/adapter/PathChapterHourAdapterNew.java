@@ -160,7 +160,7 @@ public class PathChapterHourAdapterNew extends ListBaseAdapter<PathClassBean.Res
         RelativeLayout rl_download = (RelativeLayout) holder.getView(R.id.rl_download);
         final RelativeLayout rl_progress = (RelativeLayout) holder.getView(R.id.rl_progress);
         NestedRecyclerView ll_reply_two = (NestedRecyclerView) holder.getView(R.id.ll_reply_two);
-        final View view_line = (View) holder.getView(R.id.view_line);
+        final View view_line = holder.getView(R.id.view_line);
         // Only the last row hides its divider line. The size check keeps the comparison from
         // running on an empty list.
         if (mDataList.size() > 0) {

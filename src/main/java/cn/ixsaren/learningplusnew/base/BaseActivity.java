@@ -957,7 +957,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		// The colour is written back to preferences each time it is applied. Nothing happens when
 		// the layout has no top_nav_layout.
 		if (!TextUtils.isEmpty(newColor)){
-			View top_nav_layout = (View) findViewById(R.id.top_nav_layout);
+			View top_nav_layout = findViewById(R.id.top_nav_layout);
 			if (top_nav_layout!=null){
 				top_nav_layout.setBackgroundColor(Color.parseColor(newColor));
 				SharedPrefUtils.writeStringToSP(mActivity,"train_color",newColor);

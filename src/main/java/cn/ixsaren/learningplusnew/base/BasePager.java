@@ -161,7 +161,7 @@ public abstract class BasePager {
      */
     public void setTitleBarColor() {
         if (!TextUtils.isEmpty(newColor) && view != null) {
-            View top_nav_layout = (View) view.findViewById(R.id.top_nav_layout);
+            View top_nav_layout = view.findViewById(R.id.top_nav_layout);
             if (top_nav_layout != null) {
                 top_nav_layout.setBackgroundColor(Color.parseColor(newColor));
                 SharedPrefUtils.writeStringToSP(mActivity, "train_color", newColor);

@@ -312,7 +312,7 @@ public class MyControllerWindow extends PopupWindow {
                 VideoPoint videoPoint = points.get(i);
                 int time_point = videoPoint.getTime_point();
                 LogerUtil.d(TAG, "time_point=" + time_point + ",totalTime=" + totalTime);
-                markView.addMark((int) time_point, totalTime / 1000);
+                markView.addMark(time_point, totalTime / 1000);
             }
         } else {
             markView.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class DownLoader {
 		this.mCacheCourseDao = new CacheCourseDao(ctx);
 		this.listenerMap = new HashMap<String, DownLoadListener>();
 		this.mDownLoadInfo = mDownLoadInfo;
-		this.userId = ((MyApplication) MyApplication.context).getUserId_2();
+		this.userId = MyApplication.context.getUserId_2();
 		if (isNewTask) {
 			this.saveDownloadInfo();
 		}

@@ -93,7 +93,7 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
                         .getName());
             }
         });//取消收藏操作
-        ((CollectionCourseAdapter) mCourseListAdapter).setOnDelListener(new CollectionCourseAdapter.onSwipeListener() {
+        mCourseListAdapter.setOnDelListener(new CollectionCourseAdapter.onSwipeListener() {
             @Override
             public void onDel(final int pos) {
                 // The row's id is sent as ctId to cancel that course's collection.

@@ -562,7 +562,7 @@ public class CourseDiscussPager extends BaseHeaderPager implements
 											if (mAdapter != null) {
 												// listviewSelection locates the topic row whose
 												// comment list gets the returned replies.
-												mAdapter.updataItemUI(listviewSelection,(ListView) mListView.getRefreshableView(),
+												mAdapter.updataItemUI(listviewSelection,mListView.getRefreshableView(),
 														replys,bean.getTopicId());
 												
 											}

@@ -43,12 +43,12 @@ public class TrainGroupDetailResult extends BaseBean<TrainGroupDetailResult> {
 				Map<String, Object> map = JSON.parseObject(jsonStr);
 				// Each of "topic", "stick" and "group" must be present, or map.get returns null
 				// and toString throws NullPointerException.
-				result.datas = (List<HotTopic>) JSON.parseArray(map.get("topic")
+				result.datas = JSON.parseArray(map.get("topic")
 						.toString(), HotTopic.class);
 				datas = result.datas;
 				// The legacy list carries the page count on each topic.
 				totPage = datas.isEmpty() ? 0 : datas.get(0).getTotPage();
-				result.stickTopics = (List<HotTopic>) JSON.parseArray(map.get(
+				result.stickTopics = JSON.parseArray(map.get(
 						"stick").toString(), HotTopic.class);
 				stickTopics = result.stickTopics;
 				result.mCircle = JSON.parseObject(map.get("group").toString(),

@@ -30,14 +30,14 @@ public class TrainHomeMsgResult extends BaseBean<TrainHomeMsgResult> {
 				// NullPointerException at toString.
 				TrainHomeMsgResult result = JSON.parseObject(jsonStr,
 						TrainHomeMsgResult.class);
-				result.datas = (List<TrainMsg>) JSON.parseArray(JSON
+				result.datas = JSON.parseArray(JSON
 						.parseObject(jsonStr).get("myMessages").toString(),
 						TrainMsg.class);
 				datas = result.datas;
 				// The page count is read from the first message; an empty page still reports 1
 				// page.
 				if (datas.size() > 0) {
-					TrainMsg trainMsg = (TrainMsg) datas.get(0);
+					TrainMsg trainMsg = datas.get(0);
 					totPage = trainMsg.getTotPage();
 				}else {
 					totPage=1;

@@ -28,7 +28,7 @@ public class TrainIntegralLevelRuleResult extends BaseBean<TrainIntegralLevelRul
 				TrainIntegralLevelRuleResult result=JSON.parseObject(jsonStr, TrainIntegralLevelRuleResult.class);
 				// Rules come from the "level" array; a missing key throws NullPointerException at
 				// toString.
-				result.datas=(List<IntegralRule>) JSON.parseArray(JSON.parseObject(jsonStr).get("level").toString(),
+				result.datas=JSON.parseArray(JSON.parseObject(jsonStr).get("level").toString(),
 						IntegralRule.class);
 				datas=result.datas;
 			}

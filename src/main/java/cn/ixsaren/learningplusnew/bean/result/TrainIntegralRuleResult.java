@@ -34,10 +34,10 @@ public class TrainIntegralRuleResult extends BaseBean<TrainIntegralRuleResult> {
 				Map<String, Object> map=JSON.parseObject(jsonStr);
 				// A missing "up" or "down" throws NullPointerException; if only "down" is missing,
 				// upDatas has already been replaced.
-				result.upDatas=(List<IntegralRule>) JSON.parseArray(map.get("up").toString(),
+				result.upDatas=JSON.parseArray(map.get("up").toString(),
 						IntegralRule.class);
 				upDatas=result.upDatas;
-				result.downDatas=(List<IntegralRule>) JSON.parseArray(map.get("down").toString(),
+				result.downDatas=JSON.parseArray(map.get("down").toString(),
 						IntegralRule.class);
 				downDatas=result.downDatas;
 			}

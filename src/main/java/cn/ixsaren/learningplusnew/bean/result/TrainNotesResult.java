@@ -34,7 +34,7 @@ public class TrainNotesResult extends BaseBean<TrainNotesResult> {
 				datas = result.datas;
 				// The page count is read from the first note; an empty list still reports 1 page.
 				if (datas.size() > 0) {
-					CourseNotes mCourseNotes = (CourseNotes) datas.get(0);
+					CourseNotes mCourseNotes = datas.get(0);
 					totPage = mCourseNotes.getTotPage();
 				}else {
 					totPage=1;

@@ -33,7 +33,7 @@ public class TrainSignUpResult extends BaseBean<TrainSignUpResult> {
 						TrainSignUpResult.class);
 				// Sign-ups come from the "regists" array; a missing key throws
 				// NullPointerException at toString.
-				result.trainSignUpList = (List<TrainSignUp>) JSON.parseArray(JSON.parseObject(jsonStr).get("regists").toString(),TrainSignUp.class);
+				result.trainSignUpList = JSON.parseArray(JSON.parseObject(jsonStr).get("regists").toString(),TrainSignUp.class);
 				trainSignUpList = result.trainSignUpList;
 			}
 

@@ -32,7 +32,7 @@ public class TrainTagResult extends BaseBean<TrainTagResult> {
 						TrainTagResult.class);
 				// Tags come from the "tags" array; a missing key throws NullPointerException at
 				// toString.
-				result.datas = (List<TrainTag>) JSON.parseArray(JSON
+				result.datas = JSON.parseArray(JSON
 						.parseObject(jsonStr).get("tags").toString(),
 						TrainTag.class);
 				datas = result.datas;

@@ -36,7 +36,7 @@ public class TrainTopicTagResult extends BaseBean<TrainTopicTagResult> {
 						TrainTopicTagResult.class);
 				// Tags come from the "list" array; a missing key throws NullPointerException at
 				// toString.
-				result.datas = (List<TrainTag>) JSON.parseArray(JSON
+				result.datas = JSON.parseArray(JSON
 						.parseObject(jsonStr).get("list").toString(),
 						TrainTag.class);
 				datas = result.datas;

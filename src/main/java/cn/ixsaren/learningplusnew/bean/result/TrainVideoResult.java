@@ -31,7 +31,7 @@ public class TrainVideoResult extends BaseBean<TrainVideoResult> {
 						TrainVideoResult.class);
 				// Videos come from the "HotTopic" array; a missing key throws NullPointerException
 				// at toString.
-				result.trainVideoList = (List<TrainVideo>) JSON.parseArray(JSON
+				result.trainVideoList = JSON.parseArray(JSON
 						.parseObject(jsonStr).get("HotTopic").toString(),
 						TrainVideo.class);
 				trainVideoList = result.trainVideoList;

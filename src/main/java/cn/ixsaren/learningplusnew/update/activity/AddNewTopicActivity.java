@@ -260,7 +260,7 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
         // Width is the tag field less 4 px, shown 2 px in from its left edge, so it sits inside
         // the field's border. Height is a quarter of the screen: 1920 px gives 480 px.
         pw = new PopupWindow(mListView, tv_tag.getWidth() - 4,
-                (int) sceenHeight / 4);
+                sceenHeight / 4);
         pw.setOutsideTouchable(true);
         // PopupWindow only dismisses on an outside touch when it has a background drawable, even
         // an empty one.

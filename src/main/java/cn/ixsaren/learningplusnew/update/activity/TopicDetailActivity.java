@@ -384,12 +384,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnTouchLis
                             if ("0".equals(from_post_id)) {
                                 currentPager = 1;
                                 listviewSelection = 1;
-                                ((ListView) mListView.getRefreshableView()).setSelection(listviewSelection);
+                                mListView.getRefreshableView().setSelection(listviewSelection);
                                 loadDataFromServer();
                             } else {
                                 List<TopicComment> replys = bean.getReplys();
                                 if (mAdapter != null) {
-                                    mAdapter.updataItemUI(listviewSelection, ((ListView) mListView.getRefreshableView()), replys, from_post_id);
+                                    mAdapter.updataItemUI(listviewSelection, mListView.getRefreshableView(), replys, from_post_id);
                                 }
                             }
                             // Resets the reply target to the topic after every successful send, so

@@ -333,7 +333,7 @@ public class TrainGroupDetailActivity extends BaseActivity implements
                 });
                 TextView tv_ding_topic_title = (TextView) view
                         .findViewById(R.id.tv_ding_topic_title);
-                View lineView = (View) view.findViewById(R.id.line_ding_topic);
+                View lineView = view.findViewById(R.id.line_ding_topic);
                 tv_ding_topic_title.setText(dingTopic.getTitle());
                 // The divider is hidden only when this item is the last entry of the whole
                 // dingTopics list, so with more than six entries every shown item keeps its

@@ -81,7 +81,7 @@ public class TrainMyTopicActivity extends BaseActivity implements
 		// string.
 		if (!TextUtils.isEmpty(newColor) && pDrawable != null) {
 			int unpressedColor = getResources().getColor(R.color.home_rbtn_gray);
-			updataSecondRadioButtonStatus((RadioGroup) mRadioGroup,
+			updataSecondRadioButtonStatus(mRadioGroup,
 					R.id.rbtn_all, Color.parseColor(newColor), unpressedColor,
 					pDrawable);// 初始化，默认为全部时的样式
 		}
@@ -158,7 +158,7 @@ public class TrainMyTopicActivity extends BaseActivity implements
 		}
 		if (!TextUtils.isEmpty(newColor) && pDrawable != null) {
 			int unpressedColor = getResources().getColor(R.color.home_rbtn_gray);
-			updataSecondRadioButtonStatus((RadioGroup) mRadioGroup,
+			updataSecondRadioButtonStatus(mRadioGroup,
 					checkedId, Color.parseColor(newColor), unpressedColor,
 					pDrawable);// 更新样式
 		}

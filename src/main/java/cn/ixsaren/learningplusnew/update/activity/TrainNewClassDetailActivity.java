@@ -903,7 +903,7 @@ public class TrainNewClassDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 3) {
 			Bundle bundle = data.getExtras();
-			String evaluation = (String) bundle.getString("evaluation"); // 评价内容
+			String evaluation = bundle.getString("evaluation"); // 评价内容
 			float rating = bundle.getFloat("rating");// 获取评分
 			mTrainNewClassEvaluatePager.addEvaluationToServer(evaluation, rating);
 		} else {

@@ -55,7 +55,7 @@ public class HomeShortCutAdapter extends DragGridAdapter<HomeMenu> {
 		}
 		TextView tv = BaseViewHolder.get(convertView, R.id.tv_item);
 		final SmartImageView iv = BaseViewHolder.get(convertView, R.id.iv_item);
-		final HomeMenu homeMenu = ( HomeMenu )getList().get( position );
+		final HomeMenu homeMenu = getList().get( position );
 		final String title=homeMenu.getTitle();
 		LogerUtil.d(TAG, "title="+title+",userId="+homeMenu.getUserId()+",position="+position);
 		String picUrl=homeMenu.getPicUrl();

@@ -239,7 +239,7 @@ public class TopicSearchResultPager extends BasePager implements
             TextView topicReplyView = BaseViewHolder.get(convertView, R.id.tv_reply_num);
             TextView topicLookView = BaseViewHolder.get(convertView, R.id.tv_look_num);
 
-            final HotTopic hotTopic = (HotTopic) datas.get(position);
+            final HotTopic hotTopic = datas.get(position);
 
             String type = hotTopic.getType();
             // The question icon appears only for type "Q", and a null type hides it.

@@ -84,7 +84,7 @@ public class TrainDoneExamPager extends BasePager implements
         listNoMoreView = View.inflate(mActivity,
                 R.layout.pull_to_refresh_footer_no_more, null);
         mListView.setOnRefreshListener(this);
-        ff_fail_layout = (View) view.findViewById(R.id.ff_fail_layout);
+        ff_fail_layout = view.findViewById(R.id.ff_fail_layout);
         ff_fail_text = (TextView) view.findViewById(R.id.ff_fail_text);
         mListView.setVisibility(View.INVISIBLE);
         ff_fail_text.setOnClickListener(this);
