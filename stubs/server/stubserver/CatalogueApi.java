@@ -51,7 +51,7 @@ final class CatalogueApi {
                 return legacy(true, "ok").fluentPut("document", CircleApi.legacyPage(found, req.getInt("document.curPage", 1)));
             }
             for (Object o : search(s.state.getJSONArray("courses"), req.get("courseTrain.title"), "")) {
-                JSONObject c = (JSONObject) ((JSONObject) o).clone();
+                JSONObject c = ((JSONObject) o).clone();
                 c.put("object_id", c.get("id"));
                 c.put("introduction", CircleApi.text(c.getString("introduction")));
                 found.add(openByDates(c, c).fluentPut("hours", c.getIntValue("lh_count")));
@@ -81,7 +81,7 @@ final class CatalogueApi {
             if ((req.get("c_type").isEmpty() || req.get("c_type").equals(c.getString("c_type")))
                     && (!"1".equals(req.get("is_rec")) || "1".equals(c.getString("is_rec")))) {
                 JSONObject reg = byId(list(user, "courses"), c.getString("id"));
-                JSONObject item = (JSONObject) c.clone();
+                JSONObject item = c.clone();
                 if (reg != null) {
                     item.putAll(reg);
                     item.put("status", "S");

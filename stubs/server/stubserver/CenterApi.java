@@ -172,7 +172,7 @@ final class CenterApi {
     private static JSONArray docs(LearningServer s, JSONObject user) {
         JSONArray out = new JSONArray();
         for (Object o : items(s.state.getJSONArray("documents"), list(user, "doc_collects"))) {
-            out.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("is_collected", "Y"));
+            out.add(((JSONObject) o).clone().fluentPut("is_collected", "Y"));
         }
         return out;
     }

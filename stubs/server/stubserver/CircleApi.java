@@ -108,7 +108,7 @@ final class CircleApi {
         s.onNew("/group/document/list", (req, user) -> {
             JSONArray out = new JSONArray();
             for (Object o : filter(items(s, "groupDocs"), "group_id", req.get("group_id"))) {
-                JSONObject d = (JSONObject) ((JSONObject) o).clone();
+                JSONObject d = ((JSONObject) o).clone();
                 d.put("create_by_name", fullName(s, d.getString("create_by")));
                 d.put("en_id", d.getString("id"));
                 d.put("starting_url", "http://" + s.site() + "/app/group/doc/" + d.getString("id"));
@@ -121,7 +121,7 @@ final class CircleApi {
 
     /** A circle as its lists show it to the user: counts, isJoin (1 member, -1 not) and apply_status. */
     static JSONObject groupView(LearningServer s, JSONObject g, JSONObject user) {
-        JSONObject v = (JSONObject) g.clone();
+        JSONObject v = g.clone();
         String uid = user.getString("id");
         int topics = 0;
         int posts = 0;
@@ -271,7 +271,7 @@ final class CircleApi {
 
     /** A topic with the names, counts, the user's own marks (is_top, is_collect) and its content's text its rows read. */
     static JSONObject topicView(LearningServer s, JSONObject t, JSONObject user) {
-        JSONObject v = (JSONObject) t.clone();
+        JSONObject v = t.clone();
         JSONObject author = byId(s.state.getJSONArray("users"), t.getString("user_id"));
         JSONObject g = byId(items(s, "groups"), t.getString("object_id"));
         v.put("username", author == null ? "" : author.getString("username"));
@@ -304,13 +304,13 @@ final class CircleApi {
 
     /** A reply to the topic with its replies (child_post_list). */
     static JSONObject postView(LearningServer s, JSONObject p) {
-        JSONObject v = (JSONObject) p.clone();
+        JSONObject v = p.clone();
         v.put("full_name", fullName(s, p.getString("user_id")));
         JSONObject author = byId(s.state.getJSONArray("users"), p.getString("user_id"));
         v.put("sphoto", author == null ? "" : author.getString("mphoto"));
         JSONArray children = new JSONArray();
         for (Object o : filter(posts(s, p.getString("topic_id")), "from_post_id", p.getString("id"))) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             c.put("full_name", fullName(s, c.getString("user_id")));
             children.add(c);
         }

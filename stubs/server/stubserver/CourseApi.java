@@ -143,7 +143,7 @@ final class CourseApi {
 
     /** A lesson with the user's study record on it (status, resume point, time studied). */
     static JSONObject withRecord(JSONObject hour, JSONObject user) {
-        JSONObject h = (JSONObject) hour.clone();
+        JSONObject h = hour.clone();
         JSONObject rec = byId(list(user, "hours"), hour.getString("id"));
         if (rec != null) {
             h.put("ua_status", rec.getString("ua_status"));

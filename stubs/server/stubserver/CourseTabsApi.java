@@ -22,7 +22,7 @@ final class CourseTabsApi {
         s.onNew("/course/question/list", (req, user) -> {
             JSONArray out = new JSONArray();
             for (Object o : filter(st.getJSONArray("courseQuestions"), "ct_id", req.get("ctId"))) {
-                JSONObject q = (JSONObject) ((JSONObject) o).clone();
+                JSONObject q = ((JSONObject) o).clone();
                 JSONArray posts = q.getJSONArray("posts");
                 q.put("post_num", posts.size());
                 q.put("postViews", q.remove("posts"));
@@ -111,7 +111,7 @@ final class CourseTabsApi {
     static JSONArray absolute(LearningServer s, JSONArray items) {
         JSONArray out = new JSONArray();
         for (Object o : items) {
-            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            JSONObject item = ((JSONObject) o).clone();
             if (item.containsKey("starting_url")) {
                 item.put("starting_url", "http://" + s.site() + "/app" + item.getString("starting_url"));
             }

@@ -303,7 +303,7 @@ public class LearningServer {
             JSONObject reg = (JSONObject) o;
             JSONObject course = byId(state.getJSONArray("courses"), reg.getString("id"));
             if (course != null) {
-                JSONObject c = (JSONObject) course.clone();
+                JSONObject c = course.clone();
                 c.putAll(reg);
                 out.add(c);
             }

@@ -265,7 +265,7 @@ final class LegacyHomeApi {
         JSONObject own = null;
         JSONArray others = new JSONArray();
         for (Object o : LearningServer.filter(s.state.getJSONArray("courseComments"), "objectId", courseId)) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             if (user.getString("id").equals(c.getString("user_id"))) {
                 own = c.fluentPut("create_by", user.getIntValue("id")).fluentPut("audit_status", "Y");
             } else {

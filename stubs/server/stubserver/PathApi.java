@@ -348,7 +348,7 @@ final class PathApi {
 
     /** A stage's resource with the user's study of it: each hour's status and full address, the course's count and status. */
     private static JSONObject studied(LearningServer s, JSONObject user, String classId, JSONObject res) {
-        JSONObject out = (JSONObject) res.clone();
+        JSONObject out = res.clone();
         out.remove("attach");
         if (!"CROOM".equals(res.getString("obj_type"))) {
             JSONObject answer = byId(list(user, "wayWorks"), res.getString("obj_id"));

@@ -77,7 +77,7 @@ final class StudyApi {
     private static JSONArray withPage(LearningServer s, String kind, JSONObject user, JSONArray items) {
         JSONArray out = new JSONArray();
         for (Object o : items) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             c.put("starting_url", "http://" + s.site() + "/app/" + kind + "/paper?user_id=" + user.getString("id")
                     + "&id=" + c.getString("id"));
             out.add(c);
@@ -136,7 +136,7 @@ final class StudyApi {
                     && (types.isEmpty() || types.contains(e.getString("object_type")))
                     && (finish.isEmpty() || ("N".equals(finish) || "UN".equals(finish)) && !done
                     || "Y".equals(finish) && done || finish.equals(status))) {
-                out.add(((JSONObject) e.clone()).fluentPut("start_date", withTime(e.getString("start_date"), " 00:00:00"))
+                out.add(e.clone().fluentPut("start_date", withTime(e.getString("start_date"), " 00:00:00"))
                         .fluentPut("end_date", withTime(e.getString("end_date"), " 23:59:59")));
             }
         }
@@ -153,7 +153,7 @@ final class StudyApi {
         int totPage = Math.max(1, (items.size() + LEGACY_PAGE - 1) / LEGACY_PAGE);
         JSONArray page = new JSONArray();
         for (int i = (Math.max(1, curPage) - 1) * LEGACY_PAGE; i < items.size() && page.size() < LEGACY_PAGE; i++) {
-            page.add(((JSONObject) ((JSONObject) items.get(i)).clone()).fluentPut("totPage", totPage));
+            page.add(((JSONObject) items.get(i)).clone().fluentPut("totPage", totPage));
         }
         return legacy(true, "ok").fluentPut(key, page);
     }
@@ -216,7 +216,7 @@ final class StudyApi {
         s.onLegacy("myMessage", (req, user) -> {
             JSONArray out = new JSONArray();
             for (Object o : filter(list(user, "messages"), "is_read", req.get("message.is_read"))) {
-                out.add(((JSONObject) ((JSONObject) o).clone()).fluentPut("send_time", ((JSONObject) o).get("create_date")));
+                out.add(((JSONObject) o).clone().fluentPut("send_time", ((JSONObject) o).get("create_date")));
             }
             return legacyPage(out, req.getInt("message.curPage", 1), "myMessages");
         });
@@ -228,7 +228,7 @@ final class StudyApi {
                 return legacy(false, "消息不存在");
             }
             m.put("is_read", 1);
-            return legacy(true, "ok").fluentPut("message", ((JSONObject) m.clone()).fluentPut("send_time", m.get("create_date")));
+            return legacy(true, "ok").fluentPut("message", m.clone().fluentPut("send_time", m.get("create_date")));
         });
     }
 

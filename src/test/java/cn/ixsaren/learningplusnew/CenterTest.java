@@ -249,7 +249,7 @@ public class CenterTest extends ServerTest {
 
     @Test
     public void aForcedUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
-        JSONObject release = (JSONObject) state().getJSONArray("releases").getJSONObject(1).clone();
+        JSONObject release = state().getJSONArray("releases").getJSONObject(1).clone();
         state().put("app", release.fluentPut("appUrl", "http://" + server.site() + "/app/download/learningPlus-2.0.apk"));
         Activity home = loginToHome(server, "zhangsan", "123456");
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
