@@ -711,23 +711,23 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 101:// 设置进度条变化
+                case TIMER_HANDLER_SHOW_PROGRESS:// 设置进度条变化
                     if (mVideoView != null) {
                         // Requeues itself every second for as long as a player exists.
                         needProgress = true;
                         setProgress();
-                        Message message = obtainMessage(101);
+                        Message message = obtainMessage(TIMER_HANDLER_SHOW_PROGRESS);
                         if (needProgress) {
                             sendMessageDelayed(message, 1000);
                         }
                     }
                     break;
-                case 102:// 重置进度
+                case TIMER_HANDLER_HIDE_PROGRESS:// 重置进度
                     reset();
                     needProgress = false;
                     LogerUtil.d("CourseDetailActivity", "removeMessages");
                     break;
-                case 103:// 隐藏续播界面
+                case HIDE_LAST_STUDY_VIEW:// 隐藏续播界面
 
                     // For downloaded playback the resume prompt is hidden without checking which
                     // video it belongs to.
@@ -751,14 +751,14 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
                     break;
 
-                case 104:// 每秒计时，满120秒自动保存学习时间
+                case BEGIN_SAVE_VIDEO_STUDY_TIME:// 每秒计时，满120秒自动保存学习时间
                     save_count++;
                     // Stays 0 when there is no player.
                     long currentPosition=0;
                     if(mVideoView != null) {
                         currentPosition = mVideoView.getCurrentPosition();
                     }
-                    Message message = obtainMessage(104);
+                    Message message = obtainMessage(BEGIN_SAVE_VIDEO_STUDY_TIME);
                     long now = SystemClock.uptimeMillis();
                     long next;
                     // 对齐到整秒，超过100毫秒时顺延一秒
@@ -807,7 +807,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         save_count = 0;
                     }
                     break;
-                case 105:
+                case END_SAVE_VIDEO_STUDY_TIME:
                     saveStudyTimeReset();
                     LogerUtil.d("CourseDetailActivity",
                             "END_SAVE_VIDEO_STUDY_TIME removeMessages");
@@ -909,7 +909,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     title_tv.setVisibility(View.VISIBLE);
                     if (mHandler != null) {
                         // Resets the progress display and stops the one-second updates.
-                        mHandler.sendEmptyMessage(102);
+                        mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
                     }
                 } else {
                     isSliding(false);
@@ -929,7 +929,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     if (mHandler != null) {
                         LogerUtil.d("CourseDetailActivity", "playOrPause send");
                         // Restarts the one-second progress loop.
-                        mHandler.sendEmptyMessage(101);
+                        mHandler.sendEmptyMessage(TIMER_HANDLER_SHOW_PROGRESS);
                     }
                 }
             }
@@ -1690,9 +1690,9 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 isError = true;
                 if (mHandler != null) {
                     LogerUtil.d("TAG_SAVE", "播放器错误 取消2分钟自动保存");
-                    // Message 105 stops the periodic auto-save, as the log line states. This keeps
+                    // Message END_SAVE_VIDEO_STUDY_TIME stops the periodic auto-save, as the log line states. This keeps
                     // progress from being saved while playback is broken.
-                    mHandler.sendEmptyMessage(105);
+                    mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
 
                 }
 
@@ -2018,12 +2018,12 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         }
         mVideoPlayState.setText("");
         if (mHandler != null) {
-            // Handler message 101 drives progress updates for every playback. Message 104 is sent
+            // Handler message TIMER_HANDLER_SHOW_PROGRESS drives progress updates for every playback. Message BEGIN_SAVE_VIDEO_STUDY_TIME is sent
             // only for online playback and, per the log, starts the two-minute automatic save.
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(TIMER_HANDLER_SHOW_PROGRESS);
             if(!is_download){
                 LogerUtil.d("TAG_SAVE","onPrepared 开启2分钟自动保存");
-                mHandler.sendEmptyMessage(104);
+                mHandler.sendEmptyMessage(BEGIN_SAVE_VIDEO_STUDY_TIME);
             }
         }
 
@@ -2100,10 +2100,10 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             }
         }
         mp.setPlaybackSpeed(1.0f);
-        // Message 103 is delivered after 5 s. It carries down_hourId for local playback or the
+        // Message HIDE_LAST_STUDY_VIEW is delivered after 5 s. It carries down_hourId for local playback or the
         // lesson id for online playback, and obj stays null when there is no current lesson.
         Message msg = mHandler.obtainMessage();
-        msg.what = 103;
+        msg.what = HIDE_LAST_STUDY_VIEW;
         if (is_download) {
             msg.obj = down_hourId;
         } else {
@@ -2328,7 +2328,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 				userNameView.clearAnimation();
 
 				if (mHandler != null) {
-					mHandler.sendEmptyMessage(102);
+					mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
 				}
 
 				// After completion the replay area takes the place of the video surface.
@@ -2391,7 +2391,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
 							// The two-minute autosave is cancelled before the completion save
 							// below, so a later timed save cannot write over the "C" status.
-							mHandler.sendEmptyMessage(105);
+							mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
 						}
 						isPlayCompleted = true;
 
@@ -2722,7 +2722,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         if (!isPlayCompleted) { // 如果是手动点击完成播放，视频存储以后不保存数据
             if (mHandler != null) {
                 LogerUtil.d("TAG_SAVE", "页面onPause 取消2分钟自动保存");
-                mHandler.sendEmptyMessage(105);
+                mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
             }
 
             // Skipped when isGoBack is set: mFinish has already saved and stopped the video before
@@ -2747,7 +2747,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         }
 
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(102);
+            mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
         }
     }
 
@@ -2780,7 +2780,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
         isHomePasue=false;
         if (mVideoView != null && mHandler != null && needProgress) {
             LogerUtil.d(CourseDetailActivity.class.getSimpleName(), "onResume send");
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(TIMER_HANDLER_SHOW_PROGRESS);
         }
 
         // Focus is requested again only if playback is already running.
@@ -2975,7 +2975,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     if (!isPlayCompleted) { // 如果是手动点击完成播放，视频存储以后不保存数据
                         if (mHandler != null) {
                             LogerUtil.d("TAG_SAVE", "退出课程 取消2分钟自动保存");
-                            mHandler.sendEmptyMessage(105);
+                            mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
                         }
                         saveVideoStudyTime(lastTrainVideo, "退出课程", lastParent, lastChild);
                     } else {
@@ -3500,11 +3500,11 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 
 	public void reset(){
 		try {
-			// Drops pending messages of type 101; any exception is swallowed, so calling this more
+			// Drops pending messages of type TIMER_HANDLER_SHOW_PROGRESS; any exception is swallowed, so calling this more
 			// than once is harmless.
 			if(null != mHandler){
 				LogerUtil.d("CourseDetailActivity", "reset");
-				mHandler.removeMessages(101);
+				mHandler.removeMessages(TIMER_HANDLER_SHOW_PROGRESS);
 			}
 		} catch (Exception e) {
 		}
@@ -3515,7 +3515,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
 				// The save counter is zeroed only when a handler exists.
 				save_count = 0;
 				LogerUtil. d("CourseDetailActivity","saveStudyTimeReset");
-				mHandler.removeMessages(104);
+				mHandler.removeMessages(BEGIN_SAVE_VIDEO_STUDY_TIME);
 			}
 		} catch (Exception e) {
 		}
@@ -4258,7 +4258,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
     @Override
     protected void onUserLeaveHint() {
         // No save happens here after playback has completed or when leaving for the embedded page.
-        // Only a plain leave marks isHomePasue, sends message 105 and saves.
+        // Only a plain leave marks isHomePasue, sends message END_SAVE_VIDEO_STUDY_TIME and saves.
         if(isPlayCompleted){
             LogerUtil.d("TAG_SAVE", "视频播放完成，不在Home键被触发里面保存");
         }else {
@@ -4269,7 +4269,7 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                 isHomePasue=true;
                 if (mHandler != null) {
                     LogerUtil.d("TAG_SAVE", "Home键被触发 取消2分钟自动保存");
-                    mHandler.sendEmptyMessage(105);
+                    mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
                 }
                 saveVideoStudyTime(lastTrainVideo, "Home键被触发", lastParent, lastChild);
                 if (is_download) {

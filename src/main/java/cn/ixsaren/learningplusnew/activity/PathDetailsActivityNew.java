@@ -818,7 +818,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     private boolean isVideoPlayPause = false;
     private int pauseTime = 0;
     /**
-     * Messages 101 and 104 reschedule themselves, so their loops run until those messages are
+     * Messages TIMER_HANDLER_SHOW_PROGRESS and BEGIN_SAVE_VIDEO_STUDY_TIME reschedule themselves, so their loops run until those messages are
      * removed from the handler.
      */
     @SuppressLint("HandlerLeak")
@@ -827,19 +827,19 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Refreshes progress once a second for as long as mVideoView is non-null.
-                case 101://显示进度
+                case TIMER_HANDLER_SHOW_PROGRESS://显示进度
                     if (mVideoView != null) {
                         setProgress();
                         long position = mVideoView.getCurrentPosition();
                         LogerUtil.d("Positons", "position=" + position + ",isContinuePlay=" + isContinuePlay);
-                        sendMessageDelayed(obtainMessage(101), 1000);
+                        sendMessageDelayed(obtainMessage(TIMER_HANDLER_SHOW_PROGRESS), 1000);
                     }
                     break;
-                case 102://操作隐藏
+                case TIMER_HANDLER_HIDE_PROGRESS://操作隐藏
                     reset();
                     LogerUtil.d("TrainCourseDetailActivity", "removeMessages");
                     break;
-                case 103://隐藏上次学习提示
+                case HIDE_LAST_STUDY_VIEW://隐藏上次学习提示
                     // msg.obj must be an Integer video id. Anything else is logged and the message
                     // is dropped without touching the view.
                     int lastVideoId;
@@ -863,19 +863,19 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                         }
                     }
                     break;
-                case 105://结束保存学习时间
+                case END_SAVE_VIDEO_STUDY_TIME://结束保存学习时间
                     saveStudyTimeReset();
                     LogerUtil.d("TrainCourseDetailActivity", "END_SAVE_VIDEO_STUDY_TIME removeMessages");
                     break;
                 // One tick per second of uptime. Each tick schedules the next at now + 1000 ms
                 // before the save check, so a slow save does not stop the loop.
-                case 104://每秒计数，用于保存学习时间
+                case BEGIN_SAVE_VIDEO_STUDY_TIME://每秒计数，用于保存学习时间
                     save_count += 1;
                     long currentPosition = 0;
                     if (mVideoView != null) {
                         currentPosition = mVideoView.getCurrentPosition();
                     }
-                    Message message = obtainMessage(104);
+                    Message message = obtainMessage(BEGIN_SAVE_VIDEO_STUDY_TIME);
                     long now = SystemClock.uptimeMillis();
                     long next = now + 1000;
 
@@ -937,7 +937,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                             mController.updatePlaypauseState(false);
                         }
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessage(102);
+                            mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
                         }
                     } else {//当前停止的状态点击播放
                         // Both start times are set from uptimeMillis so they match the clock used
@@ -950,7 +950,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                         mVideoView.start();
                         title_tv.setVisibility(View.INVISIBLE);
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessage(101);
+                            mHandler.sendEmptyMessage(TIMER_HANDLER_SHOW_PROGRESS);
                         }
                         if (mController != null) {
                             mController.updatePlaypauseState(true);
@@ -2031,14 +2031,14 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
         LogerUtil.d("TrainCourseDetailActivity", "onPrepared");
         mVideoPlayState.setText("");
-        // Message 101 drives progress updates for every playback. Offline playback skips message
-        // 104, so the two-minute autosave noted in the log runs only for online videos.
+        // Message TIMER_HANDLER_SHOW_PROGRESS drives progress updates for every playback. Offline playback skips message
+        // BEGIN_SAVE_VIDEO_STUDY_TIME, so the two-minute autosave noted in the log runs only for online videos.
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(101);
+            mHandler.sendEmptyMessage(TIMER_HANDLER_SHOW_PROGRESS);
         }
         if (mHandler != null && !is_download) {
             LogerUtil.d("TAG_SAVE", "onPrepared 开启2分钟自动保存");
-            mHandler.sendEmptyMessage(104);
+            mHandler.sendEmptyMessage(BEGIN_SAVE_VIDEO_STUDY_TIME);
         }
         if (is_download) {
             if (d_lastTime > 0) {
@@ -2095,7 +2095,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         }
         mp.setPlaybackSpeed(1.0f);
         Message msg = mHandler.obtainMessage();
-        msg.what = 103;
+        msg.what = HIDE_LAST_STUDY_VIEW;
         if (is_download) {
             msg.obj = Integer.parseInt(down_hourId);
         } else {
@@ -2104,7 +2104,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             }
         }
         LogerUtil.d("TrainCourseDetailActivity", "video id=" + msg.obj);
-        // Message 103 fires 8 seconds after preparing and carries the hour id. For online play
+        // Message HIDE_LAST_STUDY_VIEW fires 8 seconds after preparing and carries the hour id. For online play
         // without lastTrainVideo, obj stays null.
         mHandler.sendMessageDelayed(msg, 8000);
         if (mController != null) {
@@ -2304,7 +2304,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         showVideoLoading(false, "onCompletion");
         userNameView.clearAnimation();
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(102);
+            mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
         }
         mPlayBack.setVisibility(View.VISIBLE);
         mVideoView.setVisibility(View.INVISIBLE);
@@ -2360,7 +2360,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     LogerUtil.d("TAG_SAVE", "视频播放完成 取消2分钟自动保存");
                     // The periodic autosave stops before the completion save, so it cannot write
                     // after the final state.
-                    mHandler.sendEmptyMessage(105);
+                    mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
                 }
                 LogerUtil.d("TAG_SAVE", "视频播放完成保存 name=" + lastTrainVideo.getTitle() + "lastTime=" +
                         lastTrainVideo.getCurrent_time() + "ua_status=" + lastTrainVideo.getUa_status());
@@ -2561,7 +2561,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 LogerUtil.d("TAG_SAVE", "页面onPause 取消2分钟自动保存");
                 // Cancels the 2-minute auto save before the one-off save below, so the two saves
                 // do not overlap.
-                mHandler.sendEmptyMessage(105);
+                mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
             }
             // Skipped on a home pause or while going back. On go-back, mFinish has already saved
             // before finishing.
@@ -2583,7 +2583,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             isBackgroud = true;
         }
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(102);
+            mHandler.sendEmptyMessage(TIMER_HANDLER_HIDE_PROGRESS);
         }
     }
 
@@ -2613,7 +2613,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         isHomePasue = false;
         if (mVideoView != null) {
             if (mHandler != null) {
-                mHandler.sendEmptyMessage(101);
+                mHandler.sendEmptyMessage(TIMER_HANDLER_SHOW_PROGRESS);
             }
 
         }
@@ -2769,7 +2769,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                 if (!isPlayCompleted) {
                     if (mHandler != null) {
                         LogerUtil.d("TAG_SAVE", "退出课程 取消2分钟自动保存");
-                        mHandler.sendEmptyMessage(105);
+                        mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
                     }
                     saveVideoStudyTime(lastTrainVideo, "退出课程",
                             lastJdIndex, lastCourseIndex,
@@ -3373,10 +3373,10 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     }
     public void reset() {
         try {
-            // This removes pending message 101 from the handler; any exception is swallowed.
+            // This removes pending message TIMER_HANDLER_SHOW_PROGRESS from the handler; any exception is swallowed.
             if (mHandler != null) {
                 LogerUtil.d("TrainCourseDetailActivity", "reset");
-                mHandler.removeMessages(101);
+                mHandler.removeMessages(TIMER_HANDLER_SHOW_PROGRESS);
             }
         } catch (Exception e) {
 
@@ -4172,7 +4172,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         isHomePasue = true;
         if (mHandler != null) {
             LogerUtil.d("TAG_SAVE", "Home键被触发 取消2分钟自动保存");
-            mHandler.sendEmptyMessage(105);
+            mHandler.sendEmptyMessage(END_SAVE_VIDEO_STUDY_TIME);
         }
         if (lastTrainVideo != null) {
             saveVideoStudyTime(lastTrainVideo, "Home键被触发", lastJdIndex, lastCourseIndex, lastHourIndex);
@@ -4382,11 +4382,11 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
     public void saveStudyTimeReset() {
         try {
             if (mHandler != null) {
-                // Resetting the counter and dropping pending message 104 restarts the periodic
+                // Resetting the counter and dropping pending message BEGIN_SAVE_VIDEO_STUDY_TIME restarts the periodic
                 // save cycle from zero.
                 save_count = 0;
                 LogerUtil.d("TrainCourseDetailActivity", "saveStudyTimeReset");
-                mHandler.removeMessages(104);
+                mHandler.removeMessages(BEGIN_SAVE_VIDEO_STUDY_TIME);
             }
         } catch (Exception e) {
         }
