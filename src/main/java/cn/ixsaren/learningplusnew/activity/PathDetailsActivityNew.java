@@ -557,9 +557,9 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             if (video != null) {
                 PathDetailsActivityNew.this.isBeginStudy = isBeginStudy;
                 if (video.getVideoUrl() != null) {
-                    // 0 is View.VISIBLE. The poster is shown and the player layout hidden while
-                    // the new source loads.
-                    if (rl_last_study_bg.getVisibility() != 0) {
+                    // The poster is shown and the player layout hidden while the new source
+                    // loads.
+                    if (rl_last_study_bg.getVisibility() != View.VISIBLE) {
                         rl_last_study_bg.setVisibility(View.VISIBLE);
 
                         if (rl_train_player.getVisibility() != View.INVISIBLE) {
