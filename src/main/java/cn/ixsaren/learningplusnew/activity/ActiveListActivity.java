@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListActivity;
 import cn.ixsaren.learningplusnew.bean.ActiveListBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -107,7 +108,7 @@ public class ActiveListActivity extends BaseRecyclerListActivity {
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(currentPager));
         // Ten items are requested per page.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
 
         RequestVo requestVo = new RequestVo();
         requestVo.requestDataMap = params;

@@ -326,7 +326,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
         params.put("order_num", String.valueOf(order_num));
         params.put("category_id", categoryId);
         // Fixed page size of 10 per request.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("orderBy", orderBy);
         // The key is sent only for the recommended tab; other tabs leave it out entirely.
         if ("Y".equals(promoted)) {

@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -142,7 +143,7 @@ public class CircleListActivity extends BaseRecyclerListActivity {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         // Sent empty on purpose; a search for topics goes through SearchInputActivity instead.
         params.put("title", "");
         RequestVo vo = new RequestVo();

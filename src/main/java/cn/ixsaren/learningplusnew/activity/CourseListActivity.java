@@ -35,6 +35,7 @@ import cn.ixsaren.learningplusnew.fragment.CourseListHotFragment;
 import cn.ixsaren.learningplusnew.fragment.CourseListNewFragment;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -348,7 +349,7 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
         params.put("category_id", categoryId);
         // Pages are 10 items. pageNum together with the total from the response drives the
         // load-more state in myLoadData.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("orderBy", orderBy);
         params.put("c_type", c_type);// 课程类型 O 在线 C 面授 L 直播
         params.put("lid", lid + "");// 标签ID

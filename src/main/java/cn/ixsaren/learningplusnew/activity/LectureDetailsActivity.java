@@ -21,6 +21,7 @@ import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.LectureDetailsBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 import cn.ixsaren.learningplusnew.view.image.ImageCycleView;
@@ -212,7 +213,7 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("id", lectureId);
         // Ten courses per page; pageNum counts from 1.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         RequestVo vo = new RequestVo();
         vo.requestDataMap =  params;
         vo.requestUrl = getBaseUrl()+"/lecturer/course/list";

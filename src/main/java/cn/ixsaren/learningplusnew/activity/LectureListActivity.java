@@ -21,6 +21,7 @@ import cn.ixsaren.learningplusnew.bean.ClassificationBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.result.LectureBean;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 import cn.ixsaren.learningplusnew.view.NestedRecyclerView;
@@ -161,7 +162,7 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
         params.put("category_id", categoryId);
         params.put("pageNum", String.valueOf(pageNum));
         // Pages hold ten lecturers, so pageNum 3 asks for the third block of ten.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
 
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;

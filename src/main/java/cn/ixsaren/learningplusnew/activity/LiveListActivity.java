@@ -27,6 +27,7 @@ import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 import cn.ixsaren.learningplusnew.view.NestedRecyclerView;
@@ -230,7 +231,7 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
         params.put("pageNum", String.valueOf(currentPager));
         params.put("order_num", String.valueOf(order_num));
         params.put("category_id", categoryId);
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("orderBy", orderBy);
         if (RED.equals(courseType)) {
             params.put("is_rec", "1");

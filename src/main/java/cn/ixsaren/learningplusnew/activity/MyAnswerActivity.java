@@ -12,6 +12,7 @@ import cn.ixsaren.learningplusnew.bean.QuestionBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -128,7 +129,7 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         mHashMap.put("uuid", uuid);
         mHashMap.put("pageNum", String.valueOf(pageNum));
-        mHashMap.put("pageSize", "10");
+        mHashMap.put("pageSize", HttpUtil.PAGE_SIZE);
         mHashMap.put("title", "");
         RequestVo mRequestVo = new RequestVo();
         mRequestVo.requestDataMap = mHashMap;

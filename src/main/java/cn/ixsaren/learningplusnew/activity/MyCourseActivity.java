@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerScreenActivity;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -121,7 +122,7 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
         mHashMap.put("pageNum", String.valueOf(currentPager));
         mHashMap.put("order_num", String.valueOf(order_num));
         mHashMap.put("category_id", categoryId);
-        mHashMap.put("pageSize", "10");
+        mHashMap.put("pageSize", HttpUtil.PAGE_SIZE);
         mHashMap.put("orderBy", orderBy);
         mHashMap.put("c_type",c_type);
         mHashMap.put("lid", lid+"");

@@ -35,6 +35,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.CustomPopWindow;
@@ -370,7 +371,7 @@ public class MyExamListActivity extends BaseRecyclerScreenActivity {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("category_id", categoryId);
         // Pages hold 10 exams; pageNum is 1-based.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("status", examStatus);
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;

@@ -30,6 +30,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.NestedRecyclerView;
 
@@ -234,7 +235,7 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
         params.put("category_id", categoryId);
         params.put("pageNum", String.valueOf(pageNum));
         // The page size is fixed at 10 items per request.
-        params.put("pageSize",10 + "");
+        params.put("pageSize",HttpUtil.PAGE_SIZE);
         params.put("status", examStatus);
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;

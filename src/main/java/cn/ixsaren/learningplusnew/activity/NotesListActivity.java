@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.bean.NotesBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.MessageBean;
 
@@ -133,7 +134,7 @@ public class NotesListActivity extends BaseRecyclerListActivity {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("title", "");
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;

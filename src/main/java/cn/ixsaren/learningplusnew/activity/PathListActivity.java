@@ -291,7 +291,7 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(currentPager));
         params.put("orderBy", orderBy);
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("category_id", categoryId);
         params.put("l_id", "" + l_id);
         RequestVo vo = new RequestVo();

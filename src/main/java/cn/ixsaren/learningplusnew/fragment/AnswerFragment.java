@@ -15,6 +15,7 @@ import cn.ixsaren.learningplusnew.bean.AnswerBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.MessageBean;
@@ -177,7 +178,7 @@ public class AnswerFragment extends BaseRecyclerPageFragment {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("ctId", groupId);
         params.put("cId", cId);
         RequestVo vo = new RequestVo();

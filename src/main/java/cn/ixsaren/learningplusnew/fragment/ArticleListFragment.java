@@ -20,6 +20,7 @@ import cn.ixsaren.learningplusnew.bean.LibraryListBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -188,7 +189,7 @@ public class ArticleListFragment extends BaseRecyclerListFragment {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("category_id", directory_id);
         params.put("orderBy", orderBy);
         //标签筛选

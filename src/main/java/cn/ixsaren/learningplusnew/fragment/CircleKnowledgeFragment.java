@@ -23,6 +23,7 @@ import cn.ixsaren.learningplusnew.bean.CircleKnowledgeBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
 
@@ -179,7 +180,7 @@ public class CircleKnowledgeFragment extends BaseRecyclerPageFragment {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
 
         params.put("group_id", groupId);
 

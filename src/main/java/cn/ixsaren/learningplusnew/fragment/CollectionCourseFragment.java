@@ -16,6 +16,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 import cn.ixsaren.learningplusnew.view.MessageBean;
@@ -195,7 +196,7 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
         // The page size is fixed at 10, and selectorMode pages against the server's total.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;
         vo.requestUrl = baseActivity.getBaseUrl() + "/center/collect/course";

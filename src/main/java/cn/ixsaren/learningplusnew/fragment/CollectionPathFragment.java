@@ -138,7 +138,7 @@ public class CollectionPathFragment extends BaseRecyclerPageFragment {
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
         // The page size is fixed at 10, and selectorMode pages against the server's total.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;
         vo.requestUrl = baseActivity.getBaseUrl() + "/center/collect/way";

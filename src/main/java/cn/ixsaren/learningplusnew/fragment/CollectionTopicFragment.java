@@ -19,6 +19,7 @@ import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 import cn.ixsaren.learningplusnew.view.MessageBean;
@@ -229,7 +230,7 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;
         vo.requestUrl = baseActivity.getBaseUrl() + "/center/collect/topic";

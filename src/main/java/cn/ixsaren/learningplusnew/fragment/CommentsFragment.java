@@ -25,6 +25,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.KeyboardUtils;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -228,7 +229,7 @@ public class CommentsFragment extends BaseRecyclerPageFragment {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("objectId", groupId);
         params.put("gradeType", gradeType);
         RequestVo vo = new RequestVo();

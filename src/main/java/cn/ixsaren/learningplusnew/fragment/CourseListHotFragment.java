@@ -8,6 +8,7 @@ import cn.ixsaren.learningplusnew.base.BaseActivity;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -111,7 +112,7 @@ public class CourseListHotFragment extends CourseListNewFragment {
         // CourseListNewFragment's request.
         params.put("order_num", "1");
         params.put("category_id", categoryId);
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("orderBy", "hot");
         params.put("c_type", c_type);
         params.put("lid", "" + lid);

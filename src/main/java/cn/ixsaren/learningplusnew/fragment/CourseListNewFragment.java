@@ -9,6 +9,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListFragment;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -108,7 +109,7 @@ public class CourseListNewFragment extends BaseRecyclerListFragment {
         // The order is fixed to "0"/"new" in the request.
         params.put("order_num", "0");
         params.put("category_id", categoryId);
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("orderBy", "new");
         params.put("c_type", c_type);
         // lid is sent as its decimal string, so the default 0 becomes "0".

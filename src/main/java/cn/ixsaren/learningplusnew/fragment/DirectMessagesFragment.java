@@ -20,6 +20,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.MsgDetailActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -340,7 +341,7 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
         params.put("is_read", "");
         // The server is asked for 10 messages per page. "PRIVATE" limits the list to private
         // messages.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         RequestVo vo = new RequestVo();
         vo.requestDataMap = params;
         vo.requestUrl = baseActivity.getBaseUrl() + "/message/my/list";

@@ -17,6 +17,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.MsgDetailActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -159,7 +160,7 @@ public class RemindFragment extends BaseRecyclerListFragment {
         params.put("is_read","");
         // Pages hold 10 items; the total from the response is passed to selectorMode together with
         // this page number.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         RequestVo vo = new RequestVo();     //创建实体类
         vo.requestDataMap = params;         //map
         vo.requestUrl = baseActivity.getBaseUrl() +

@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListFragment;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -105,7 +106,7 @@ public class SearchCourseFragment extends BaseRecyclerListFragment {
         params.put("uuid",uuid);
 
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         // COURSE selects this tab's result type on the shared /home/search endpoint.
         params.put("type","COURSE");
         params.put("tagId",searchTag);

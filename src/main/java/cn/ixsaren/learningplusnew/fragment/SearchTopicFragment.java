@@ -13,6 +13,7 @@ import cn.ixsaren.learningplusnew.bean.CircleTopicBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -96,7 +97,7 @@ public class SearchTopicFragment extends BaseRecyclerListFragment {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid",uuid);
         params.put("pageNum", String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         // TOPIC selects topics on the shared /home/search endpoint.
         params.put("type","TOPIC");
         params.put("keyword",searchName);

@@ -17,6 +17,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -132,7 +133,7 @@ public class TopicListFragment extends BaseRecyclerListFragment {
         params.put("uuid", uuid);
         params.put("pageNum", String.valueOf(pageNum));
         // With a page size of 10, pageNum 3 requests the third block of ten topics, items 21–30.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("orderBy", orderBy);
         if (is_elite != null) {
             params.put("is_elite", is_elite);

@@ -441,7 +441,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
         params.put("pageNum", String.valueOf(pageNum));
         // Each page holds 10 comments, so the page count grows by one for every 10 comments
         // loaded.
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("objectId", topic_id);
         params.put("gradeType", "0");
         RequestVo requestVo = new RequestVo();

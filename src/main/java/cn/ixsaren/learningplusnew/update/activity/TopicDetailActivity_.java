@@ -333,7 +333,7 @@ public class TopicDetailActivity_ extends BaseActivity {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum",String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("topic_id",topic_id);
 
         RequestVo vo = new RequestVo();
@@ -380,7 +380,7 @@ public class TopicDetailActivity_ extends BaseActivity {
         String uuid = CommonUtil.getDeviceCode(mActivity);
         params.put("uuid", uuid);
         params.put("pageNum",String.valueOf(pageNum));
-        params.put("pageSize", "10");
+        params.put("pageSize", HttpUtil.PAGE_SIZE);
         params.put("topic_id",topic_id);
         params.put("content",content);
         if(!"".equals(from_post_id)){

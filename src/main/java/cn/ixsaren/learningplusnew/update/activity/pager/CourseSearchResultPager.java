@@ -17,6 +17,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.result.SearchCourseResult;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
 import cn.ixsaren.learningplusnew.utils.DialogUtils;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -91,7 +92,7 @@ public class CourseSearchResultPager extends BasePager implements PullToRefreshB
 		params.put("order_num", "0");
 		params.put("category_id", "0");
 		// Ten items per page, ordered by newest.
-		params.put("pageSize", "10");
+		params.put("pageSize", HttpUtil.PAGE_SIZE);
 		params.put("orderBy", "new");
 		params.put("c_type", "");
 		params.put("lid", searchTag);

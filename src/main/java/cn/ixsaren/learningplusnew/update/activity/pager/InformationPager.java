@@ -31,6 +31,7 @@ import cn.ixsaren.learningplusnew.bean.result.InformationCategoryResult;
 import cn.ixsaren.learningplusnew.bean.result.InformationResult;
 import cn.ixsaren.learningplusnew.update.adapter.InformationAdapter;
 import cn.ixsaren.learningplusnew.update.adapter.NoDoubleClickListener;
+import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.SharedPrefUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -215,7 +216,7 @@ public class InformationPager extends BasePager implements RadioGroup.OnCheckedC
 		// A CATEGORY of 0 is sent when no category is chosen.
 		reqVo.putRequestData("dynamic.category_id", ""+category);
 		reqVo.putRequestData("dynamic.curPage", ""+currentPager);
-		reqVo.putRequestData("dynamic.pageSize", "10");
+		reqVo.putRequestData("dynamic.pageSize", HttpUtil.PAGE_SIZE);
 		reqVo.putRequestData("user_id", mUser.getUserId());
 		
 		getDataFromServer(reqVo, new BaseActivity.DataCallback<InformationResult>() {
