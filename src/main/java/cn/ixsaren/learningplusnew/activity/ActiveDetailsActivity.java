@@ -22,6 +22,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListActivity;
 import cn.ixsaren.learningplusnew.bean.ActiveDetailBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.image.ImageLoader;
 import cn.ixsaren.learningplusnew.view.MessageBean;
@@ -373,7 +374,7 @@ public class ActiveDetailsActivity extends BaseRecyclerListActivity {
             @Override
             public void onRefresh() {
                 // Ends the refresh right away without loading anything.
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
         });
     }

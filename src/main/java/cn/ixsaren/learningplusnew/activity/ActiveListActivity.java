@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListActivity;
 import cn.ixsaren.learningplusnew.bean.ActiveListBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -123,7 +124,7 @@ public class ActiveListActivity extends BaseRecyclerListActivity {
                 if (bean.getResultCode() == 200) {
                     // Ends the refresh indicator as soon as a 200 result arrives, whatever the
                     // list holds.
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     if (datas != null) {

@@ -30,6 +30,7 @@ import cn.ixsaren.learningplusnew.bean.ClassificationBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -345,7 +346,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
                 if (bean.getResultCode() == 200) {
                     // Ends the refresh or load-more indicator for every 200 response, before the
                     // list is checked.
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // A null list shows the error layout with a retry hint. An empty first page

@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
@@ -159,7 +160,7 @@ public class CircleListActivity extends BaseRecyclerListActivity {
                 // Any code other than 200 skips every list update and goes to netError with the
                 // server message.
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
 

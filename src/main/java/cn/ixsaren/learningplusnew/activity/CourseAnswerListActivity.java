@@ -22,6 +22,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.emoji.EmojiEditText;
 import cn.ixsaren.learningplusnew.emoji.EmojiTextView;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
@@ -238,7 +239,7 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
                 // appending.
                 pageNum = 1;
                 getListInfo();
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
         });
         mLRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -273,7 +274,7 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
                 // Only 200 is success. Any other code goes to netError with the server's code and
                 // message.
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 
                     datas = bean.getList();
                     total = bean.getTotal();

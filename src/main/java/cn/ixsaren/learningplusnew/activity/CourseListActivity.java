@@ -35,6 +35,7 @@ import cn.ixsaren.learningplusnew.fragment.CourseListHotFragment;
 import cn.ixsaren.learningplusnew.fragment.CourseListNewFragment;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -374,7 +375,7 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
             public boolean processData(String result) {
                 CourseBean bean = JSON.parseObject(result, CourseBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // An empty first page shows the empty layout. An empty later page only shows a

@@ -21,6 +21,7 @@ import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.LectureDetailsBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -182,7 +183,7 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
                 public boolean processData(String paramObject) {
                     // The detail response also ends the refresh indicator, whatever its result
                     // code.
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     LectureDetailsBean resultBean = JSON.parseObject(paramObject, LectureDetailsBean.class);
                     // Only code 200 fills the header; any other code goes to netError with the
                     // server's message.
@@ -224,7 +225,7 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
             public boolean processData(String paramObject) {
                 CourseBean resultBean = JSON.parseObject(paramObject, CourseBean.class);
                 if(resultBean.getResultCode()==200){
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                    datas = resultBean.getList();
                     total= resultBean.getTotal();
                     // Uses the server's total, not the number loaded so far. For example, total 7

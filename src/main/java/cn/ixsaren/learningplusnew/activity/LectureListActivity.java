@@ -21,6 +21,7 @@ import cn.ixsaren.learningplusnew.bean.ClassificationBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.result.LectureBean;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -136,7 +137,7 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
                 // Resetting to page 1 makes myLoadData replace the list rather than append to it.
                 pageNum = 1;
                 getListInfo();
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
         });
         mLRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -177,7 +178,7 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
                         .parseObject(requestData, LectureBean.class);
                 if (bean.getResultCode() == 200)
                 {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // A null list is shown as a load failure with a retry message. An empty list

@@ -27,6 +27,7 @@ import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -252,7 +253,7 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
                 CourseBean bean = JSON.parseObject(data, CourseBean.class);
                 if (bean.getResultCode() == 200) {
 
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 
                     datas = bean.getList();
 

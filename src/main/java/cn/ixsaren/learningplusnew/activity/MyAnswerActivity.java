@@ -12,6 +12,7 @@ import cn.ixsaren.learningplusnew.bean.QuestionBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 
@@ -143,7 +144,7 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
                 // Only resultCode 200 counts as success. Any other code goes to netError with the
                 // server's message.
                 if (mHotPager.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas=mHotPager.getList();
                     total = mHotPager.getTotal();
                     if (datas != null) {

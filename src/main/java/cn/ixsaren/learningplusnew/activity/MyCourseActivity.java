@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerScreenActivity;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -138,7 +139,7 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
                 // Only resultCode 200 is success. Other codes go to netError with the server
                 // message.
                 if (mHotPager.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = mHotPager.getList();
                     total = mHotPager.getTotal();
                     // A null list counts as a failure. An empty list is either the empty state

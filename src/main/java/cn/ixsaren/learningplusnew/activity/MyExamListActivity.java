@@ -34,6 +34,7 @@ import cn.ixsaren.learningplusnew.bean.MyExamBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
@@ -334,7 +335,7 @@ public class MyExamListActivity extends BaseRecyclerScreenActivity {
                 //这里刷新应该直接从网络获取数据
                 pageNum = 1;
                 getListInfo();
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
         });
         mLRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -383,7 +384,7 @@ public class MyExamListActivity extends BaseRecyclerScreenActivity {
             public boolean processData(String data) {
                 MyExamBean bean = JSON.parseObject(data, MyExamBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // A null list is treated as a failure and an empty list as "no data". On page

@@ -29,6 +29,7 @@ import cn.ixsaren.learningplusnew.bean.MySurveyBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -194,7 +195,7 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
             public void onRefresh() {
                 pageNum = 1;
                 getListInfo();
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
         });
 
@@ -247,7 +248,7 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
             public boolean processData(String data) {
                 MySurveyBean bean = JSON.parseObject(data, MySurveyBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 
                     datas = bean.getList();
                     total = bean.getTotal();

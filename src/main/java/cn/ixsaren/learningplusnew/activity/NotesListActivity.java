@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.bean.NotesBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.MessageBean;
@@ -146,7 +147,7 @@ public class NotesListActivity extends BaseRecyclerListActivity {
             public boolean processData(String data) {
                 NotesBean bean = JSON.parseObject(data, NotesBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);//数据加载完毕
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);//数据加载完毕
                     datas = bean.getList();
                     total = bean.getTotal();
                     if (datas != null) {

@@ -10,6 +10,7 @@ import cn.ixsaren.learningplusnew.adapter.QuestionnaireAdapter;
 import cn.ixsaren.learningplusnew.base.BaseRecyclerListActivity;
 import cn.ixsaren.learningplusnew.bean.HotCourse;
 import cn.ixsaren.learningplusnew.bean.User;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -80,7 +81,7 @@ public class QuestionnaireActivity extends BaseRecyclerListActivity {
                 // Refresh only resets the page counter and ends the spinner at once; no request is
                 // made.
                 currentPager = 1;
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
 
         });

@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.StudyHoursBean;
 import cn.ixsaren.learningplusnew.bean.result.LectureBean;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -101,7 +102,7 @@ public class RecentStudyListActivity extends BaseRecyclerListActivity {
                 // The spinner is stopped right after the request is sent and again when the
                 // response arrives.
                 getListInfo();
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
             }
 
         });
@@ -133,7 +134,7 @@ public class RecentStudyListActivity extends BaseRecyclerListActivity {
         setPostRequest(vo, new NetListener() {
             @Override
             public boolean processData(String paramObject) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 StudyHoursBean paramScreenBean = JSON.parseObject(paramObject, StudyHoursBean.class);
                 if (paramScreenBean.getResultCode() == 200) {
                     mLecturedAdapter.setDataList(paramScreenBean.getHours());

@@ -15,6 +15,7 @@ import cn.ixsaren.learningplusnew.bean.PathSectionBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.fragment.PathCurriculumFragment;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.view.recycler.NestedRecyclerView;
@@ -191,7 +192,7 @@ public class PathCurriculumAdapterNew extends ListBaseAdapter<PathSectionBean.St
 
                 // This is called before the result code is checked, so the nested list leaves its
                 // refresh state whether the load succeeds or fails.
-                ll_reply_two.refreshComplete(12);
+                ll_reply_two.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 if (bean.getResultCode() == 200) {
                     resDatas.clear();
                     // getRes() must not be null here, because ArrayList.addAll(null) throws

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 import cn.ixsaren.learningplusnew.bean.TestModel;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
 
@@ -403,7 +404,7 @@ public class BaseRecyclerListActivity extends BaseActivity implements View.OnCli
     public void netError(int code,String msg) {
         // Ends the refresh/load-more state before reporting, so the list is not left showing
         // progress.
-        mLRecyclerView.refreshComplete(12);
+        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
         showResultErrorMessage(code, msg);
     }
 
@@ -411,7 +412,7 @@ public class BaseRecyclerListActivity extends BaseActivity implements View.OnCli
     public void netError() {
         // Same as above, but shows a generic network-failure toast instead of the server's code
         // and message.
-        mLRecyclerView.refreshComplete(12);
+        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
         ToastUtils.showToast(mActivity,mActivity.getResources().getString(R.string.requestStateNetworkException));
     }
 }

@@ -24,6 +24,7 @@ import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 import cn.ixsaren.learningplusnew.bean.User;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
@@ -548,13 +549,13 @@ public abstract class BaseRecyclerListFragment extends BaseFragment{
     @Override
     public void netError(int code,String message) {
         // Stops the refresh or load-more indicator before the error is reported.
-        mLRecyclerView.refreshComplete(12);
+        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
         baseActivity.showResultErrorMessage(code,message);
     }
 
     @Override
     public void netError() {
-        mLRecyclerView.refreshComplete(12);
+        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
         ToastUtils.showToast(mActivity,mActivity.getResources().getString(R.string.requestStateNetworkException));
     }
 

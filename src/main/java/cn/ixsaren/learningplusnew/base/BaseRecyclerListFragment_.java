@@ -22,6 +22,7 @@ import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 import cn.ixsaren.learningplusnew.bean.User;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
 
@@ -369,13 +370,13 @@ public abstract class BaseRecyclerListFragment_ extends BaseFragment {
 	@Override
 	public void netError(int state, String message) {
 		// Ends the refresh indicator before reporting the error.
-		mLRecyclerView.refreshComplete(12);
+		mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 		baseActivity.showResultErrorMessage(state,message);
 	}
 
 	@Override
 	public void netError() {
-		mLRecyclerView.refreshComplete(12);
+		mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 		ToastUtils.showToast(mActivity, mActivity.getResources().getString(R.string.requestStateNetworkException));
 	}
 	/**

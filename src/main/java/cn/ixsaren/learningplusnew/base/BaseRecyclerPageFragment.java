@@ -22,6 +22,7 @@ import cn.ixsaren.learningplusnew.MyApplication;
 import cn.ixsaren.learningplusnew.R;
 import cn.ixsaren.learningplusnew.base.adapter.ListBaseAdapter;
 import cn.ixsaren.learningplusnew.bean.User;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.view.recycler.MyLRecyclerView;
 
@@ -461,14 +462,14 @@ public abstract class BaseRecyclerPageFragment extends BasePageFragment {
      */
     @Override
     public void netError(int responseId, String msg) {
-        mLRecyclerView.refreshComplete(12);
+        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
         baseActivity.showResultErrorMessage(responseId, msg);
 
     }
 
     @Override
     public void netError() {
-        mLRecyclerView.refreshComplete(12);
+        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
         ToastUtils.showToast(mActivity, mActivity.getResources().getString(R.string.requestStateNetworkException));
     }
 

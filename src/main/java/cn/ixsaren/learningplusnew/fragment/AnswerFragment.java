@@ -15,6 +15,7 @@ import cn.ixsaren.learningplusnew.bean.AnswerBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -191,7 +192,7 @@ public class AnswerFragment extends BaseRecyclerPageFragment {
             public boolean processData(String data) {
                 AnswerBean bean = JSON.parseObject(data, AnswerBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // A null list leaves the screen as it was. An empty list shows the empty

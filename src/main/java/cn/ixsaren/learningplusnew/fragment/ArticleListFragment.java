@@ -20,6 +20,7 @@ import cn.ixsaren.learningplusnew.bean.LibraryListBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -206,7 +207,7 @@ public class ArticleListFragment extends BaseRecyclerListFragment {
             public boolean processData(String data) {
                 LibraryListBean bean = JSON.parseObject(data, LibraryListBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // A null list shows a tap-to-retry error layout. An empty list shows the empty

@@ -23,6 +23,7 @@ import cn.ixsaren.learningplusnew.bean.CircleKnowledgeBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.TrainCommenUtils;
@@ -200,7 +201,7 @@ public class CircleKnowledgeFragment extends BaseRecyclerPageFragment {
                 // Any code other than 200 goes to netError with the server's message, and the list
                 // is left as it was.
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
 

@@ -15,6 +15,7 @@ import cn.ixsaren.learningplusnew.bean.CollectionCourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -127,7 +128,7 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
         baseActivity.setPostRequest(rv, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 MessageBean bean = JSON.parseObject(data, MessageBean.class);
                 switch (bean.getResultCode()){
                     case 200:
@@ -205,11 +206,11 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
         baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 CollectionCourseBean bean = JSON.parseObject(data, CollectionCourseBean.class);
                 //判断成功失败
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     // These are kept in fields because myLoadData reads them rather than taking
                     // parameters.
                     datas = bean.getList();

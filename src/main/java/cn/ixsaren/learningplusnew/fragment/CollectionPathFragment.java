@@ -15,6 +15,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.bean.WayBean;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -147,11 +148,11 @@ public class CollectionPathFragment extends BaseRecyclerPageFragment {
         baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 WayBean bean = JSON.parseObject(data, WayBean.class);
                 //判断成功失败
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     // These are kept in fields because myLoadData reads them rather than taking
                     // parameters.
                     datas = bean.getList();
@@ -222,7 +223,7 @@ public class CollectionPathFragment extends BaseRecyclerPageFragment {
         baseActivity.setPostRequest(rv, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 MessageBean bean = JSON.parseObject(data, MessageBean.class);
                 switch (bean.getResultCode()) {
                     case 200:

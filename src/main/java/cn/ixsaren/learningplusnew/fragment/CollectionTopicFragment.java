@@ -18,6 +18,7 @@ import cn.ixsaren.learningplusnew.bean.TopicBean;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -148,7 +149,7 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
         baseActivity.setPostRequest(rv, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 MessageBean bean = JSON.parseObject(data, MessageBean.class);
                 switch (bean.getResultCode()) {
                     case 200:
@@ -241,10 +242,10 @@ public class CollectionTopicFragment extends BaseRecyclerPageFragment {
             public boolean processData(String data) {
                 // Called before the result code is checked, so the refresh or load-more indicator
                 // stops on server errors too.
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 TopicBean bean = JSON.parseObject(data, TopicBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // A null list counts as a failed load and shows a retry prompt. An empty list

@@ -24,6 +24,7 @@ import cn.ixsaren.learningplusnew.bean.CommentsBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.DensityUtil;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.KeyboardUtils;
@@ -248,7 +249,7 @@ public class CommentsFragment extends BaseRecyclerPageFragment {
             public boolean processData(String data) {
                 CommentsBean bean = JSON.parseObject(data, CommentsBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     // Reset to "0" after every successful load. This is the id the delete request

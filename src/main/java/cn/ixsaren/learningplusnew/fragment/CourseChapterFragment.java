@@ -27,6 +27,7 @@ import cn.ixsaren.learningplusnew.download.DownLoadInfo;
 import cn.ixsaren.learningplusnew.download.DownLoadListener;
 import cn.ixsaren.learningplusnew.download.DownLoadManager;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.StorageUtils;
 import cn.ixsaren.learningplusnew.utils.TimeUtils;
@@ -224,7 +225,7 @@ public class CourseChapterFragment extends BaseRecyclerListFragment {
                 if (mLRecyclerView != null) {
                     // Stops the refresh indicator before parsing, so it also ends for error result
                     // codes.
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 }
                 CourseHoresListBean bean = JSON.parseObject(data, CourseHoresListBean.class);
                 if (bean.getResultCode()==200) {
@@ -317,7 +318,7 @@ public class CourseChapterFragment extends BaseRecyclerListFragment {
             @Override
             public void onError() {
                 // On failure the previously shown list stays in the adapter.
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 netError();
             }
         }, true, "");

@@ -8,6 +8,7 @@ import cn.ixsaren.learningplusnew.base.BaseActivity;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -141,7 +142,7 @@ public class CourseListHotFragment extends CourseListNewFragment {
                 if (bean.getResultCode() == 200) {
                     // refreshComplete is skipped when the recycler view is null at callback time.
                     if (mLRecyclerView != null) {
-                        mLRecyclerView.refreshComplete(12);
+                        mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     }
                     // These fields are overwritten by every response, and myLoadData reads them
                     // right after.

@@ -9,6 +9,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListFragment;
 import cn.ixsaren.learningplusnew.bean.CourseBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -137,7 +138,7 @@ public class CourseListNewFragment extends BaseRecyclerListFragment {
             public boolean processData(String data) {
                 CourseBean bean = JSON.parseObject(data, CourseBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     // These fields are overwritten by every response, and myLoadData reads them
                     // right after.
                     datas = bean.getList();

@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerPageFragment;
 import cn.ixsaren.learningplusnew.bean.CourseExamWorkBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -134,7 +135,7 @@ public class ExamWorkFragment extends BaseRecyclerPageFragment {
             public boolean processData(String data) {
                 CourseExamWorkBean bean = JSON.parseObject(data, CourseExamWorkBean.class);
                 if (bean.getResultCode() == 200) {
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     List<CourseExamWorkBean.ExamWorkBean> mDatas = bean.getList();
                     // A null list leaves the current content and layout unchanged.
                     if (mDatas != null) {

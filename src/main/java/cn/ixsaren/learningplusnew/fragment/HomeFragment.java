@@ -33,6 +33,7 @@ import cn.ixsaren.learningplusnew.bean.NewsPic;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.update.activity.SearchInputActivity;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -254,7 +255,7 @@ public class HomeFragment extends BaseRecyclerListFragment {
         baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 HomeListBean bean = JSON.parseObject(data, HomeListBean.class);
                 if (bean.getResultCode() == 200) {
                     List<HomeListBean.HomeBean> sections = new ArrayList<>();

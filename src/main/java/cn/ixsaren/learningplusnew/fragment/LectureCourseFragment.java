@@ -30,6 +30,7 @@ import cn.ixsaren.learningplusnew.bean.PathListBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.StudyHoursBean;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 import cn.ixsaren.learningplusnew.view.recycler.NestedRecyclerView;
@@ -319,7 +320,7 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
             public boolean processData(String data) {
                 // Ends the refresh indicator as soon as this response is handled, even if other
                 // sections are still loading.
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 StudyHoursBean paramObject = JSON.parseObject(data, StudyHoursBean.class);
                 // Only resultCode 200 replaces the list. Any other code goes to netError with the
                 // server message, and the old list stays.
@@ -363,7 +364,7 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
         baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String data) {
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 MyCourseBean paramObject = JSON.parseObject(data, MyCourseBean.class);
                 if (paramObject.getResultCode() == 200) {
                     List<MyCourseBean.MycoursesBean> mycourses = paramObject.getMycourses();
@@ -406,7 +407,7 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
             @Override
             public boolean processData(String data) {
 
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 MyExamBean paramObject = JSON.parseObject(data, MyExamBean.class);
                 if (paramObject.getResultCode() == 200) {
                     mMyTestAdapter.setDataList(paramObject.getList());

@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerPageFragment;
 import cn.ixsaren.learningplusnew.bean.CourseNotesBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -157,7 +158,7 @@ public class NotesFragment extends BaseRecyclerPageFragment {
                 if (bean.getResultCode() == 200) {
                     // Stops the refresh indicator as soon as a 200 arrives, whether or not the
                     // list has items.
-                    mLRecyclerView.refreshComplete(12);// 加载完成
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);// 加载完成
 
                     List<CourseNotesBean.NoteBean> mDatas = bean.getList();
                     // A null list changes nothing. An empty list on page 1 shows the "暂无数据" error

@@ -30,6 +30,7 @@ import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.bean.WayLastBean.WayLast;
 import cn.ixsaren.learningplusnew.db.dao.CacheCourseDao;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
 import cn.ixsaren.learningplusnew.utils.StorageUtils;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
@@ -342,7 +343,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 						PathClassBean.class);
 				// The refresh indicator is ended for every parsed response, before the result code
 				// is checked.
-				mLRecyclerView.refreshComplete(12);
+				mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 				if (bean.getResultCode() == 200) {
 					datas = bean.getRes();
 					// A null resource list shows the retry layout and an empty one clears the
@@ -410,7 +411,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 				// Set before the result code is checked, so a failed response also unlocks
 				// toBegin_study.
 				isDataReady = true;
-				mLRecyclerView.refreshComplete(12);
+				mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 				if (mPathSectionBean.getResultCode() == 200) {
 					// Clearing and refilling keeps the same list instance that myLoadData hands to
 					// the adapter.
@@ -460,7 +461,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 			@Override
 			public void onError() {
 				isDataReady = true;
-				mLRecyclerView.refreshComplete(12);
+				mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 				netError();
 			}
 		}, true, "");
@@ -959,7 +960,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 					// Taken from the response before the result code is checked.
 					last_sec_id = mPathSectionBean.getLast_sec_id();
 
-					mLRecyclerView.refreshComplete(12);
+					mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
 
 					if (mPathSectionBean.getResultCode() == 200) {
 						if (classJdList != null) {

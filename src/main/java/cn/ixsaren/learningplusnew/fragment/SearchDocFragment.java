@@ -11,6 +11,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerListFragment;
 import cn.ixsaren.learningplusnew.bean.LibraryListBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -130,7 +131,7 @@ public class SearchDocFragment extends BaseRecyclerListFragment {
                 LibraryListBean bean = JSON.parseObject(data, LibraryListBean.class);
                 if (bean.getResultCode() == 200) {
                     // The indicator is stopped only for 200; other result codes go to netError.
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     if (datas != null) {

@@ -13,6 +13,7 @@ import cn.ixsaren.learningplusnew.bean.CircleTopicBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -116,7 +117,7 @@ public class SearchTopicFragment extends BaseRecyclerListFragment {
                 CircleTopicBean bean = JSON.parseObject(data, CircleTopicBean.class);
                 if (bean.getResultCode() == 200) {
                     // The indicator is stopped only for 200; other result codes go to netError.
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     total = bean.getTotal();
                     if (datas != null) {

@@ -14,6 +14,7 @@ import cn.ixsaren.learningplusnew.base.BaseRecyclerPageFragment;
 import cn.ixsaren.learningplusnew.bean.CourseSurveyBean;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
 
@@ -130,7 +131,7 @@ public class SurveyFragment extends BaseRecyclerPageFragment {
                 // Only result code 200 counts as success. Any other code is passed with the server
                 // message to netError.
                 if(bean.getResultCode() == 200){
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     List<CourseSurveyBean.SurveyBean> mDatas = bean.getList();
                     // A null list leaves the current view unchanged. An empty list shows the
                     // empty-state layout on page 1 and a toast on later pages.

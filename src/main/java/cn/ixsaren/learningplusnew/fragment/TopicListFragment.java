@@ -17,6 +17,7 @@ import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.bean.User;
 import cn.ixsaren.learningplusnew.update.activity.TopicDetailActivity_;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
 import cn.ixsaren.learningplusnew.utils.UIHelper;
@@ -148,10 +149,10 @@ public class TopicListFragment extends BaseRecyclerListFragment {
             public boolean processData(String data) {
                 // Called before parsing so the refresh indicator stops even when the result code
                 // is an error.
-                mLRecyclerView.refreshComplete(12);
+                mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 CircleTopicBean bean = JSON.parseObject(data, CircleTopicBean.class);
                 if(bean.getResultCode() == 200){
-                    mLRecyclerView.refreshComplete(12);
+                    mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                     datas = bean.getList();
                     // total is kept for selectorMode in myLoadData.
                     total = bean.getTotal();

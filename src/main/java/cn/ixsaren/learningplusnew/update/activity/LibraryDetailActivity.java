@@ -29,6 +29,7 @@ import cn.ixsaren.learningplusnew.bean.DocumentInfoBean;
 import cn.ixsaren.learningplusnew.bean.HotTopic;
 import cn.ixsaren.learningplusnew.bean.RequestVo;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.KeyboardUtils;
 import cn.ixsaren.learningplusnew.utils.LogerUtil;
@@ -364,7 +365,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
                 paramObject = JSON.parseObject(result, DocumentInfoBean.class);
                 // The refresh indicator is stopped on both success and error, so a failed request
                 // does not leave it spinning.
-                recycler_view.refreshComplete(12);
+                recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 // Only a 200 result fills the header and updates mTopicId and iscollected. Any
                 // other code leaves the previous values on screen.
                 if (paramObject.getResultCode() == 200) {
@@ -391,7 +392,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
 
             @Override
             public void onError() {
-                recycler_view.refreshComplete(12);
+                recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 netError();
             }
 
@@ -452,7 +453,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
         setPostRequest(requestVo, new NetListener() {
             @Override
             public boolean processData(String result) {
-                recycler_view.refreshComplete(12);
+                recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 CommentsBean bean = JSON.parseObject(result, CommentsBean.class);
                 if (bean.getResultCode() == 200) {
                     datas = bean.getList();
@@ -475,7 +476,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
 
             @Override
             public void onError() {
-                recycler_view.refreshComplete(12);
+                recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 if (pageNum > 1) {
                     pageNum--;
                 }

@@ -30,6 +30,7 @@ import cn.ixsaren.learningplusnew.bean.TopicCommentsBean;
 import cn.ixsaren.learningplusnew.bean.TopicInfoBean;
 import cn.ixsaren.learningplusnew.emoji.EmojiEditText;
 import cn.ixsaren.learningplusnew.utils.CommonUtil;
+import cn.ixsaren.learningplusnew.utils.ConstantUtils;
 import cn.ixsaren.learningplusnew.utils.HttpUtil;
 import cn.ixsaren.learningplusnew.utils.StringUtils;
 import cn.ixsaren.learningplusnew.utils.ToastUtils;
@@ -345,7 +346,7 @@ public class TopicDetailActivity_ extends BaseActivity {
 
             @Override
             public boolean processData(String data) {
-                recycler_view.refreshComplete(12);
+                recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 TopicCommentsBean bean = JSON.parseObject(data, TopicCommentsBean.class);
                 if (bean.getResultCode() == 200) {
                     datas = bean.getList();
@@ -364,7 +365,7 @@ public class TopicDetailActivity_ extends BaseActivity {
 
             @Override
             public void onError() {
-                recycler_view.refreshComplete(12);
+                recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 if (pageNum > 1) {
                     pageNum--;
                 }
