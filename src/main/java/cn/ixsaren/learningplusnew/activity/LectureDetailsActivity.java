@@ -180,11 +180,11 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
             vo.requsetWay=0;
             setPostRequest(vo, new BaseActivity.NetListener() {
                 @Override
-                public boolean processData(String paramObject) {
+                public boolean processData(String data) {
                     // The detail response also ends the refresh indicator, whatever its result
                     // code.
                     mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                    LectureDetailsBean resultBean = JSON.parseObject(paramObject, LectureDetailsBean.class);
+                    LectureDetailsBean resultBean = JSON.parseObject(data, LectureDetailsBean.class);
                     // Only code 200 fills the header; any other code goes to netError with the
                     // server's message.
                     if (resultBean.getResultCode()==200) {
@@ -222,8 +222,8 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
         vo.requsetWay=0;
         setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
-            public boolean processData(String paramObject) {
-                CourseBean resultBean = JSON.parseObject(paramObject, CourseBean.class);
+            public boolean processData(String data) {
+                CourseBean resultBean = JSON.parseObject(data, CourseBean.class);
                 if(resultBean.getResultCode()==200){
                     mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                    datas = resultBean.getList();

@@ -140,13 +140,13 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
         setPostRequest(mRequestVo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String paramString) {
-                QuestionBean mHotPager = JSON.parseObject(paramString,QuestionBean.class);
+                QuestionBean bean = JSON.parseObject(paramString,QuestionBean.class);
                 // Only resultCode 200 counts as success. Any other code goes to netError with the
                 // server's message.
-                if (mHotPager.getResultCode() == 200) {
+                if (bean.getResultCode() == 200) {
                     mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                    datas=mHotPager.getList();
-                    total = mHotPager.getTotal();
+                    datas=bean.getList();
+                    total = bean.getTotal();
                     if (datas != null) {
                         if (datas.size() > 0) {
                             isErrorLayout(false, "");
@@ -166,7 +166,7 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
                     if (pageNum > 1) {
                         pageNum--;
                     }
-                    netError(mHotPager.getResultCode(), mHotPager.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

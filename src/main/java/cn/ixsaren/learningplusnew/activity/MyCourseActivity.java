@@ -135,13 +135,13 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
         setPostRequest(mRequestVo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(String paramString) {
-                CourseBean mHotPager = JSON.parseObject(paramString,CourseBean.class);
+                CourseBean bean = JSON.parseObject(paramString,CourseBean.class);
                 // Only resultCode 200 is success. Other codes go to netError with the server
                 // message.
-                if (mHotPager.getResultCode() == 200) {
+                if (bean.getResultCode() == 200) {
                     mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                    datas = mHotPager.getList();
-                    total = mHotPager.getTotal();
+                    datas = bean.getList();
+                    total = bean.getTotal();
                     // A null list counts as a failure. An empty list is either the empty state
                     // (page 1) or the end of the data (later pages).
                     if (datas != null) {
@@ -159,7 +159,7 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
                         isErrorLayout(true, "加载失败 点击重新加载");
                     }
                 } else {//服务器报错
-                    netError(mHotPager.getResultCode(), mHotPager.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

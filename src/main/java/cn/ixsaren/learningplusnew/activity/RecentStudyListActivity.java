@@ -133,18 +133,18 @@ public class RecentStudyListActivity extends BaseRecyclerListActivity {
         vo.requsetWay = 0;
         setPostRequest(vo, new NetListener() {
             @Override
-            public boolean processData(String paramObject) {
+            public boolean processData(String data) {
                 mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                StudyHoursBean paramScreenBean = JSON.parseObject(paramObject, StudyHoursBean.class);
-                if (paramScreenBean.getResultCode() == 200) {
-                    mLecturedAdapter.setDataList(paramScreenBean.getHours());
+                StudyHoursBean bean = JSON.parseObject(data, StudyHoursBean.class);
+                if (bean.getResultCode() == 200) {
+                    mLecturedAdapter.setDataList(bean.getHours());
                     // Marks the list complete so load-more stops firing after the single full
                     // response.
                     mLRecyclerView.setNoMore(true,0);
                 } else {
                     // Any other result code goes to netError with the server message, and the
                     // current rows stay.
-                    netError(paramScreenBean.getResultCode(), paramScreenBean.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

@@ -120,18 +120,18 @@ public class StudentListActivity extends BaseActivity {
         vo.requsetWay = 0;
         setPostRequest(vo, new NetListener() {
             @Override
-            public boolean processData(String paramObject) {
+            public boolean processData(String data) {
 
 
-                StudentBean  paramScreenBean = JSON.parseObject(paramObject, StudentBean.class);
+                StudentBean bean = JSON.parseObject(data, StudentBean.class);
 
-                if (paramScreenBean.getResultCode() == 200) {
+                if (bean.getResultCode() == 200) {
 
                     // The list is replaced, not cleared, so the side bar callback reads the new
                     // one through the field.
                     list = null;
                     list = new ArrayList<>();
-                    for (StudentBean.ListBean ls : paramScreenBean.getList()){
+                    for (StudentBean.ListBean ls : bean.getList()){
 
                         // Only the full name of each member is kept.
                         list.add(new User(ls.getFull_name()));
@@ -144,7 +144,7 @@ public class StudentListActivity extends BaseActivity {
 
                 } else {
                     // On any other result code the previous list and adapter stay in place.
-                    netError(paramScreenBean.getResultCode(), paramScreenBean.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

@@ -140,8 +140,8 @@ public class UserInfoActivity extends BaseActivity {
             vo.requsetWay = 1;
             setPostRequest(vo, new BaseActivity.NetListener() {
                 @Override
-                public boolean processData(String paramObject) {
-                    LoginBean loginBean = JSON.parseObject(paramObject, LoginBean.class);
+                public boolean processData(String data) {
+                    LoginBean loginBean = JSON.parseObject(data, LoginBean.class);
                     if (loginBean.getResultCode() == 200) {
                         SharedPrefUtils.writeBooleanToSP(UserInfoActivity.this, "need_relogin", false);
                         LoginBean.UserBean loginUser = loginBean.getUser();

@@ -385,7 +385,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * used.
 	 */
 	public interface NetListener {
-		boolean processData(String bean);
+		boolean processData(String data);
 
 		void onError();
 	}

@@ -269,7 +269,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		vo.requsetWay = 0;
 		baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
 			@Override
-			public boolean processData(String paramObject) {
+			public boolean processData(String data) {
 				return true;
 			}
 
@@ -338,8 +338,8 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		vo.requsetWay = 0;
 		baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
 			@Override
-			public boolean processData(String paramObject) {
-				PathClassBean bean = JSON.parseObject(paramObject,
+			public boolean processData(String data) {
+				PathClassBean bean = JSON.parseObject(data,
 						PathClassBean.class);
 				// The refresh indicator is ended for every parsed response, before the result code
 				// is checked.
@@ -405,9 +405,9 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		vo.requsetWay = 0;
 		baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
 			@Override
-			public boolean processData(String paramObject) {
+			public boolean processData(String data) {
 				PathSectionBean mPathSectionBean = JSON.parseObject(
-						paramObject, PathSectionBean.class);
+						data, PathSectionBean.class);
 				// Set before the result code is checked, so a failed response also unlocks
 				// toBegin_study.
 				isDataReady = true;
@@ -486,8 +486,8 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		vo.requsetWay = 0;
 		baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
 			@Override
-			public boolean processData(String paramObject) {
-				CourseUrlBean bean = JSON.parseObject(paramObject,
+			public boolean processData(String data) {
+				CourseUrlBean bean = JSON.parseObject(data,
 						CourseUrlBean.class);
 
 				// On 200, both the mp4 URL and the starting URL come from getUrl; only m3u8 has
@@ -559,8 +559,8 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		vo.requsetWay = 1;
 		baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
 			@Override
-			public boolean processData(String paramObject) {
-				SaveDocBean mSaveDocBean = JSON.parseObject(paramObject,
+			public boolean processData(String data) {
+				SaveDocBean mSaveDocBean = JSON.parseObject(data,
 						SaveDocBean.class);
 				switch (mSaveDocBean.getResultCode()) {
 					case 200:// 学习状态保存成功
@@ -953,9 +953,9 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 			vo.requsetWay = 0;
 			baseActivity.setPostRequest(vo, new BaseActivity.NetListener() {
 				@Override
-				public boolean processData(String paramObject) {
+				public boolean processData(String data) {
 					PathSectionBean mPathSectionBean = JSON.parseObject(
-							paramObject, PathSectionBean.class);
+							data, PathSectionBean.class);
 
 					// Taken from the response before the result code is checked.
 					last_sec_id = mPathSectionBean.getLast_sec_id();
@@ -992,10 +992,10 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 									new BaseActivity.NetListener() {
 										@Override
 										public boolean processData(
-												String paramObject) {
+												String data) {
 											PathClassBean bean = JSON
 													.parseObject(
-															paramObject,
+															data,
 															PathClassBean.class);
 											if (bean.getResultCode() == 200) {
 												List<ResBean> courseDatas = bean

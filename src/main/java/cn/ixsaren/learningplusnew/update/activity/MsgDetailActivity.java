@@ -178,7 +178,7 @@ public class MsgDetailActivity extends BaseActivity {
         vo.requsetWay = 0;
         setPostRequest(vo, new NetListener() {
             @Override
-            public boolean processData(String paser) {
+            public boolean processData(String data) {
                 return true;
             }
             @Override
