@@ -173,9 +173,9 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
 
         setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
-            public boolean processData(String requestData) {
+            public boolean processData(String data) {
                 LectureBean bean = JSON
-                        .parseObject(requestData, LectureBean.class);
+                        .parseObject(data, LectureBean.class);
                 if (bean.getResultCode() == 200)
                 {
                     mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
@@ -379,10 +379,10 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
 
         setPostRequest(vo, new BaseActivity.NetListener() {
             @Override
-            public boolean processData(String requestData) {
+            public boolean processData(String result) {
                 ClassificationBean bean = new ClassificationBean();
                 try {
-                    JSONObject mJSONObject = new JSONObject(requestData);
+                    JSONObject mJSONObject = new JSONObject(result);
                     // getInt and getString throw JSONException when resultCode or message is
                     // missing. The catch below then only logs the error, and the screen gets
                     // neither data nor an error message.
