@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements ResizeRelativeLayout.
 
 	private LinearLayout centerLayout;
 	private View topEmptyView;
-	private Drawable tlrpselectedDrawable;
+	private Drawable rememberPasswordSelectedDrawable;
 	private LinearLayout mRememberLin;
 
 	private LinearLayout mWebSiteView;
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements ResizeRelativeLayout.
 		mUserNameView = (LinearLayout) f(R.id.ll_username);
 		mPasswordView = (LinearLayout) f(R.id.ll_password);
 
-		tlrpselectedDrawable = ImgResourceUtil.getBackGrounDrawable(this, "train_login_remember_password_selected.png", 0);
+		rememberPasswordSelectedDrawable = ImgResourceUtil.getBackGrounDrawable(this, "train_login_remember_password_selected.png", 0);
 
 		initBtmSubmitTheme("#6DAE40");
 

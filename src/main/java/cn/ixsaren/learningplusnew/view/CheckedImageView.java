@@ -52,24 +52,24 @@ public class CheckedImageView extends ImageView {
     private void init(Context context){
         newColor = SharedPrefUtils.readStringFromSP(context, "train_color");
         if (!TextUtils.isEmpty(newColor)){
-            tlrpselectedDrawable = ImgResourceUtil.getBackGrounDrawable(context, "train_login_remember_password_selected.png",
+            rememberPasswordSelectedDrawable = ImgResourceUtil.getBackGrounDrawable(context, "train_login_remember_password_selected.png",
                     0);
         }
         setCheckedImage();
     }
 
     private String newColor;
-    private Drawable tlrpselectedDrawable;
+    private Drawable rememberPasswordSelectedDrawable;
     /**
      * Falls back to the bundled selected image when no color is stored or the custom drawable
      * failed to load. The unselected state always uses the bundled image.
      */
     private void setCheckedImage(){
         if(isChecked){
-            if(TextUtils.isEmpty(newColor) || tlrpselectedDrawable == null){
+            if(TextUtils.isEmpty(newColor) || rememberPasswordSelectedDrawable == null){
                 setImageResource(R.drawable.train_login_remember_password_selected);
             }else{
-                setImageDrawable(tlrpselectedDrawable);
+                setImageDrawable(rememberPasswordSelectedDrawable);
             }
         }else{
             setImageResource(R.drawable.train_login_remember_password_unselected);
