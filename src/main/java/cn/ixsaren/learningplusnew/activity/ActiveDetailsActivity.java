@@ -84,7 +84,7 @@ public class ActiveDetailsActivity extends BaseRecyclerListActivity {
         initRecyclerView(articleAdapter, initHeaderView(), null, divider);
         // iniTitleView assigns mmain_bar, so this call must come before ImmersionBar.setTitleBar
         // below uses it.
-        initToolBar(3, "", iniTitleView());
+        initToolBar(TOOLBAR_TYPR_3, "", iniTitleView());
         initImmersionBar();
         mImmersionBar
                 .statusBarDarkFont(false)

@@ -40,7 +40,7 @@ public class ActiveListActivity extends BaseRecyclerListActivity {
     @Override
     protected void initView() {
         super.initView();
-        initToolBar(7,"活动");
+        initToolBar(TOOLBAR_TYPR_7,"活动");
         initImmersionBar();
         mImmersionBar
                 .statusBarDarkFont(true, 0.2f)

@@ -120,7 +120,7 @@ public class ArticleListActivity extends BaseRecyclerScreenActivity {
         mUser = getUser_2();
         super.initView();
         courseType = getIntent().getStringExtra("type");
-        initToolBar(7, "文章资讯");
+        initToolBar(TOOLBAR_TYPR_7, "文章资讯");
         initImmersionBar();
         //沉侵式statusbar的颜色和navigationbar的颜色
         mImmersionBar

@@ -48,7 +48,7 @@ public class CircleListActivity extends BaseRecyclerListActivity {
         // executes.
         mUser = getUser_2();
         super.initView();
-        initToolBar(7, "圈子");
+        initToolBar(TOOLBAR_TYPR_7, "圈子");
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(true, 0.2f)
                 .navigationBarColor(R.color.white)

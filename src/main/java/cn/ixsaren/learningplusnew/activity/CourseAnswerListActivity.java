@@ -96,7 +96,7 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
         // registered" toast.
         isSignUps = getIntent().getBooleanExtra("isSignUps",false);
 
-        initToolBar(7, name);
+        initToolBar(TOOLBAR_TYPR_7, name);
 
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.white).init();

@@ -120,23 +120,23 @@ public class CourseListActivity extends BaseRecyclerScreenActivity {
         // The extra may be absent. Every check below calls equals on the constant, so a null type
         // matches no branch and only the defaults set here apply.
         courseType = getIntent().getStringExtra("type");
-        initToolBar(7, "课程");
+        initToolBar(TOOLBAR_TYPR_7, "课程");
         // The drawer is on by default and only LIVE and MY turn it off. That flag decides whether
         // the back button opens the drawer or finishes the page.
         isDrawerLayoutShow = true;
         if (RED.equals(courseType)) {
-            initToolBar(7, "推荐课程");
+            initToolBar(TOOLBAR_TYPR_7, "推荐课程");
             isShowViewPager = true;
         }
 
         if (LIVE.equals(courseType)) {
-            initToolBar(7, "直播");
+            initToolBar(TOOLBAR_TYPR_7, "直播");
             isShowViewPager = false;
             isDrawerLayoutShow = false;
         }
 
         if (MY.equals(courseType)) {
-            initToolBar(7, "我的课程");
+            initToolBar(TOOLBAR_TYPR_7, "我的课程");
             isShowViewPager = false;
             isDrawerLayoutShow = false;
         }

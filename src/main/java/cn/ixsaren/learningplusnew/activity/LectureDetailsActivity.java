@@ -81,7 +81,7 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
         // The header views must exist before the adapter is set up, and iniTitleView assigns
         // mmain_bar, which setTitleBar below reads. Keep this order.
         initRecyclerView(articleAdapter,initHeaderView(),null,divider);
-        initToolBar(3,"",iniTitleView());
+        initToolBar(TOOLBAR_TYPR_3,"",iniTitleView());
 
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(false).navigationBarColor(R.color.colorPrimary).init();

@@ -68,7 +68,7 @@ public class LectureListActivity extends BaseRecyclerScreenActivity {
         // Set before the listeners below read it. While it is true, the toolbar back button and
         // the system back key open the drawer, and the drawer's own back icon leaves the activity.
         isDrawerLayoutShow = true;
-        initToolBar(7, "名师");
+        initToolBar(TOOLBAR_TYPR_7, "名师");
         right_icon.setVisibility(View.GONE);
 
         initImmersionBar();

@@ -88,12 +88,12 @@ public class LiveListActivity extends BaseRecyclerScreenActivity {
 
         // The default title is set first. RED and LIVE call initToolBar again with their own
         // title.
-        initToolBar(7, "课程");
+        initToolBar(TOOLBAR_TYPR_7, "课程");
         if (RED.equals(courseType)) {
-            initToolBar(7, "推荐课程");
+            initToolBar(TOOLBAR_TYPR_7, "推荐课程");
         }
         if (LIVE.equals(courseType)) {
-            initToolBar(7, "直播");
+            initToolBar(TOOLBAR_TYPR_7, "直播");
         }
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.white).init();

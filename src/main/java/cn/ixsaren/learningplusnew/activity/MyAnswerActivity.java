@@ -48,7 +48,7 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
         mUser = getUser_2();
         super.initView();
 
-        initToolBar(7, "我的问答");
+        initToolBar(TOOLBAR_TYPR_7, "我的问答");
 
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(true, 0.2f)

@@ -60,7 +60,7 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
         /**
          * 初始化toolbar
          */
-        initToolBar(7,"我的课程");
+        initToolBar(TOOLBAR_TYPR_7,"我的课程");
         /**
          * 初始化沉浸式
          */

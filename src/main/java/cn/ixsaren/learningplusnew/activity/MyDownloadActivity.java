@@ -86,7 +86,7 @@ public class MyDownloadActivity extends BaseRecyclerListActivity {
      */
     @Override
     protected void initView() {
-        initToolBar(7, "我的缓存");
+        initToolBar(TOOLBAR_TYPR_7, "我的缓存");
         initImmersionBar();
         // Dark status-bar icons are used because the page uses a light background and a white
         // navigation bar.

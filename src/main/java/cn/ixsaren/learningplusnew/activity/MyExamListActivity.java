@@ -122,7 +122,7 @@ public class MyExamListActivity extends BaseRecyclerScreenActivity {
     protected void initView() {
         mUser = getUser_2();
         super.initView();
-        initToolBar(7, "我的考试");
+        initToolBar(TOOLBAR_TYPR_7, "我的考试");
         initImmersionBar();
         int dp8 = DensityUtil.dip2px(mActivity, 8);
         mImmersionBar.statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.white).init();

@@ -106,7 +106,7 @@ public class MySurveyListActivity extends BaseRecyclerScreenActivity{
         isDrawerLayoutShow = true;
         mUser = getUser_2();
         super.initView();
-        initToolBar(7, "我的问卷");
+        initToolBar(TOOLBAR_TYPR_7, "我的问卷");
         initImmersionBar();
         DensityUtil.dip2px(mActivity, 8);
         mImmersionBar.statusBarDarkFont(true, 0.2f)

@@ -46,7 +46,7 @@ public class NotesListActivity extends BaseRecyclerListActivity {
         mUser = getUser_2();
         super.initView();
 
-        initToolBar(7, "我的笔记");
+        initToolBar(TOOLBAR_TYPR_7, "我的笔记");
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.white).init();
         ImmersionBar.setTitleBar(mActivity, type1_toolbar);

@@ -104,11 +104,11 @@ public class PathListActivity extends BaseRecyclerScreenActivity {
         // the right-hand layout.
         if ("my".equals(type)) {
             isDrawerLayoutShow = false;
-            initToolBar(7, "我的项目");
+            initToolBar(TOOLBAR_TYPR_7, "我的项目");
             right_icon.setVisibility(View.GONE);
         } else {
             isDrawerLayoutShow = true;
-            initToolBar(7, "项目");
+            initToolBar(TOOLBAR_TYPR_7, "项目");
             right_icon.setVisibility(View.VISIBLE);
             addTopLayout(initTopView());
             addRightLayout(initRightView());

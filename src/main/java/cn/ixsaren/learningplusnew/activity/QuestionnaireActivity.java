@@ -38,7 +38,7 @@ public class QuestionnaireActivity extends BaseRecyclerListActivity {
     protected void initView() {
         mUser = getUser_2();
         super.initView();
-        initToolBar(7, "问卷");
+        initToolBar(TOOLBAR_TYPR_7, "问卷");
         initImmersionBar();
         mImmersionBar.statusBarDarkFont(true, 0.2f).
                 navigationBarColor(R.color.white)

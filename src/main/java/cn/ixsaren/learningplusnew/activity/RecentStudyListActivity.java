@@ -41,7 +41,7 @@ public class RecentStudyListActivity extends BaseRecyclerListActivity {
     @Override
     protected void initView() {
         super.initView();
-        initToolBar(7, "最近学习");
+        initToolBar(TOOLBAR_TYPR_7, "最近学习");
         initImmersionBar();
         // 10dp of horizontal padding converted to pixels for the screen density, about 30px at 3x
         // density.

@@ -71,7 +71,7 @@ public class ArticleListFragment extends BaseRecyclerListFragment {
     @Override
     public void initView(View v) {
         super.initView(v);
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         initImmersionBar();//状态栏与toolbar一体化
         // initImmersionBar must run first, because it creates the mImmersionBar configured here.
         mImmersionBar.statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.white).init();

@@ -50,7 +50,7 @@ public class CollectionCourseFragment extends BaseRecyclerListFragment {
     public void initView(View v) {
         super.initView(v);
         DensityUtil.dip2px(mActivity, 8);
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)
                 .setColorResource(R.color.gray_f0f4f5).build();

@@ -137,7 +137,7 @@ public class CourseChapterFragment extends BaseRecyclerListFragment {
         groupId = getArguments().getString("groupId");
         cId = getArguments().getString("cId");
         typeId = "TRAIN_" + cId; // 课程类型
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)
                 .setColorResource(R.color.color_e6e6e6).build();

@@ -64,7 +64,7 @@ public class CourseIntroFragment extends BaseRecyclerListFragment_ {
         super.initView(v);
         // Requires a "groupId" argument bundle; getArguments() returning null here throws.
         groupId = getArguments().getString("groupId");
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)
                 .setColorResource(R.color.gray_f0f4f5)

@@ -56,7 +56,7 @@ public class CourseListHotFragment extends CourseListNewFragment {
     public void initView(View v) {
         // courseType picks the adapter style, the endpoint (MY) and the extra is_rec flag (RED).
         courseType = getArguments().getString("courseType");
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)
                 .setColorResource(R.color.gray_f0f4f5)

@@ -63,7 +63,7 @@ public class DirectMessagesFragment extends BaseRecyclerListFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
 
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)

@@ -84,7 +84,7 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
                 .setColorResource(R.color.gray_f0f4f5)
                 .build();
         right_icon.setImageResource(R.mipmap.nav_button_xiazai_default);
-        initToolBar(1, "学习");
+        initToolBar(TOOLBAR_TYPR_1, "学习");
         ImmersionBar.setTitleBar(getActivity(), type1_toolbar);
 
         mQuestionnaireAdapter=new QuestionnaireAdapter(mActivity);

@@ -21,7 +21,7 @@ public class LibraryFragment extends BaseRecyclerListFragment {
     @Override
     public void initView(final View view) {
         super.initView(view);
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         initImmersionBar();
         // Dark status bar icons on a white navigation bar, set before the toolbar is offset below
         // the status bar.

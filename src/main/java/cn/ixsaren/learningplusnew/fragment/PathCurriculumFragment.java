@@ -131,7 +131,7 @@ public class PathCurriculumFragment extends BaseRecyclerListFragment {
 		userId = baseActivity.getUser_2().getUserId();
 		// Requires a "groupId" argument; it is sent as classId in the requests.
 		groupId = getArguments().getString("groupId");
-		initToolBar(-2);
+		initToolBar(NO_TOOLBAR);
 
 		DividerDecoration divider = new DividerDecoration.Builder(mActivity)
 		 .setHeight(R.dimen.dimen_1dp)

@@ -80,7 +80,7 @@ public class PathIntroFragment extends BaseRecyclerListFragment_ {
         groupId = getArguments().getString("groupId");
 
 
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
 
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)

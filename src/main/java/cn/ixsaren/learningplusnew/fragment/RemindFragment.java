@@ -56,7 +56,7 @@ public class RemindFragment extends BaseRecyclerListFragment {
         super.initView(v);
 
         // The -2 argument is passed through to the base class unchanged.
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
 
          /*
         初始化列表

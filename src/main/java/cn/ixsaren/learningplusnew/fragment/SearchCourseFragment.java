@@ -63,7 +63,7 @@ public class SearchCourseFragment extends BaseRecyclerListFragment {
     @Override
     public void initView(View v) {
         super.initView(v);
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         //分割线
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)

@@ -67,7 +67,7 @@ public class SearchDocFragment extends BaseRecyclerListFragment {
     @Override
     public void initView(View v) {
         super.initView(v);
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
         //分割线
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)

@@ -56,7 +56,7 @@ public class TopicListFragment extends BaseRecyclerListFragment {
         // is sent as it is.
         is_elite = getArguments().getString("is_elite");
         orderBy = getArguments().getString("orderBy");
-        initToolBar(-2);
+        initToolBar(NO_TOOLBAR);
 
         DividerDecoration divider = new DividerDecoration.Builder(mActivity)
                 .setHeight(R.dimen.dimen_1dp)
