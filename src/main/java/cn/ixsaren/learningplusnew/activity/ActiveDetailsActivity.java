@@ -135,18 +135,18 @@ public class ActiveDetailsActivity extends BaseRecyclerListActivity {
 
             @Override
             public boolean processData(String data) {
-                ActiveDetailBean paramObject = JSON.parseObject(data, ActiveDetailBean.class);
-                content_tv.setText(paramObject.getActivity().getName());
-                textView5.setText(" 浏览 "+paramObject.getActivity().getClick_num()+"  收藏 0 次");
-                time_tv.setText(" "+paramObject.getActivity().getAv_start_date() + " - " + paramObject.getActivity().getAv_end_date());
-                address_tv.setText(" 地址 "+paramObject.getActivity().getAddress());
-                ImageLoader.displayByUrl2(mActivity, paramObject.getActivity().getPoster(), img);
+                ActiveDetailBean bean = JSON.parseObject(data, ActiveDetailBean.class);
+                content_tv.setText(bean.getActivity().getName());
+                textView5.setText(" 浏览 "+bean.getActivity().getClick_num()+"  收藏 0 次");
+                time_tv.setText(" "+bean.getActivity().getAv_start_date() + " - " + bean.getActivity().getAv_end_date());
+                address_tv.setText(" 地址 "+bean.getActivity().getAddress());
+                ImageLoader.displayByUrl2(mActivity, bean.getActivity().getPoster(), img);
                 // The base URL ends with "/" so relative links and images in the details HTML
                 // resolve against the server.
-                content_mywebview.loadDataWithBaseURL(getBaseUrl() + "/", paramObject.getActivity().getDetails(), "text/html", "UTF-8", null);
+                content_mywebview.loadDataWithBaseURL(getBaseUrl() + "/", bean.getActivity().getDetails(), "text/html", "UTF-8", null);
                 // Only is_reg == 1 counts as registered. Any other value is treated as not
                 // registered. isReg decides which request the bottom button sends.
-                if (paramObject.getActivity().getIs_reg() == 1) {
+                if (bean.getActivity().getIs_reg() == 1) {
                     isReg = true;
                     states_tv.setText(" 已报名");
                     buy_now_btn_text.setText("取消报名");

@@ -162,26 +162,26 @@ public class ArchivesActivity extends BaseActivity {
         setPostRequest(requestVo, new BaseActivity.NetListener() {
             @Override
             public boolean processData(final String s) {
-                CenterArchivesBean paramObject = JSON.parseObject(s, CenterArchivesBean.class);
-                if (paramObject.getResultCode() == 200) {
-                    course_study_time_str.setText(paramObject.getInfo().getCourse_study_time_str());
-                    course_study_total_num.setText(String.valueOf(paramObject.getInfo().getCourse_study_total_num()));
-                    course_complete_num.setText(String.valueOf(paramObject.getInfo().getCourse_complete_num()));
-                    course_num.setText(String.valueOf(paramObject.getInfo().getCourse_num()));
+                CenterArchivesBean bean = JSON.parseObject(s, CenterArchivesBean.class);
+                if (bean.getResultCode() == 200) {
+                    course_study_time_str.setText(bean.getInfo().getCourse_study_time_str());
+                    course_study_total_num.setText(String.valueOf(bean.getInfo().getCourse_study_total_num()));
+                    course_complete_num.setText(String.valueOf(bean.getInfo().getCourse_complete_num()));
+                    course_num.setText(String.valueOf(bean.getInfo().getCourse_num()));
                     // Rates are cast to int, so fractions are dropped: 66.7 becomes 66.
-                    course_pr.setTargetPercent((int) paramObject.getInfo().getCourse_complete_rate());
-                    exam_num.setText(String.valueOf(paramObject.getInfo().getExam_num()));
-                    exam_complete_num.setText(String.valueOf(paramObject.getInfo().getExam_complete_num()));
-                    exam_pr.setTargetPercent((int) paramObject.getInfo().getExam_complete_rate());
-                    group_num.setText(String.valueOf(paramObject.getInfo().getGroup_num()));
-                    topic_num.setText(String.valueOf(paramObject.getInfo().getTopic_num()));
-                    doc_num.setText(String.valueOf(paramObject.getInfo().getDoc_num()));
-                    class_nun.setText(String.valueOf(paramObject.getInfo().getClass_num()));
-                    class_complete_num.setText(String.valueOf(paramObject.getInfo().getClass_complete_num()));
-                    path_pr.setTargetPercent((int) paramObject.getInfo().getClass_complete_rate());
+                    course_pr.setTargetPercent((int) bean.getInfo().getCourse_complete_rate());
+                    exam_num.setText(String.valueOf(bean.getInfo().getExam_num()));
+                    exam_complete_num.setText(String.valueOf(bean.getInfo().getExam_complete_num()));
+                    exam_pr.setTargetPercent((int) bean.getInfo().getExam_complete_rate());
+                    group_num.setText(String.valueOf(bean.getInfo().getGroup_num()));
+                    topic_num.setText(String.valueOf(bean.getInfo().getTopic_num()));
+                    doc_num.setText(String.valueOf(bean.getInfo().getDoc_num()));
+                    class_nun.setText(String.valueOf(bean.getInfo().getClass_num()));
+                    class_complete_num.setText(String.valueOf(bean.getInfo().getClass_complete_num()));
+                    path_pr.setTargetPercent((int) bean.getInfo().getClass_complete_rate());
 
                 } else {
-                    netError(paramObject.getResultCode(), paramObject.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

@@ -317,22 +317,22 @@ public class CircleDetailsActivity extends BaseActivity{
         setPostRequest(mRequestVo, new NetListener() {
             @Override
             public boolean processData(String paramString) {
-                CircleDetailsBean paramObject = JSON.parseObject(paramString,CircleDetailsBean.class);
+                CircleDetailsBean bean = JSON.parseObject(paramString,CircleDetailsBean.class);
                 // Only result code 200 counts as success; any other code is shown through
                 // showResultErrorMessage.
-                if (paramObject.getResultCode()==200){
-                    isJoin = paramObject.getUserView().getIsJoin();
-                    join_condition = paramObject.getGroup().getJoin_condition();
-                    apply_status = paramObject.getGroup().getApply_status();
-                    ImageLoader.displayByUrl(mActivity, HttpUtil.getImgUrl(mContext, paramObject.getGroup().getBackground_logo()), img);
-                    contentTv.setText(paramObject.getGroup().getTitle());
-                    studyCount.setText(paramObject.getGroup().getMember_num() + "成员 ");
-                    mCircleIntroFragment.setContent("创建于" + paramObject.getGroup().getCreate_date() + "   "+"组长：" +paramObject.getLeader().getFull_name()+ "\n\n" + paramObject.getGroup().getAbout());
+                if (bean.getResultCode()==200){
+                    isJoin = bean.getUserView().getIsJoin();
+                    join_condition = bean.getGroup().getJoin_condition();
+                    apply_status = bean.getGroup().getApply_status();
+                    ImageLoader.displayByUrl(mActivity, HttpUtil.getImgUrl(mContext, bean.getGroup().getBackground_logo()), img);
+                    contentTv.setText(bean.getGroup().getTitle());
+                    studyCount.setText(bean.getGroup().getMember_num() + "成员 ");
+                    mCircleIntroFragment.setContent("创建于" + bean.getGroup().getCreate_date() + "   "+"组长：" +bean.getLeader().getFull_name()+ "\n\n" + bean.getGroup().getAbout());
                     mCircleTopicFragment.setIsJoin(isJoin);
                     mCircleKnowledgeFragment.setIsJoin(isJoin);
                     // Only role "L" marks the leader, and only the leader is refused when trying
                     // to quit.
-                    if("L".equals(paramObject.getUserView().getRole())){
+                    if("L".equals(bean.getUserView().getRole())){
                         isLeader=true;
                     }else{
                         isLeader=false;
@@ -342,7 +342,7 @@ public class CircleDetailsActivity extends BaseActivity{
                     // button for joining is shown. A member gets the "more" icon, whose menu holds
                     // the exit item. For INVITATION circles, apply_status then overrides this: R
                     // shows "已拒绝", A shows "待审核", and P goes back to the icon.
-                    if (paramObject.getUserView().getIsJoin()<0){
+                    if (bean.getUserView().getIsJoin()<0){
                         rightIcon.setVisibility(View.GONE);
                         titleRight.setVisibility(View.VISIBLE);
                     }else{
@@ -362,7 +362,7 @@ public class CircleDetailsActivity extends BaseActivity{
                         }
                     }
                 }else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }
@@ -391,8 +391,8 @@ public class CircleDetailsActivity extends BaseActivity{
         setPostRequest(mRequestVo, new NetListener() {
             @Override
             public boolean processData(String paramString) {
-                ResultBean paramObject = JSON.parseObject(paramString,ResultBean.class);
-                if (paramObject.getResultCode()==200){
+                ResultBean bean = JSON.parseObject(paramString,ResultBean.class);
+                if (bean.getResultCode()==200){
                     ToastUtils.showToast(mActivity, "已退出圈子");
                     // After quitting, the user is treated as a non-member: the fragments are told,
                     // and the header switches to the join button. join_condition and apply_status
@@ -404,7 +404,7 @@ public class CircleDetailsActivity extends BaseActivity{
                     rightIcon.setVisibility(View.GONE);
                     titleRight.setVisibility(View.VISIBLE);
                 }else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }
@@ -433,8 +433,8 @@ public class CircleDetailsActivity extends BaseActivity{
         setPostRequest(mRequestVo, new NetListener() {
             @Override
             public boolean processData(String paramString) {
-                ResultBean paramObject = JSON.parseObject(paramString,ResultBean.class);
-                if (paramObject.getResultCode()==200){
+                ResultBean bean = JSON.parseObject(paramString,ResultBean.class);
+                if (bean.getResultCode()==200){
                     //接口成功
                     if("PUBLIC".equals(join_condition)){
                         ToastUtils.showToast(mActivity, "已加入圈子");
@@ -454,7 +454,7 @@ public class CircleDetailsActivity extends BaseActivity{
                         ToastUtils.showToast(mActivity, "已提交申请，请等待管理员审核！");
                     }
                 }else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

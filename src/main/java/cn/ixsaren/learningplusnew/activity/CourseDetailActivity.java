@@ -3868,11 +3868,11 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
             public boolean processData(String data) {
                 // The background image and title are set before the result code is checked, so
                 // they are applied even when the response is an error.
-                CourseInfoBean paramObject = JSON.parseObject(data, CourseInfoBean.class);
+                CourseInfoBean bean = JSON.parseObject(data, CourseInfoBean.class);
                 if (mCircleIntroFragment != null)
-                    mCircleIntroFragment.setData(paramObject);
-                title_tv.setText(paramObject.getTitle());
-                CourseInfoBean.LastHourBean lastHour = paramObject.getLastHour();
+                    mCircleIntroFragment.setData(bean);
+                title_tv.setText(bean.getTitle());
+                CourseInfoBean.LastHourBean lastHour = bean.getLastHour();
                 // Prefers the cover of the last studied video. It falls back to the course picture
                 // when there is no last hour or that hour has no video URL.
                 if (lastHour!=null){
@@ -3881,23 +3881,23 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         String image_url = videoUrl.getImage_url();
                         ImageLoader.displayByUrl2(mActivity,image_url,rl_last_study_bg);
                     }else {
-                        ImageLoader.displayByUrl2(mActivity,paramObject.getPicture(),rl_last_study_bg);
+                        ImageLoader.displayByUrl2(mActivity,bean.getPicture(),rl_last_study_bg);
                     }
                 }else {
-                    ImageLoader.displayByUrl2(mActivity,paramObject.getPicture(),rl_last_study_bg);
+                    ImageLoader.displayByUrl2(mActivity,bean.getPicture(),rl_last_study_bg);
                 }
                 // Only a 200 response is stored in mParamObject. Until then getLastVideoData does
                 // nothing.
-                if (paramObject.getResultCode() == 200) {
-                    mParamObject = paramObject;
-                    pg_on = paramObject.getPg_on();
-                    fl_on = paramObject.getFl_on();
+                if (bean.getResultCode() == 200) {
+                    mParamObject = bean;
+                    pg_on = bean.getPg_on();
+                    fl_on = bean.getFl_on();
                     if (courseChapterFragment != null) {
                         courseChapterFragment.setFl_on(fl_on);
-                        courseChapterFragment.setCondition(paramObject.getCondition());
-                        courseChapterFragment.setCourseIsStartOrEnd(paramObject.getStart(), paramObject.getEnd());
+                        courseChapterFragment.setCondition(bean.getCondition());
+                        courseChapterFragment.setCourseIsStartOrEnd(bean.getStart(), bean.getEnd());
                     }
-                    if (paramObject.getIs_fav() == 1) {
+                    if (bean.getIs_fav() == 1) {
                         isCollect = true;
                         rightIcon.setImageResource(R.mipmap.img_collect);
                     } else {
@@ -3906,8 +3906,8 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     }
                     // "已签到" shows only when the course needs check-in and sign_num is 0. Every
                     // other case shows "签到".
-                    if (paramObject.isIs_sign()) {
-                        int sign_num = paramObject.getSign_num();
+                    if (bean.isIs_sign()) {
+                        int sign_num = bean.getSign_num();
                         if (sign_num==0){
                             signin2.setText("已签到");
                         }else {
@@ -3919,11 +3919,11 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     // Type "C" hides the bottom bar and skips the status switch below. isSignUps
                     // then keeps whatever value it already had.
                     boolean isms = false;
-                    if ("C".equals(paramObject.getC_type())){
+                    if ("C".equals(bean.getC_type())){
                         bottom_layout.setVisibility(View.GONE);
                         isms = true;
                     }
-                    registerType = paramObject.getRegisterType();
+                    registerType = bean.getRegisterType();
                     // registerType 2 treats the user as enrolled without registering, so the bar
                     // stays hidden.
                     if (2 == registerType) {//不用报名限制
@@ -3931,11 +3931,11 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                         bottom_layout.setVisibility(View.GONE);
                         isSignUps = true;
                     }
-                    paramObject.getStatus();
+                    bean.getStatus();
                     if (!isms){
                         // Status must be non-null here, because switching on a null String throws
                         // NullPointerException.
-                        switch (paramObject.getStatus()) {
+                        switch (bean.getStatus()) {
                             case "S":
                                 if (2 == registerType) {//不用报名限制
                                     cancel_bm.setVisibility(View.GONE);
@@ -3962,13 +3962,13 @@ public class CourseDetailActivity extends BaseActivity implements MyControllerWi
                     }
                     // "继续学习" needs both a last studied hour and enrollment. Otherwise the label
                     // stays "开始学习".
-                    if (paramObject.getLastHour()!=null&&isSignUps){
+                    if (bean.getLastHour()!=null&&isSignUps){
                         tv_begin_study.setText("继续学习");
                     }else {
                         tv_begin_study.setText("开始学习");
                     }
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

@@ -134,11 +134,11 @@ public class FeedbackActivity extends BaseActivity {
 	private DataCallback<BaseResult> callBack = new DataCallback<BaseResult>() {
 
 		@Override
-		public boolean processData(final BaseResult paramObject) {
+		public boolean processData(final BaseResult result) {
 
 			// Kept so the server's info toast can be cancelled before the screen closes.
-			final Toast infoToast = ToastUtils.showToast(FeedbackActivity.this, paramObject.info);
-			if (paramObject.requestState == SysProperty.RequestState.Success) {
+			final Toast infoToast = ToastUtils.showToast(FeedbackActivity.this, result.info);
+			if (result.requestState == SysProperty.RequestState.Success) {
 				ToastUtils.showToast(FeedbackActivity.this, "反馈已提交，感谢您的宝贵意见，我们会尽快给您答复。");
 				// Set before finish() runs so the text just sent is not saved again as a draft.
 				hasSend = true;

@@ -566,17 +566,17 @@ public class PathDetailsActivity extends BaseActivity{
         setPostRequest(vo, new NetListener() {
             @Override
             public boolean processData(String data) {
-                WayDetailsBean paramObject = JSON.parseObject(data,WayDetailsBean.class);
-                if (paramObject.getResultCode() == 200) {
+                WayDetailsBean bean = JSON.parseObject(data,WayDetailsBean.class);
+                if (bean.getResultCode() == 200) {
                     // Reaches the intro fragment through the field set in initTabDate, so initView
                     // must have run first.
-                    mCircleIntroFragment.setData(paramObject);
+                    mCircleIntroFragment.setData(bean);
                     // The bottom bar becomes visible only after a 200 response. On error codes it
                     // keeps whatever visibility the layout gives it.
                     bottom_layout.setVisibility(View.VISIBLE);
                     // A switch on a String throws NullPointerException when the value is null, so
                     // status must be present whenever resultCode is 200.
-                    switch (paramObject.getStatus()) {
+                    switch (bean.getStatus()) {
                         // Only status "S" shows the cancel button. Any other value, including
                         // unknown ones, offers registration.
                         case "S":
@@ -588,7 +588,7 @@ public class PathDetailsActivity extends BaseActivity{
                             buy_now_btn.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(),paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(),bean.getMessage());
                 }
                 return false;
             }

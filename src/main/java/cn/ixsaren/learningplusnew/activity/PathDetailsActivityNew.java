@@ -1585,14 +1585,14 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
         getDataFromServer(requestVo, new DataCallback<CourseSignUpResult>() {
             @Override
-            public boolean processData(CourseSignUpResult paramObject) {
+            public boolean processData(CourseSignUpResult result) {
                 // Flags change only on a successful request. Even then, the sign-up counts only
                 // when the success field is exactly "true". On a reported failure the course is
                 // still marked free with no payment, but not signed up. The progress dialog closes
                 // in every case.
-                if (paramObject.requestState == SysProperty.RequestState.Success) {
-                    String paramResult = paramObject.getSuccess();
-                    if ("true".equals(paramResult)) {
+                if (result.requestState == SysProperty.RequestState.Success) {
+                    String success = result.getSuccess();
+                    if ("true".equals(success)) {
                         tv_to_join_in.setVisibility(View.GONE);
                         ToastUtils.showToast(PathDetailsActivityNew.this, "报名成功");
                         ll_last_study.setVisibility(View.VISIBLE);
@@ -3701,13 +3701,13 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
 
             @Override
             public boolean processData(String paramString) {
-                WayDetailsBean paramObject = JSON.parseObject(paramString, WayDetailsBean.class);
+                WayDetailsBean bean = JSON.parseObject(paramString, WayDetailsBean.class);
                 // Only result code 200 is treated as success. Any other code shows the server
                 // message and leaves the earlier fields and views unchanged.
-                if (paramObject.getResultCode() == 200) {
-                    mParamObject = paramObject;
-                    mCircleIntroFragment.setData(paramObject);
-                    int is_fav = paramObject.getIs_fav();
+                if (bean.getResultCode() == 200) {
+                    mParamObject = bean;
+                    mCircleIntroFragment.setData(bean);
+                    int is_fav = bean.getIs_fav();
                     // An is_fav of 1 marks the path as collected. Every other value counts as not
                     // collected.
                     if (is_fav == 1) {
@@ -3717,7 +3717,7 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                         isCollect = false;
                         rightIcon.setImageResource(R.mipmap.img_uncollect);
                     }
-                    switch (paramObject.getStatus()) {
+                    switch (bean.getStatus()) {
                         // Only status "S" shows the bottom bar with the cancel option and marks
                         // the user as signed up. Every other status hides the bar.
                         case "S":  // 成功报名
@@ -3733,12 +3733,12 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
                     // This check must run after the status switch. Register type "2" marks the
                     // path as required and hides the bottom bar even for a signed-up user,
                     // overriding what the switch set.
-                    if ("2".equals(paramObject.getRegister_type())) {
+                    if ("2".equals(bean.getRegister_type())) {
                         isRequired = true;
                         bottom_layout.setVisibility(View.GONE);
                     }
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

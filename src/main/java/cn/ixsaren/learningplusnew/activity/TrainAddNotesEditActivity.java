@@ -333,17 +333,17 @@ public class TrainAddNotesEditActivity extends BaseActivity implements TextWatch
 
         this.getDataFromServer(requestVo, new DataCallback<BaseResult>() {
             @Override
-            public boolean processData(BaseResult paramObject) {
+            public boolean processData(BaseResult result) {
 
                 // Success sets result 1 and closes the screen, and Failure only shows a toast. Any
                 // other state does neither, but the progress dialog is closed in every case.
-                if(paramObject.requestState == SysProperty.RequestState.Success)
+                if(result.requestState == SysProperty.RequestState.Success)
                 {
                     ToastUtils.showToast(TrainAddNotesEditActivity.this,"修改成功");
                     setResult(1,null);
                     myFinish(true);
                 }
-                else if(paramObject.requestState == SysProperty.RequestState.Failure)
+                else if(result.requestState == SysProperty.RequestState.Failure)
                 {
                     ToastUtils.showToast(TrainAddNotesEditActivity.this,"提交失败");
                 }

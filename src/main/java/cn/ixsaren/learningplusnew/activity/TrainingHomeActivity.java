@@ -145,16 +145,16 @@ public class TrainingHomeActivity extends BaseActivity implements RadioGroup.OnC
         vo.context = this;
         getDataFromServer(vo, new DataCallback<UpdateResult>() {
             @Override
-            public boolean processData(UpdateResult paramObject) {
-                if (paramObject.requestState == SysProperty.RequestState.Success) {
-                    String version = paramObject.getVersion();
+            public boolean processData(UpdateResult result) {
+                if (result.requestState == SysProperty.RequestState.Success) {
+                    String version = result.getVersion();
                     int serverAppVersion = 0;
                     if (!TextUtils.isEmpty(version)) {
                         serverAppVersion = Integer.parseInt(version);
                         SharedPrefUtils.setServerAppVersion(TrainingHomeActivity.this, serverAppVersion);
                     }
                     int curAppVersion = CommonUtil.getAppVersionCode(TrainingHomeActivity.this);
-                    String url = paramObject.getUrl();
+                    String url = result.getUrl();
                     LogerUtil.d(TAG, "serverAppVersion=" + serverAppVersion + ",curAppVersion=" + curAppVersion + ",url=" + url);
                     if (serverAppVersion > curAppVersion && MyApplication.isUpdata && !MyApplication.isDownloadNow) {
                     }
@@ -167,7 +167,7 @@ public class TrainingHomeActivity extends BaseActivity implements RadioGroup.OnC
                         }
                     }
 
-                } else if (paramObject.requestState == SysProperty.RequestState.Failure) {
+                } else if (result.requestState == SysProperty.RequestState.Failure) {
                     // 请求数据失败，暂时不提示信息
 
                 }

@@ -140,11 +140,11 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
             @Override
             public boolean processData(String data) {
 
-                ResultBean paramObject = JSON.parseObject(data, ResultBean.class);
+                ResultBean bean = JSON.parseObject(data, ResultBean.class);
 
                 // Only resultCode 200 changes the row. Every other code goes to netError with the
                 // server's message.
-                if (paramObject.getResultCode() == 200) {
+                if (bean.getResultCode() == 200) {
                     // The holder is the one captured at bind time. Its views are changed only
                     // while it still shows this circle.
                     TextView join_tv = (TextView) holder.getView(R.id.join_tv);
@@ -174,7 +174,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                     }
 
                 } else {
-                    mBaseActivity.netError(paramObject.getResultCode(), paramObject.getMessage());
+                    mBaseActivity.netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

@@ -321,13 +321,13 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
                 // Ends the refresh indicator as soon as this response is handled, even if other
                 // sections are still loading.
                 mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                StudyHoursBean paramObject = JSON.parseObject(data, StudyHoursBean.class);
+                StudyHoursBean bean = JSON.parseObject(data, StudyHoursBean.class);
                 // Only resultCode 200 replaces the list. Any other code goes to netError with the
                 // server message, and the old list stays.
-                if (paramObject.getResultCode() == 200) {
-                    mLecturedAdapter.setDataList(paramObject.getHours());
+                if (bean.getResultCode() == 200) {
+                    mLecturedAdapter.setDataList(bean.getHours());
                 } else {
-                    netError(paramObject.getResultCode(), paramObject.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }
@@ -365,12 +365,12 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
             @Override
             public boolean processData(String data) {
                 mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                MyCourseBean paramObject = JSON.parseObject(data, MyCourseBean.class);
-                if (paramObject.getResultCode() == 200) {
-                    List<MyCourseBean.MycoursesBean> mycourses = paramObject.getMycourses();
+                MyCourseBean bean = JSON.parseObject(data, MyCourseBean.class);
+                if (bean.getResultCode() == 200) {
+                    List<MyCourseBean.MycoursesBean> mycourses = bean.getMycourses();
                     mRecommendedAdapter.setDataList(mycourses);
                 } else {
-                    netError(paramObject.getResultCode(), paramObject.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }
@@ -408,11 +408,11 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
             public boolean processData(String data) {
 
                 mLRecyclerView.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
-                MyExamBean paramObject = JSON.parseObject(data, MyExamBean.class);
-                if (paramObject.getResultCode() == 200) {
-                    mMyTestAdapter.setDataList(paramObject.getList());
+                MyExamBean bean = JSON.parseObject(data, MyExamBean.class);
+                if (bean.getResultCode() == 200) {
+                    mMyTestAdapter.setDataList(bean.getList());
                 } else {
-                    netError(paramObject.getResultCode(), paramObject.getMessage());
+                    netError(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }

@@ -215,16 +215,16 @@ public class MineFragment extends BasePageFragment {
             @Override
             public boolean processData(String data) {
 
-                CenterUserBean paramObject = JSON.parseObject(data, CenterUserBean.class);
+                CenterUserBean bean = JSON.parseObject(data, CenterUserBean.class);
                 // Views change only on resultCode 200. Any other code goes to netError with the
                 // server message, and the previous values stay on screen.
-                if (paramObject.getResultCode() == 200) {
+                if (bean.getResultCode() == 200) {
                     // For example, studyTime 12 and courseNum 3 give "学习时长：12    课程数：3".
-                    study_time.setText("学习时长：" + paramObject.getStudyTime() + "    课程数：" + paramObject.getCourseNum());
-                    total_integral_score.setText(paramObject.getTotalCredits() + "");
-                    course_num.setText(paramObject.getTotalIntegralScore() + "");
-                    fans_count.setText(paramObject.getFansCount() + "");
-                    focus_count.setText(paramObject.getFocusCount() + "");
+                    study_time.setText("学习时长：" + bean.getStudyTime() + "    课程数：" + bean.getCourseNum());
+                    total_integral_score.setText(bean.getTotalCredits() + "");
+                    course_num.setText(bean.getTotalIntegralScore() + "");
+                    fans_count.setText(bean.getFansCount() + "");
+                    focus_count.setText(bean.getFocusCount() + "");
 
                     // The name is read again from the app user, not from the response.
                     String fullName = baseActivity.appContext.getUser_2().getFullName();
@@ -233,7 +233,7 @@ public class MineFragment extends BasePageFragment {
                     }
                     content_tv.setText(fullName);
                 } else {
-                    netError(paramObject.getResultCode(), paramObject
+                    netError(bean.getResultCode(), bean
                             .getMessage());
                 }
                 return false;

@@ -472,10 +472,10 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
 
             @Override
             public boolean processData(String data) {
-                ResultBean paramObject = JSON.parseObject(data, ResultBean.class);
+                ResultBean bean = JSON.parseObject(data, ResultBean.class);
                 // On success the caller receives ADD_NEW_TOPIC, and cached compressed images are
                 // removed before finishing. The dialog is closed on both paths.
-                if (paramObject.getResultCode() == 200) {
+                if (bean.getResultCode() == 200) {
                     uploadIndex = 0;
                     ToastUtils.showToast(AddNewTopicActivity.this, "添加成功");
                     setResult(ADD_NEW_TOPIC);
@@ -483,7 +483,7 @@ public class AddNewTopicActivity extends BaseActivity implements ImagePickerAdap
                     finish();
 
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 if (loginOutDialog != null) {
                     loginOutDialog.dismiss();

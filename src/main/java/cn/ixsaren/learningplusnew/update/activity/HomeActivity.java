@@ -588,15 +588,15 @@ public class HomeActivity extends BaseActivity implements
 			
 			@Override
 			public boolean processData(String data) {
-				HomeBannerBean paramObject = JSON.parseObject(data, HomeBannerBean.class);
+				HomeBannerBean bean = JSON.parseObject(data, HomeBannerBean.class);
 				// A result code of 200 means success. Any other code puts the home fragment into
 				// its error state and shows the server message.
-				if (paramObject.getResultCode() == 200) {
-					mHomeFragment.setNewsPicDatas(paramObject.getSowingMaps());
+				if (bean.getResultCode() == 200) {
+					mHomeFragment.setNewsPicDatas(bean.getSowingMaps());
 					
 				}else{
 					mHomeFragment.netError();
-					showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+					showResultErrorMessage(bean.getResultCode(), bean.getMessage());
 				}
 				return false;
 			}
@@ -625,14 +625,14 @@ public class HomeActivity extends BaseActivity implements
 			
 			@Override
 			public boolean processData(String data) {
-				HomeNavBean paramObject = JSON.parseObject(data, HomeNavBean.class);
+				HomeNavBean bean = JSON.parseObject(data, HomeNavBean.class);
 				// A result code of 200 fills the navigation grid. Otherwise the fragment shows its
 				// error state and the server message.
-				if (paramObject.getResultCode() == 200) {
-					mHomeFragment.setNavData(paramObject.getList());
+				if (bean.getResultCode() == 200) {
+					mHomeFragment.setNavData(bean.getList());
 				} else {
 					mHomeFragment.netError();
-					showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+					showResultErrorMessage(bean.getResultCode(), bean.getMessage());
 				}
 				return false;
 			}

@@ -119,7 +119,7 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
     private HotTopic hotTopic;
     private String mTopicId;
     private View listNoMoreView;
-    private DocumentInfoBean paramObject;
+    private DocumentInfoBean documentInfo;
     private List<CommentsBean.ListBean> datas;
     private int pageNum = 1;
     private int totPage;
@@ -250,11 +250,11 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
                 Bundle bundle = new Bundle();
                 // The browser can only open after getInfo has stored a response with a doc. Until
                 // then the user gets a toast.
-                if (paramObject != null && paramObject.getDoc() != null) {
-                    bundle.putString("url", paramObject.getDoc().getStarting_url());
-                    bundle.putString("title", paramObject.getDoc().getName());
-                    bundle.putString("type", paramObject.getDoc().getType());
-                    bundle.putString("documentId", paramObject.getDoc().getId());
+                if (documentInfo != null && documentInfo.getDoc() != null) {
+                    bundle.putString("url", documentInfo.getDoc().getStarting_url());
+                    bundle.putString("title", documentInfo.getDoc().getName());
+                    bundle.putString("type", documentInfo.getDoc().getType());
+                    bundle.putString("documentId", documentInfo.getDoc().getId());
                     intoActivity(TrainWebBrowserActivity.class, bundle);
                 } else {
                     ToastUtils.showToast(mContext, "数据异常，请稍后再试。");
@@ -359,33 +359,33 @@ public class LibraryDetailActivity extends BaseActivity implements View.OnTouchL
 
             @Override
             public boolean processData(String result) {
-                // paramObject is replaced on every response, including error ones. The signin
+                // documentInfo is replaced on every response, including error ones. The signin
                 // click reads it, so it always reflects the last answer.
-                paramObject = null;
-                paramObject = JSON.parseObject(result, DocumentInfoBean.class);
+                documentInfo = null;
+                documentInfo = JSON.parseObject(result, DocumentInfoBean.class);
                 // The refresh indicator is stopped on both success and error, so a failed request
                 // does not leave it spinning.
                 recycler_view.refreshComplete(ConstantUtils.PAGE_SIZE_COUNT);
                 // Only a 200 result fills the header and updates mTopicId and iscollected. Any
                 // other code leaves the previous values on screen.
-                if (paramObject.getResultCode() == 200) {
-                    ImageLoader.displayByUrl(mActivity, HttpUtil.getImgUrl(mContext,paramObject.getDoc().getPic()), img, R.mipmap.default_image,0.8f);
-                    hit_num_tv.setText(String.valueOf(paramObject.getDoc().getPraise_count()));
-                    collect_num_tv.setText(String.valueOf(paramObject.getDoc().getCollect_count()));
-                    name_tv.setText(paramObject.getDoc().getName());
-                    read_count_tv.setText(paramObject.getDoc().getRead_count() + "人在看");
-                    create_by_name.setText("创建人：" + paramObject.getDoc().getCreate_by_name());
-                    create_date.setText("发表时间：" + paramObject.getDoc().getCreate_date());
-                    commentgrade_tv.setText(paramObject.getDoc().getCommentGrade() + "分");
-                    content_tv.setText(paramObject.getDoc().getDescr());
-                    course_appraise_ratingbar.setStar((float) paramObject.getDoc().getCommentGrade());
-                    mTopicId = paramObject.getDoc().getTopic_id();
+                if (documentInfo.getResultCode() == 200) {
+                    ImageLoader.displayByUrl(mActivity, HttpUtil.getImgUrl(mContext,documentInfo.getDoc().getPic()), img, R.mipmap.default_image,0.8f);
+                    hit_num_tv.setText(String.valueOf(documentInfo.getDoc().getPraise_count()));
+                    collect_num_tv.setText(String.valueOf(documentInfo.getDoc().getCollect_count()));
+                    name_tv.setText(documentInfo.getDoc().getName());
+                    read_count_tv.setText(documentInfo.getDoc().getRead_count() + "人在看");
+                    create_by_name.setText("创建人：" + documentInfo.getDoc().getCreate_by_name());
+                    create_date.setText("发表时间：" + documentInfo.getDoc().getCreate_date());
+                    commentgrade_tv.setText(documentInfo.getDoc().getCommentGrade() + "分");
+                    content_tv.setText(documentInfo.getDoc().getDescr());
+                    course_appraise_ratingbar.setStar((float) documentInfo.getDoc().getCommentGrade());
+                    mTopicId = documentInfo.getDoc().getTopic_id();
                     // This flag decides whether the next tap on collect_ll adds or cancels the
                     // collection, so it must follow the server state after every change.
-                    iscollected = paramObject.getDoc().isCollected();
+                    iscollected = documentInfo.getDoc().isCollected();
 
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(documentInfo.getResultCode(), documentInfo.getMessage());
                 }
                 return false;
             }

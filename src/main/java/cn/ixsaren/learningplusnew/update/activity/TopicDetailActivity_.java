@@ -234,17 +234,17 @@ public class TopicDetailActivity_ extends BaseActivity {
 
             @Override
             public boolean processData(String data) {
-                TopicInfoBean  paramObject = JSON.parseObject(data, TopicInfoBean.class);
-                if (paramObject.getResultCode() == 200) {
-                    ImageLoader.displayByUrl(mActivity, HttpUtil.getImgUrl(mContext,paramObject.getTopic().getSphoto()),iv_reply_img);
-                    header_title_tv.setText(paramObject.getTopic().getTitle());
-                    tv_reply_name.setText(paramObject.getTopic().getFull_name());
-                    tv_reply_time.setText(paramObject.getTopic().getCreate_date());
-                    content_tv.setText(Html.fromHtml(paramObject.getTopic().getContent()));
-                    hit_num_tv.setText(String.valueOf(paramObject.getTopic().getTop_num()));
-                    collect_num_tv.setText(String.valueOf(paramObject.getTopic().getCollect_num()));
+                TopicInfoBean  bean = JSON.parseObject(data, TopicInfoBean.class);
+                if (bean.getResultCode() == 200) {
+                    ImageLoader.displayByUrl(mActivity, HttpUtil.getImgUrl(mContext,bean.getTopic().getSphoto()),iv_reply_img);
+                    header_title_tv.setText(bean.getTopic().getTitle());
+                    tv_reply_name.setText(bean.getTopic().getFull_name());
+                    tv_reply_time.setText(bean.getTopic().getCreate_date());
+                    content_tv.setText(Html.fromHtml(bean.getTopic().getContent()));
+                    hit_num_tv.setText(String.valueOf(bean.getTopic().getTop_num()));
+                    collect_num_tv.setText(String.valueOf(bean.getTopic().getCollect_num()));
                 } else {
-                    showResultErrorMessage(paramObject.getResultCode(), paramObject.getMessage());
+                    showResultErrorMessage(bean.getResultCode(), bean.getMessage());
                 }
                 return false;
             }
