@@ -316,8 +316,8 @@ public class CircleDetailsActivity extends BaseActivity{
         mRequestVo.requsetWay = 0;
         setPostRequest(mRequestVo, new NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                CircleDetailsBean bean = JSON.parseObject(paramString,CircleDetailsBean.class);
+            public boolean processData(String data) {
+                CircleDetailsBean bean = JSON.parseObject(data,CircleDetailsBean.class);
                 // Only result code 200 counts as success; any other code is shown through
                 // showResultErrorMessage.
                 if (bean.getResultCode()==200){
@@ -390,8 +390,8 @@ public class CircleDetailsActivity extends BaseActivity{
         mRequestVo.requsetWay = 0;
         setPostRequest(mRequestVo, new NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                ResultBean bean = JSON.parseObject(paramString,ResultBean.class);
+            public boolean processData(String data) {
+                ResultBean bean = JSON.parseObject(data,ResultBean.class);
                 if (bean.getResultCode()==200){
                     ToastUtils.showToast(mActivity, "已退出圈子");
                     // After quitting, the user is treated as a non-member: the fragments are told,
@@ -432,8 +432,8 @@ public class CircleDetailsActivity extends BaseActivity{
         mRequestVo.requsetWay = 0;
         setPostRequest(mRequestVo, new NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                ResultBean bean = JSON.parseObject(paramString,ResultBean.class);
+            public boolean processData(String data) {
+                ResultBean bean = JSON.parseObject(data,ResultBean.class);
                 if (bean.getResultCode()==200){
                     //接口成功
                     if("PUBLIC".equals(join_condition)){

@@ -155,8 +155,8 @@ public class CircleListActivity extends BaseRecyclerListActivity {
         setPostRequest(vo, new BaseActivity.NetListener() {
 
             @Override
-            public boolean processData(String paramString) {
-                CircleListBean bean = JSON.parseObject(paramString, CircleListBean.class);
+            public boolean processData(String data) {
+                CircleListBean bean = JSON.parseObject(data, CircleListBean.class);
                 // Any code other than 200 skips every list update and goes to netError with the
                 // server message.
                 if (bean.getResultCode() == 200) {

@@ -269,8 +269,8 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
 
         setPostRequest(requestVo, new NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                CourseAnswerListBean bean = JSON.parseObject(paramString, CourseAnswerListBean.class);
+            public boolean processData(String data) {
+                CourseAnswerListBean bean = JSON.parseObject(data, CourseAnswerListBean.class);
                 // Only 200 is success. Any other code goes to netError with the server's code and
                 // message.
                 if (bean.getResultCode() == 200) {
@@ -343,8 +343,8 @@ public class CourseAnswerListActivity extends BaseRecyclerListActivity {
 
         setPostRequest(requestVo, new BaseActivity.NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                MessageBean bean = JSON.parseObject(paramString, MessageBean.class);
+            public boolean processData(String data) {
+                MessageBean bean = JSON.parseObject(data, MessageBean.class);
                 switch (bean.getResultCode()) {
                     case 200:
                         // After a successful post the list goes back to the top and is refreshed.

@@ -281,10 +281,10 @@ public class LibraryActivity extends BaseActivity {
         setPostRequest(vo, new NetListener() {
 
             @Override
-            public boolean processData(String paramString) {
+            public boolean processData(String data) {
                 ClassificationBean bean = new ClassificationBean();
                 try {
-                    JSONObject mJSONObject = new JSONObject(paramString);
+                    JSONObject mJSONObject = new JSONObject(data);
                     // getInt and getString throw if the key is missing. Malformed JSON or a
                     // missing resultCode or message is only printed to the log, so no error is
                     // shown and the category lists stay empty.

@@ -139,8 +139,8 @@ public class MyAnswerActivity extends BaseRecyclerListActivity {
         mRequestVo.requsetWay = 0;
         setPostRequest(mRequestVo, new BaseActivity.NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                QuestionBean bean = JSON.parseObject(paramString,QuestionBean.class);
+            public boolean processData(String data) {
+                QuestionBean bean = JSON.parseObject(data,QuestionBean.class);
                 // Only resultCode 200 counts as success. Any other code goes to netError with the
                 // server's message.
                 if (bean.getResultCode() == 200) {

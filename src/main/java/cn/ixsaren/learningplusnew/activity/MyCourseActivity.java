@@ -134,8 +134,8 @@ public class MyCourseActivity extends BaseRecyclerScreenActivity {
         mRequestVo.requsetWay = 1;
         setPostRequest(mRequestVo, new BaseActivity.NetListener() {
             @Override
-            public boolean processData(String paramString) {
-                CourseBean bean = JSON.parseObject(paramString,CourseBean.class);
+            public boolean processData(String data) {
+                CourseBean bean = JSON.parseObject(data,CourseBean.class);
                 // Only resultCode 200 is success. Other codes go to netError with the server
                 // message.
                 if (bean.getResultCode() == 200) {

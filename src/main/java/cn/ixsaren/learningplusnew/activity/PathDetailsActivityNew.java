@@ -1274,8 +1274,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
             }
 
             @Override
-            public boolean processData(String paramString) {
-                mWayLastBean = JSON.parseObject(paramString, WayLastBean.class);
+            public boolean processData(String data) {
+                mWayLastBean = JSON.parseObject(data, WayLastBean.class);
                 // Any result code other than 200 shows the server's error and leaves the fields
                 // unchanged.
                 if (mWayLastBean.getResultCode() == 200) {
@@ -3700,8 +3700,8 @@ public class PathDetailsActivityNew extends BaseActivity implements MyController
         setPostRequest(vo, new NetListener() {
 
             @Override
-            public boolean processData(String paramString) {
-                WayDetailsBean bean = JSON.parseObject(paramString, WayDetailsBean.class);
+            public boolean processData(String data) {
+                WayDetailsBean bean = JSON.parseObject(data, WayDetailsBean.class);
                 // Only result code 200 is treated as success. Any other code shows the server
                 // message and leaves the earlier fields and views unchanged.
                 if (bean.getResultCode() == 200) {
