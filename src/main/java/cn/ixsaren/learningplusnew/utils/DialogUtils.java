@@ -59,8 +59,8 @@ public class DialogUtils {
 		// A null listener is replaced with a no-op so the button is still shown; clicking it only
 		// closes the dialog.
 		localBuilder.setPositiveButton(positiveStr, onClickListener==null?new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
+			public void onClick(DialogInterface dialog,
+					int which) {
 			}
 		}:onClickListener);
 		localBuilder.show();
@@ -154,7 +154,7 @@ public class DialogUtils {
 				builder.setTitle("发现新版本!");
 				builder.setMessage(spannableMsg);
 				builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (!CommonUtil.isSDcardExist()) {
 							ToastUtils.showToast(context, "当前为最新版本");
 						}
@@ -165,7 +165,7 @@ public class DialogUtils {
 				// activity and ends the process.
 				if (result.getDataObject().isForceUpdate()) {
 					builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+						public void onClick(DialogInterface dialog, int which) {
 							builder.dismiss();
 							ExitUtil.getInstance().exit();
 						}
@@ -173,7 +173,7 @@ public class DialogUtils {
 				} else {
 					builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+						public void onClick(DialogInterface dialog, int which) {
 							builder.dismiss();
 						}
 					});
@@ -210,7 +210,7 @@ public class DialogUtils {
 		builder.setTitle("发现新版本 V"+appBean.getVersionName());
 		builder.setMessage(releaseNote);
 		builder.setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				PgyUpdateManager.downLoadApk(appBean.getDownloadURL());
 				builder.dismiss();
 
@@ -218,7 +218,7 @@ public class DialogUtils {
 		});
 		builder.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				MyApplication.isUpdata=false;
 				MyApplication.isDownloadNow = false;
 				builder.dismiss();
@@ -246,7 +246,7 @@ public class DialogUtils {
 		builder.setTitle("发现新版本 V"+appBean.getAppVersion());
 		builder.setMessage(releaseNote);
 		builder.setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				if(CommonUtil.isSDcardExist()) {
 					String filePath = AppConstant.FILE_PATH+context.getString(R.string.app_name)+".apk";
 					String configPath = AppConstant.FILE_PATH+"config.txt";
@@ -285,7 +285,7 @@ public class DialogUtils {
 		});
 		builder.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				// isUpdate 1 is a forced update: the dialog cannot be cancelled and "暂不更新" quits
 				// the app instead of closing the dialog.
 				if(isUpdate==1) {
