@@ -94,8 +94,8 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                 // off.
                 final LiveListAdapter mLiveListAdapter = new LiveListAdapter(mContext);
                 home_list_recycler.setLayoutManager(new LinearLayoutManager(mContext));
-                final LRecyclerViewAdapter maimLiveListAdapter = new LRecyclerViewAdapter(mLiveListAdapter);
-                home_list_recycler.setAdapter(maimLiveListAdapter);
+                final LRecyclerViewAdapter mainLiveListAdapter = new LRecyclerViewAdapter(mLiveListAdapter);
+                home_list_recycler.setAdapter(mainLiveListAdapter);
                 // The inner list is a fixed block inside the outer list: no load more, no refresh,
                 // no focus and no nested scrolling. Scrolling is left to the outer list.
                 home_list_recycler.setLoadMoreEnabled(false);
@@ -105,7 +105,7 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
 
                 home_list_recycler.removeItemDecoration(divider);
                 mLiveListAdapter.setDataList(contentBean.getList());
-                maimLiveListAdapter.setOnItemClickListener(new OnItemClickListener() {
+                mainLiveListAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int mposition) {
                         // mposition indexes contentBean.getList(). That is the same list handed to
@@ -126,8 +126,8 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                 // Recommended rows hide the ranking image that CourseListAdapter can show.
                 mRecommendedAdapter.setRankingImgShow(false);
                 home_list_recycler.setLayoutManager(new LinearLayoutManager(mContext));
-                final LRecyclerViewAdapter maimRecommendedAdapter = new LRecyclerViewAdapter(mRecommendedAdapter);
-                home_list_recycler.setAdapter(maimRecommendedAdapter);
+                final LRecyclerViewAdapter mainRecommendedAdapter = new LRecyclerViewAdapter(mRecommendedAdapter);
+                home_list_recycler.setAdapter(mainRecommendedAdapter);
                 home_list_recycler.setLoadMoreEnabled(false);
                 home_list_recycler.setFocusable(false);
                 home_list_recycler.setNestedScrollingEnabled(false);
@@ -159,7 +159,7 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                     dataList.add(data);
                 }
                 mRecommendedAdapter.setDataList(dataList);
-                maimRecommendedAdapter.setOnItemClickListener(new OnItemClickListener() {
+                mainRecommendedAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int mposition) {
                         UIHelper.jumpToCourseDetailActivity(contentBean.getList().get(mposition).getPicture() ,mContext,
@@ -221,8 +221,8 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                 //资讯信息
                 final ArticleAdapter mArticleAdapter = new ArticleAdapter(mContext);
                 home_list_recycler.setLayoutManager(new LinearLayoutManager(mContext));
-                final LRecyclerViewAdapter maimArticleAdapterAdapter = new LRecyclerViewAdapter(mArticleAdapter);
-                home_list_recycler.setAdapter(maimArticleAdapterAdapter);
+                final LRecyclerViewAdapter mainArticleAdapter = new LRecyclerViewAdapter(mArticleAdapter);
+                home_list_recycler.setAdapter(mainArticleAdapter);
                 home_list_recycler.setLoadMoreEnabled(false);
                 home_list_recycler.setFocusable(false);
                 home_list_recycler.setNestedScrollingEnabled(false);
@@ -230,7 +230,7 @@ public class HomeAdapter extends ListBaseAdapter<HomeListBean.HomeBean> {
                 home_list_recycler.removeItemDecoration(divider);
                 home_list_recycler.addItemDecoration(divider);
                 mArticleAdapter.setDataList(contentBean.getList());
-                maimArticleAdapterAdapter.setOnItemClickListener(new OnItemClickListener() {
+                mainArticleAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         Bundle bundle = new Bundle();

@@ -41,7 +41,7 @@ public class CourseIntroFragment extends BaseRecyclerListFragment_ {
     //课程详情 课程介绍
     private int totPage;
     private PathStyAdapter mLiveListAdapter;
-    private LRecyclerViewAdapter maimLiveListAdapter;
+    private LRecyclerViewAdapter mainLiveListAdapter;
     private DividerDecoration divider;
     private int total;
     private EmojiTextView expandable_text;

@@ -69,7 +69,7 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
     private LRecyclerViewAdapter mainWorkPathAdapter;
 
     private MyCourseAdapter mRecommendedAdapter;
-    private LRecyclerViewAdapter maimRecommendedAdapter;
+    private LRecyclerViewAdapter mainRecommendedAdapter;
 
 
     @Override
@@ -142,14 +142,14 @@ public class LectureCourseFragment extends BaseRecyclerPageFragment {
         //推荐课程
         mRecommendedAdapter = new MyCourseAdapter(mActivity);
         recommendedListView.setLayoutManager(new LinearLayoutManager(mActivity));
-        maimRecommendedAdapter = new LRecyclerViewAdapter(mRecommendedAdapter);
-        recommendedListView.setAdapter(maimRecommendedAdapter);
+        mainRecommendedAdapter = new LRecyclerViewAdapter(mRecommendedAdapter);
+        recommendedListView.setAdapter(mainRecommendedAdapter);
         recommendedListView.setLoadMoreEnabled(false);
         recommendedListView.setFocusable(false);
         recommendedListView.setNestedScrollingEnabled(false);
         recommendedListView.setPullRefreshEnabled(false);
         recommendedListView.addItemDecoration(divider);
-        maimRecommendedAdapter.setOnItemClickListener(new OnItemClickListener() {
+        mainRecommendedAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {

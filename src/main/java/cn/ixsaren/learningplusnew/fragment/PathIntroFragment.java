@@ -38,7 +38,7 @@ public class PathIntroFragment extends BaseRecyclerListFragment_ {
 
     private PlaceholderAdapter mPathListAdapter;
     private PathStyAdapter mLiveListAdapter;
-    private LRecyclerViewAdapter maimLiveListAdapter;
+    private LRecyclerViewAdapter mainLiveListAdapter;
     private DividerDecoration divider;
     private List<CircleTopicBean.ListBean> datas;
     private int totPage;
@@ -124,8 +124,8 @@ public class PathIntroFragment extends BaseRecyclerListFragment_ {
 
         // The grid shows five items per row.
         home_list_recycler.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        maimLiveListAdapter = new LRecyclerViewAdapter(mLiveListAdapter);// 创建HeaderAndFooterRecyclerViewAdapter
-        home_list_recycler.setAdapter(maimLiveListAdapter);
+        mainLiveListAdapter = new LRecyclerViewAdapter(mLiveListAdapter);// 创建HeaderAndFooterRecyclerViewAdapter
+        home_list_recycler.setAdapter(mainLiveListAdapter);
         // The inner grid does no paging or refresh of its own, and with nested scrolling off the
         // outer list handles the scrolling. Turning off focus keeps the grid from taking focus
         // when it is laid out.
