@@ -243,6 +243,7 @@ public class CenterTest extends ServerTest {
         click(a.findViewById(R.id.tv_to_change));
         Activity login = follow(LoginActivity.class);
         assertEquals("newpass1", user("1").getString("password"));
+        assertEquals("not remembered, so not kept", "", SharedPrefUtils.readStringFromSP(login, "my_last_password"));
         submitLogin(login, server.site(), "zhangsan", "newpass1");
         follow(HomeActivity.class);
     }

@@ -234,7 +234,8 @@ public class ChangePassWordActivity extends BaseActivity {
                         public boolean processData(String data) {
                             MessageBean messageBean = JSON.parseObject(data, MessageBean.class);
                             if (messageBean.getResultCode() == 200) {
-                                SharedPrefUtils.writeStringToSP(ChangePassWordActivity.this, "my_last_password", newPassword);// 用户最后一次登录的密码
+                                SharedPrefUtils.writeStringToSP(ChangePassWordActivity.this, "my_last_password",
+                                        SharedPrefUtils.readBooleanFromSP(ChangePassWordActivity.this, "is_remember_pasword", false) ? newPassword : "");// 记住密码时保存的最后一次登录的密码
                                 SharedPrefUtils.writeBooleanToSP(ChangePassWordActivity.this, "need_relogin", true);
                                 com.blankj.utilcode.util.ToastUtils.showShort("密码修改成功，请用新密码重新登录");
                                 MyApplication.isLogin = false;
