@@ -64,7 +64,8 @@ public class TopicDetailAdapter extends BaseListViewAdapter<TopicComment>{
 	public TrainTopicReply mTrainTopicReply;
 	private boolean isCanReplay;
 	private String user_id;
-	private String CSS_STYPE = "<html><head><style>img{max-width:100% !important;height:auto !important;}</style></head><body><div style=\"word-break:break-all;\">";
+	// The policy lets only JS_IMG_CLICK's script (by its SHA-256) run, not scripts in a topic's HTML.
+	private String CSS_STYPE = "<html><head><meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'sha256-RUAeqRKnIqEPA6YzSW+FR647uX8Xzqpn4tnIEdvrbqo='\"><style>img{max-width:100% !important;height:auto !important;}</style></head><body><div style=\"word-break:break-all;\">";
 	private String JS_IMG_CLICK="</div><script>var objs = document.getElementsByTagName(\"img\");"+ "for(var i=0;i<objs.length;i++){"+ "objs[i].onclick=function(){ "+ "window.imagelistner.openImage(this.src);" + "}" + "}" + "</script></body></html>";
 	private Drawable topicZanPD;
 	private String newColor;
