@@ -245,6 +245,9 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
                   }
 
                 }else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     netError(resultBean.getResultCode(),resultBean.getMessage());
                 }
                 return false;
@@ -252,6 +255,9 @@ public class LectureDetailsActivity extends BaseRecyclerListActivity {
             }
             @Override
             public void onError() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 netError();
             }
         },true,"");
