@@ -2293,6 +2293,7 @@ public class TrainNewClassDetailActivity extends BaseActivity implements
 									// Setting this flag and stopping the timer keeps the same
 									// point from launching the exam again.
 									isContinuePlay = true;
+									last_time_point = time_point + "";
 									reset();
 									Bundle bundle = new Bundle();
 									bundle.putString("point_des", videoPoint.getDescription());
