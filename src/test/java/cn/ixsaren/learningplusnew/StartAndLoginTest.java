@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ixsaren.learningplusnew.activity.LoginActivity;
+import cn.ixsaren.learningplusnew.bean.TrainWelcomeImg;
+import cn.ixsaren.learningplusnew.db.dao.WelcomeImgDao;
 import cn.ixsaren.learningplusnew.update.activity.HomeActivity;
 import cn.ixsaren.learningplusnew.update.activity.HomeSettingActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainWelcomeActivityNew;
@@ -33,6 +35,25 @@ public class StartAndLoginTest extends ServerTest {
         ((EditText) login.findViewById(R.id.actv_login_username)).setText("zhangsan");
         ImageView clear = login.findViewById(R.id.iv_delete_usrname);
         assertTrue("the shown clear icon draws", clear.getVisibility() == View.VISIBLE && clear.getDrawable() != null);
+    }
+
+    @Test
+    public void aStoredWelcomePictureThatCannotBeShownLeavesForLoginOnce() throws Exception {
+        TrainWelcomeImg picture = new TrainWelcomeImg();
+        picture.setStay(3);
+        picture.setSavePath(new java.io.File(app().getFilesDir(), "welcome-deleted.png").getPath());
+        new WelcomeImgDao(app()).insertWelcomeImg(picture);
+        launch();
+        pass(8000);
+        follow(LoginActivity.class);
+        assertNull("login started once", nextStarted());
+        new WelcomeImgDao(app()).deleteAllWelcomeImgs();
+        picture.setSavePath(null); // neither a saved file nor a bundled picture
+        new WelcomeImgDao(app()).insertWelcomeImg(picture);
+        launch();
+        pass(8000);
+        follow(LoginActivity.class);
+        assertNull("login started once", nextStarted());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class TrainWelcomeActivityNew extends BaseActivity {
                         // the welcome screen is left at once.
                         if (TextUtils.isEmpty(savePath) && imgResources == 0) {
                             jumptoNext();
-                            break;
+                            return;
                         }
                     }
                 }
@@ -139,6 +139,10 @@ public class TrainWelcomeActivityNew extends BaseActivity {
                         - imgs.get(1).getStay())) {
                     Drawable d = getWelDrawable(2);
                     changeWelcomeBg(d);
+                }
+                // An image that failed to load has already left the screen, so no tick follows.
+                if (isFinishing()) {
+                    return;
                 }
 
                 progress++;
