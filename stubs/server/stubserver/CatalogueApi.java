@@ -38,7 +38,7 @@ final class CatalogueApi {
             String type = req.get("search_type");
             JSONArray found = new JSONArray();
             if ("TOPIC".equals(type)) {
-                for (Object o : search(s.state.getJSONArray("topics"), req.get("topic.title"), "")) {
+                for (Object o : search(s.state.getJSONArray("topics"), req.get("topic.title"), req.get("topic.tags"))) {
                     found.add(CircleApi.legacyTopic(s, (JSONObject) o, user));
                 }
                 return legacy(true, "ok").fluentPut("topic", CircleApi.legacyPage(found, req.getInt("topic.curPage", 1)));
@@ -50,7 +50,7 @@ final class CatalogueApi {
                 }
                 return legacy(true, "ok").fluentPut("document", CircleApi.legacyPage(found, req.getInt("document.curPage", 1)));
             }
-            for (Object o : search(s.state.getJSONArray("courses"), req.get("courseTrain.title"), "")) {
+            for (Object o : search(s.state.getJSONArray("courses"), req.get("courseTrain.title"), req.get("courseTrain.tags"))) {
                 JSONObject c = ((JSONObject) o).clone();
                 c.put("object_id", c.get("id"));
                 c.put("introduction", CircleApi.text(c.getString("introduction")));

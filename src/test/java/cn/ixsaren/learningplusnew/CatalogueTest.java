@@ -173,7 +173,7 @@ public class CatalogueTest extends ServerTest {
     @Test
     public void theOlderSearchResultsListEachKindAndCollectAShareFile() throws Exception {
         loginToHome(server, "zhangsan", "123456");
-        SearchResultActivity old = olderSearch("SearchCourser", "安");
+        SearchResultActivity old = olderSearch("SearchCourser", "安", "");
         waitFor("the matching course", () -> shows(old, "会议安排与沟通"));
         // The first page's rows keep only picture, type and name; a pull asks mobileSearch, whose rows carry the course's dates and ids.
         PullToRefreshBase<ListView> courses = old.findViewById(R.id.course_listview);
@@ -188,16 +188,21 @@ public class CatalogueTest extends ServerTest {
         waitFor("the matching share file", () -> shows(old, "消防安全须知"));
         click(old.findViewById(R.id.iv_sharefile_collect));
         waitFor("the collection", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
-        SearchResultActivity again = olderSearch("SearchDocument", "安");
+        SearchResultActivity again = olderSearch("SearchDocument", "安", "");
         waitFor("the share file shown collected", () -> shows(again, "消防安全须知") && shadowOf(((ImageView) again
                 .findViewById(R.id.iv_sharefile_collect)).getDrawable()).getCreatedFromResId() == R.drawable.search_result_share_collected_icon);
         click(again.findViewById(R.id.iv_sharefile_collect));
         waitFor("the collection undone", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        SearchResultActivity counted = olderSearch("SearchCourser", "沟通");
+        SearchResultActivity counted = olderSearch("SearchCourser", "沟通", "");
         PullToRefreshBase<ListView> rows = counted.findViewById(R.id.course_listview);
         waitFor("the first page", () -> shows(counted, "高效沟通技巧"));
         rows.setRefreshing();
         waitFor("the pulled rows with their lessons", () -> shows(counted, "2个章节"));
+        SearchResultActivity tagged = olderSearch("SearchCourser", "", "1");
+        click(tagged.findViewById(R.id.rbtn_topic));
+        waitFor("the topics of the tag", () -> shows(tagged, "新版需求评审流程"));
+        ListView topics = (ListView) ClassTest.row(tagged.getWindow().getDecorView(), "新版需求评审流程").getParent();
+        assertEquals("only the tag's two topics", 2, topics.getCount() - topics.getHeaderViewsCount() - topics.getFooterViewsCount());
     }
 
     // ---- helpers ----
@@ -220,10 +225,10 @@ public class CatalogueTest extends ServerTest {
     }
 
     /** The older search results for the key as its manifest entry starts them, with the extras its pagers read. */
-    private static SearchResultActivity olderSearch(String type, String key) {
+    private static SearchResultActivity olderSearch(String type, String key, String tag) {
         Bundle bundle = new Bundle();
         bundle.putString("SearchKey", key);
-        bundle.putString("SearchTag", "");
+        bundle.putString("SearchTag", tag);
         bundle.putString("SearchType", type);
         Intent intent = new Intent(app(), SearchResultActivity.class).putExtra("bundle", bundle);
         return (SearchResultActivity) show(Robolectric.buildActivity(SearchResultActivity.class, intent));

@@ -173,6 +173,7 @@ public class CourseSearchResultPager extends BasePager implements PullToRefreshB
 		reqVo.putRequestData("courseTrain.curPage", "" + currentPager);
 		reqVo.putRequestData("search_type", "COURSE");
 		reqVo.putRequestData("courseTrain.title", search_name);
+		reqVo.putRequestData("courseTrain.tags", search_tag);
 		reqVo.putRequestData("courseTrain.user_id", mUser.getUserId());
 		getDataFromServer(reqVo, new BaseActivity.DataCallback<SearchCourseResult>() {
 			@Override

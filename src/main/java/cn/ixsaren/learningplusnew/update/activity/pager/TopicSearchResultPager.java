@@ -99,6 +99,7 @@ public class TopicSearchResultPager extends BasePager implements
         reqVo.putRequestData("topic.curPage", "" + currentPager);
         reqVo.putRequestData("search_type", "TOPIC");
         reqVo.putRequestData("topic.title", search_name);
+        reqVo.putRequestData("topic.tags", search_tag);
         reqVo.putRequestData("topic.user_id", mUser.getUserId());
         getDataFromServer(reqVo,
                 new BaseActivity.DataCallback<TopicNewResult>() {
