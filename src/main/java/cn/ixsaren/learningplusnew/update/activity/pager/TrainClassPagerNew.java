@@ -222,6 +222,7 @@ public class TrainClassPagerNew extends BasePager implements RadioGroup.OnChecke
 		reqVo.requestUrl=TrainCommenUtils.getLoginUrl("/appws/user/getClassList.action");
 		reqVo.putRequestData("cls.curPage", ""+currentPager);
 		reqVo.putRequestData("cls.order_num", classType);
+		reqVo.putRequestData("cls.category_id", category + "");
 		reqVo.putRequestData("cls.user_id", mUser.getUserId());
 		getDataFromServer(reqVo, new BaseActivity.DataCallback<SearchClassResult>() {
 			@Override
