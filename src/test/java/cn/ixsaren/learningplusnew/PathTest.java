@@ -201,6 +201,15 @@ public class PathTest extends ServerTest {
         click(detail.findViewById(R.id.cancel_bm));
         waitFor("the quit", () -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", api("/way/info?classId=202").getString("status"));
+        Activity again;
+        synchronized (server) {
+            again = show(Robolectric.buildActivity(PathDetailsActivity.class, start));
+            pass(100);
+        }
+        waitFor("the intro again", () -> shows(again, "面向一线管理者的领导力与项目管理路径"));
+        click(again.findViewById(R.id.right_icon));
+        waitFor("the collect undone", () -> api("/way/info?classId=202").getIntValue("is_fav") == 0);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -369,8 +369,8 @@ public class PathDetailsActivity extends BaseActivity{
     }
 
     /**
-     * The request carries no desired state. On success the local flag and icon are flipped, so
-     * they match the server only if isCollect matched it before the call.
+     * The request carries no desired state. On success the local flag and icon, read from
+     * /way/info's is_fav, are flipped.
      */
     private void goCollectPath() {
         HashMap<String, String> strMap = new HashMap<String, String>();
@@ -395,8 +395,6 @@ public class PathDetailsActivity extends BaseActivity{
                 // Code 1007 and every other non-200 code end in the same netError call.
                 switch (resultCode) {
                     case 200:
-                        // isCollect starts false, so the first successful call always reports
-                        // "collected".
                         if (isCollect) {
                             ToastUtils.showToast(mActivity, "取消收藏成功");
                             isCollect = false;
@@ -571,6 +569,9 @@ public class PathDetailsActivity extends BaseActivity{
                     // Reaches the intro fragment through the field set in initTabDate, so initView
                     // must have run first.
                     mCircleIntroFragment.setData(bean);
+                    // An is_fav of 1 marks the path as collected.
+                    isCollect = bean.getIs_fav() == 1;
+                    rightIcon.setImageResource(isCollect ? R.mipmap.img_collect : R.mipmap.img_uncollect);
                     // The bottom bar becomes visible only after a 200 response. On error codes it
                     // keeps whatever visibility the layout gives it.
                     bottom_layout.setVisibility(View.VISIBLE);
