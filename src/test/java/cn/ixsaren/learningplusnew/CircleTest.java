@@ -122,6 +122,12 @@ public class CircleTest extends ServerTest {
         waitFor("no documents", () -> shows(books, "暂无圈子"));
         View window = books.getWindow().getDecorView();
         assertTrue("the no-data message within the window", bounds(find(window, "暂无圈子")).bottom <= window.getHeight());
+
+        click(row(list.getWindow().getDecorView(), "摄影爱好者(2)").findViewById(R.id.join_tv));
+        waitFor("the join from the list", () -> "已加入圈子".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView) row(list.getWindow().getDecorView(), "摄影爱好者(2)").getParent()).getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals("the row bound again", View.GONE, row(list.getWindow().getDecorView(), "摄影爱好者(2)").findViewById(R.id.join_tv).getVisibility());
     }
 
     @Test

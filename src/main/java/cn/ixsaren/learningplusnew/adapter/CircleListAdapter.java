@@ -112,7 +112,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                 if ("PRIVATE".equals(join_condition)) {
                     ToastUtils.showToast(mContext, "私密类圈子，需要管理员邀请!");
                 } else {
-                    getGoinInfo(groupId,join_condition,holder);
+                    getGoinInfo(groupId,join_condition,holder,hotCircle);
                 }
 
             }
@@ -122,7 +122,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
   * 加入圈子的访问接口
   *
   * */
-    private void getGoinInfo(final String groupId,final String join_condition,final SuperViewHolder holder){
+    private void getGoinInfo(final String groupId,final String join_condition,final SuperViewHolder holder,final CircleListBean.ListBean hotCircle){
         // The join request carries the username, the device code as uuid and the groupId, and is
         // posted to the base URL plus "/group/join".
         HashMap<String,String> params=new HashMap<String,String>();
@@ -155,6 +155,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                     // application, so the row shows pending review.
                     if ("PUBLIC".equals(join_condition)) {
                             ToastUtils.showToast(mActivity, "已加入圈子");
+                        hotCircle.setIsJoin(1);
 
 
                         if (sameRow) {
@@ -164,6 +165,7 @@ public class CircleListAdapter extends ListBaseAdapter<CircleListBean.ListBean> 
                    join_status_tv.setTextColor(mActivity.getResources().getColor(R.color.green_3dcc74));
                         }
                     } else if ("INVITATION".equals(join_condition)){
+                  hotCircle.setApply_status("A");
                   if (sameRow) {
                   join_tv.setVisibility(View.GONE);
                   join_status_tv.setVisibility(View.VISIBLE);
