@@ -2,6 +2,7 @@ package cn.ixsaren.learningplusnew.base;
 
 import android.app.Activity;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,10 +54,13 @@ public abstract class SearchListViewPager<T> extends BasePager implements PullTo
 	private ClearEditText search_edit;
 	private BaseListViewAdapter mAdapter;
 	/**
-	 * Every row loaded since the last page-1 load, kept so that clearing the search box can
-	 * restore the list without a new request.
+	 * Every unfiltered row loaded since the last page-1 load, kept so that clearing the search box
+	 * can restore the list without a new request.
 	 */
 	private List<T> oldDatas;
+	/** The search term of the last request, and the page and page count of the list in oldDatas. */
+	private String searchName = "";
+	private int oldPager = 1, oldTotPage = 0;
 	public static final String IS_HOT = "is_hot";
 	public static final String EMP_ID = "emp_id";
 
@@ -167,7 +171,13 @@ public abstract class SearchListViewPager<T> extends BasePager implements PullTo
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 清空搜索内容时恢复原列表
 				if ("".equals(s.toString()) && mAdapter != null) {
+					searchName = "";
+					currentPager = oldPager;
+					totPage = oldTotPage;
+					selectorMode(currentPager, totPage);
 					mAdapter.initDatas(oldDatas);
+					train_listview.setVisibility(View.VISIBLE);
+					ff_fail_layout.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -222,6 +232,7 @@ public abstract class SearchListViewPager<T> extends BasePager implements PullTo
 		if (reqVo != null) {
 			reqVo.putRequestData(getPagerParameterKey(), currentPager + "");
 			reqVo.putRequestData(getSearchParameterKey(), search_name);
+			searchName = search_name;
 			reqVo.putRequestData(IS_HOT, getIsHot());
 			// mUser must already be set in BasePager, or this line fails.
 			reqVo.putRequestData(EMP_ID, mUser.getEmp_id() + "");
@@ -299,16 +310,24 @@ public abstract class SearchListViewPager<T> extends BasePager implements PullTo
 		selectorMode(currentPager, totPage);
 
 		// Page 1 replaces both the adapter data and the oldDatas snapshot, while later pages
-		// append. With 10 rows per page, oldDatas holds 30 rows after page 3. Search results also
-		// pass through here, so the snapshot reflects the last query.
+		// append. With 10 rows per page, oldDatas holds 30 rows after page 3. Search results
+		// leave the snapshot as it is.
 		if (currentPager == 1) {
 			mAdapter.initDatas(datas);
-			oldDatas.clear();
-			oldDatas.addAll(datas);
+			if (TextUtils.isEmpty(searchName)) {
+				oldDatas.clear();
+				oldDatas.addAll(datas);
+			}
 			UIUtil.setSelectionTop(train_listview, mAdapter);
 		} else {
 			mAdapter.appendDatas(datas);
-			oldDatas.addAll(datas);
+			if (TextUtils.isEmpty(searchName)) {
+				oldDatas.addAll(datas);
+			}
+		}
+		if (TextUtils.isEmpty(searchName)) {
+			oldPager = currentPager;
+			oldTotPage = totPage;
 		}
 	}
 
@@ -355,9 +374,9 @@ public abstract class SearchListViewPager<T> extends BasePager implements PullTo
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Asks for the next page with an empty search term, not the current query.
+		// Asks for the next page of the current query.
 		currentPager += 1;
-		loadDataFromServer("", "post");
+		loadDataFromServer(searchName, "post");
 		return;
 	}
 
