@@ -32,6 +32,7 @@ import cn.ixsaren.learningplusnew.update.activity.TrainClassDeatilActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewClassDetailActivity;
 import cn.ixsaren.learningplusnew.update.activity.TrainNewMyClassActivity;
 import cn.ixsaren.learningplusnew.view.MyWebview;
+import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -252,6 +253,10 @@ public class ClassTest extends ServerTest {
         click(more);
         Activity people = follow(MoreTeaAndStuActivity.class);
         waitFor("every student", () -> shows(people, "张三") && shows(people, "周八"));
+        server.onLegacy("getClassPersonList", (req, user) -> LearningServer.legacy(false, "班级已关闭"));
+        PullToRefreshBase<?> everyone = people.findViewById(R.id.more_person_listview);
+        everyone.setRefreshing();
+        waitFor("the failed reload ended", () -> !everyone.isRefreshing());
         click(detail.findViewById(R.id.rbtn_class_course));
         tapRow(detail.getWindow().getDecorView(), "项目管理基础");
         Activity course = follow(TrainCourseDetailActivity.class);

@@ -101,12 +101,17 @@ public class MoreTeaAndStuActivity extends BaseActivity implements PullToRefresh
             getDataFromServer(reqVo, new DataCallback<MoreStudentResutl>() {
                 @Override
                 public boolean processData(MoreStudentResutl bean) {
-                    // On failure, datas and totPage keep their previous values and the list is not
-                    // touched.
+                    // On failure, datas and totPage keep their previous values, the pull ends and a
+                    // pull-up's page is stepped back.
                     if (bean.requestState == SysProperty.RequestState.Success) {
                         datas = bean.getDatas();
                         totPage = bean.getTotPage();
                         myLoadData();
+                    } else {
+                        mListView.onRefreshComplete();
+                        if (currentPager > 1) {
+                            currentPager--;
+                        }
                     }
                     // Set on every response, success or not, so the empty view always shows the
                     // message for this type.
@@ -127,6 +132,11 @@ public class MoreTeaAndStuActivity extends BaseActivity implements PullToRefresh
                         datas = bean.getDatas();
                         totPage = bean.getTotPage();
                         myLoadData();
+                    } else {
+                        mListView.onRefreshComplete();
+                        if (currentPager > 1) {
+                            currentPager--;
+                        }
                     }
                     setEmptyMsg("找不到班级教师");
                     closeProgressDialog();

@@ -146,6 +146,11 @@ public class MyHistoryActivity extends BaseActivity implements AdapterView.OnIte
                     datas.clear();
                     datas.addAll(bean.getDatas());
                     myLoadData();
+                } else {
+                    mListView.onRefreshComplete();
+                    if (currentPager > 1) {
+                        currentPager--;
+                    }
                 }
                 closeProgressDialog();
                 return true;
