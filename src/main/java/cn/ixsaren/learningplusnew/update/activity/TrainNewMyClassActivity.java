@@ -336,10 +336,9 @@ public class TrainNewMyClassActivity extends BaseActivity implements PullToRefre
             // picture shows until the new one loads.
             classImgView.setImageResource(R.drawable.train_class_default);
             String picUrl;
-            // Only a value containing the upload path wrapped in double quotes is passed to getUrl
-            // unchanged. Any other value, including one holding the bare path, gets the
-            // /upload/class/pic/ prefix.
-            if (mTrainClass.getPicture().contains("\"/upload/class/pic/\"")) { // 下载地址
+            // A value that already holds the upload path is passed to getUrl unchanged. Any other
+            // value gets the /upload/class/pic/ prefix.
+            if (mTrainClass.getPicture().contains("/upload/class/pic/")) { // 下载地址
                 // 绝对url
                 picUrl = TrainCommenUtils.getUrl(mTrainClass.getPicture());
             } else {
