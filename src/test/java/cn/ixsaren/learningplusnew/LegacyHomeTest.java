@@ -42,6 +42,8 @@ import java.util.List;
 
 import cn.ixsaren.learningplusnew.activity.LoginActivity;
 import cn.ixsaren.learningplusnew.bean.TrainVideo;
+import cn.ixsaren.learningplusnew.download.DownLoadInfo;
+import cn.ixsaren.learningplusnew.db.dao.CacheCourseDao;
 import cn.ixsaren.learningplusnew.db.dao.CourseHourStatusDao;
 import cn.ixsaren.learningplusnew.activity.AddEvaluationActivity;
 import cn.ixsaren.learningplusnew.activity.TrainAddNotesEditActivity;
@@ -368,6 +370,19 @@ public class LegacyHomeTest extends ServerTest {
         assertEquals(app().getString(R.string.course_need_pay), ShadowToast.getTextOfLatestToast());
         pass(1000);
         assertTrue(ask("isRegi", "courseTrain.object_id=104").contains("\"status\":\"0\""));
+    }
+
+    @Test
+    public void theDownloadedSizeOfACourseAddsUpPastTwoGigabytes() throws Exception {
+        for (String hour : new String[]{"1041", "1042"}) {
+            DownLoadInfo lesson = new DownLoadInfo();
+            lesson.setHourId(hour);
+            lesson.setTypeId("TRAIN_104");
+            lesson.setTotalSize(1536L * 1024 * 1024);
+            new CacheCourseDao(app()).insertCacheCourse(lesson, "1");
+        }
+        Activity detail = openOldCourse("财务报表精读");
+        assertEquals("删除已下载(3GB)", ((TextView) detail.findViewById(R.id.tv_delete_all_download)).getText().toString());
     }
 
     @Test

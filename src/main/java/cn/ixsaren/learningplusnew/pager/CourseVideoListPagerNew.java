@@ -123,7 +123,7 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
     private View view;
     private CourseStatusDao courseStatusDao;
     private CourseHourStatusDao courseHourStatusDao;
-    private int totalDownloadSize = 0;
+    private long totalDownloadSize = 0;
     private VideoPlay mVideoPlay;
     private boolean isPlayLastVideo;
     private TrainVideo lastTrainVideo;
@@ -428,9 +428,7 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
         if (infos != null && infos.size() > 0) {
             for (int i = 0; i < infos.size(); i++) {
                 long totalSize = infos.get(i).getTotalSize();
-                // totalDownloadSize is an int and totalSize a long. The compound += narrows
-                // silently, so a sum above Integer.MAX_VALUE bytes (about 2 GiB) wraps. Every
-                // record for this type_id and user is counted, finished or not.
+                // Every record for this type_id and user is counted, finished or not.
                 totalDownloadSize += totalSize;
             }
             if (totalDownloadSize > 0) {
@@ -2344,9 +2342,6 @@ public class CourseVideoListPagerNew extends BaseHeaderPager implements
                                                     ToastUtils.showToast(
                                                                     mActivity,
                                                                     "已添加进任务列表");
-                                                    // downLoadTotalSize is an int here, so this sum does
-                                                    // not narrow, though it can still pass
-                                                    // Integer.MAX_VALUE and wrap.
                                                     totalDownloadSize += downLoadTotalSize;
                                                     tv_delete_all_download
                                                                     .setText("删除已下载("
