@@ -208,8 +208,8 @@ public class PathTest extends ServerTest {
         }
         waitFor("the intro again", () -> shows(again, "面向一线管理者的领导力与项目管理路径"));
         click(again.findViewById(R.id.right_icon));
-        waitFor("the collect undone", () -> api("/way/info?classId=202").getIntValue("is_fav") == 0);
-        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        waitFor("the collect undone", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, api("/way/info?classId=202").getIntValue("is_fav"));
     }
 
     @Test
