@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.ixsaren.learningplusnew.activity.LoginActivity;
 import cn.ixsaren.learningplusnew.bean.TrainVideo;
@@ -63,6 +64,7 @@ import cn.ixsaren.learningplusnew.update.adapter.MyData;
 import cn.ixsaren.learningplusnew.service.BackDownloadService;
 import cn.ixsaren.learningplusnew.view.MyWebview;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import stubserver.LearningServer;
 
 import static cn.ixsaren.learningplusnew.AppDriver.*;
 import static org.junit.Assert.*;
@@ -470,6 +472,12 @@ public class LegacyHomeTest extends ServerTest {
         waitFor("the second question", () -> shows(exam, "哪些属于项目约束？"));
         clickText(exam.getWindow().getDecorView(), "A. 范围");
         clickText(exam.getWindow().getDecorView(), "C. 心情");
+        LearningServer.Handler submit = ReflectionHelpers.<Map<String, LearningServer.Handler>>getField(server, "legacyApi").get("submitExam");
+        server.onLegacy("submitExam", (req, user) -> LearningServer.legacy(false, "考试已关闭"));
+        clickText(exam.getWindow().getDecorView(), "提交");
+        waitFor("the refused submit", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the answers stay to be submitted again", exam.isFinishing());
+        server.onLegacy("submitExam", submit);
         clickText(exam.getWindow().getDecorView(), "提交");
         assertEquals("回答错误", ShadowToast.getTextOfLatestToast());
         waitFor("the answers submitted", exam::isFinishing);

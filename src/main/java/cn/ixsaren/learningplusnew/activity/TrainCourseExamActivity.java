@@ -254,22 +254,30 @@ public class TrainCourseExamActivity extends BaseActivity implements MyViewPager
                     requestVo.jsonToBean=new BaseResult();
                     String post = NetUtil.post(requestVo);
                     LogerUtil.d(TAG,"post="+post);
+                    String status = null;
                     if (post != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(post);
                             if (jsonObject != null) {
-                                String status = jsonObject.getString("status");
+                                status = jsonObject.getString("status");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                    final boolean saved = "1".equals(status);
 
-                    // The caller gets result code 6 with point_id and time_point whatever the
-                    // server returned, since the response does not change this step.
+                    // Once the server has saved the answers, the caller gets result code 6 with
+                    // point_id and time_point. Otherwise the screen stays open and the last
+                    // question's button submits again.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!saved) {
+                                isSubmitted = false;
+                                ToastUtils.showToast(TrainCourseExamActivity.this, "提交失败");
+                                return;
+                            }
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString("point_id", point_id);
