@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Matrix;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -61,7 +67,9 @@ import cn.ixsaren.learningplusnew.activity.TrainWebBrowserActivity;
 import cn.ixsaren.learningplusnew.activity.studentlist.SideBar;
 import cn.ixsaren.learningplusnew.activity.studentlist.User;
 import cn.ixsaren.learningplusnew.fragment.TopicListFragment;
+import cn.ixsaren.learningplusnew.imagepicker.ImagePicker;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImageGridActivity;
+import cn.ixsaren.learningplusnew.imagepicker.bean.ImageItem;
 import cn.ixsaren.learningplusnew.imagepicker.activity.MyImagePreviewDelActivity;
 import cn.ixsaren.learningplusnew.update.activity.AddNewTopicActivity;
 import cn.ixsaren.learningplusnew.update.activity.BigPhotoActivity;
@@ -265,6 +273,31 @@ public class CircleTest extends ServerTest {
         ImageSpan[] pictures = content.getSpans(0, content.length(), ImageSpan.class);
         assertEquals("the uploaded picture in the topic", 1, pictures.length);
         assertEquals("http://" + server.site() + "/app/" + uploaded.getJSONObject(0).getString("url"), pictures[0].getSource());
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePickerIsRebuiltIsStillReturned() throws Exception {
+        shadowOf(app()).grantPermissions("android.permission.CAMERA");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // as on a device, the app's own external files lie inside the external storage
+        ShadowEnvironment.setExternalStorageDirectory(app().getExternalFilesDir(null).toPath());
+        ActivityController<MyImageGridActivity> picker = Robolectric.buildActivity(MyImageGridActivity.class);
+        show(picker);
+        GridView grid = (GridView) row(picker.get().getWindow().getDecorView(), "拍摄照片").getParent();
+        grid.performItemClick(null, 0, 0);
+        File photo = ReflectionHelpers.getField(picker.get(), "mPhotoFile");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        // the screen turns while the camera app is in front
+        picker.recreate();
+        shadowOf(picker.get()).callOnActivityResult(3, Activity.RESULT_OK, null);
+        Intent result = shadowOf(picker.get()).getResultIntent();
+        assertNotNull("the photo returned", result);
+        ArrayList<?> items = (ArrayList<?>) result.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+        assertEquals(photo.getAbsolutePath(), ((ImageItem) items.get(0)).getPath());
     }
 
     @Test
